@@ -1,0 +1,96 @@
+package com.raldarel.spider.activity;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bumstudiocoltd.spidersolitaire.R;
+
+/**
+ * Base for full-screen overlays, all added into one shared container placed on top of the
+ * activity's content.
+ */
+public abstract class OverlayFragment extends Fragment {
+    private final static Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * Reuses the existing container if there is one, so repeated overlays share it; either way it
+     * is brought to the front.
+     */
+    private static void placeInContainer(Activity activity) {
+        View container = activity.findViewById(R.id.dialogContainer);
+        if (container != null) {
+            container.bringToFront();
+            return;
+        }
+
+        container = new FrameLayout(activity);
+        container.setId(R.id.dialogContainer);
+        ViewGroup.LayoutParams layoutParams =
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, layoutParams);
+        container.bringToFront();
+    }
+
+    @Override public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Runs only when state is restored, such as after recreation, so a restored overlay is
+        // removed.
+        if (savedInstanceState != null) {
+            attachWhenReady();
+        }
+    }
+
+    /**
+     * The overlay is removed on any configuration change, including rotation.
+     */
+    @Override public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        attachWhenReady();
+    }
+
+    public final void showDialog(final FragmentActivity activity) {
+        new Runnable() {
+            @Override public void run() {
+                FragmentManager fm = activity.getSupportFragmentManager();
+                // 状态已保存时不能提交事务，100ms 后重试
+                if (fm.f()) {
+                    handler.postDelayed(this, 100);
+                } else {
+                    placeInContainer(activity);
+                    fm.a()
+                            .a(R.id.dialogContainer, OverlayFragment.this)
+                            .b();
+                }
+            }
+        }.run();
+    }
+
+    public final void attachWhenReady() {
+        new Runnable() {
+            @Override public void run() {
+                // The same retry applies to removal; once it succeeds the fragment is taken out of
+                // its container.
+                FragmentManager fm = r();
+                if (fm.f()) {
+                    handler.postDelayed(this, 100);
+                } else {
+                    fm.a().a(OverlayFragment.this).b();
+                }
+            }
+        }.run();
+    }
+
+    public void onHidden() {
+    }
+}

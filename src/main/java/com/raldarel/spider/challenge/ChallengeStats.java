@@ -1,0 +1,123 @@
+package com.raldarel.spider.challenge;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.c.a.b_2;
+import com.raldarel.spider.util.SpiderUtils;
+
+import java.util.Locale;
+
+import org.b.a.e_2;
+import org.b.a.f;
+import org.b.a.n;
+
+/**
+ * Counts challenge starts and completions on the install day, then reports them once on a later
+ * day.
+ */
+public class ChallengeStats {
+
+    /**
+     * Assigned only in logReturnStats, so that must run before logChallengeStart or
+     * logChallengeComplete.
+     */
+    private static SharedPreferences prefs;
+
+    /**
+     * Runs on every launch, but reports at most once per install.
+     */
+    public static void logReturnStats(Context context) {
+        prefs = context.getSharedPreferences("ga311", Context.MODE_PRIVATE);
+        // Users who upgraded since install are skipped so the counts describe new users only.
+        if (SpiderUtils.getCurrentVersion() != SpiderUtils.getInstallVersion()) {
+            return;
+        }
+        // Set after a successful report, so later launches stop here.
+        if (prefs.getBoolean("log_return", false)) {
+            return;
+        }
+        f today = f.a();
+        // days since install
+        long days = e_2.b(SpiderUtils.getInstallTime()).a(n.a())
+                .e().a(today, org.b.a.d.b.DAYS);
+        // On the install day nothing is sent and the flag stays unset, so the report is retried on
+        // a later launch.
+        if (days <= 0) return;
+        int startDay0 = prefs.getInt("count_start_day0", 0);
+        int startAllDays = prefs.getInt("count_start_alldays", 0);
+        int completeDay0 = prefs.getInt("count_complete_day0", 0);
+        int completeAllDays = prefs.getInt("count_complete_alldays", 0);
+        String log1 = String.format(Locale.ENGLISH,
+                "new_user_challenge_start:%s:%d:%d", "day0", days, startDay0);
+        b_2.g(log1);
+
+        String log2 = String.format(Locale.ENGLISH,
+                "new_user_challenge_start:%s:%d:%d", "alldays", days, startAllDays);
+        b_2.g(log2);
+
+        String log3 = String.format(Locale.ENGLISH,
+                "new_user_challenge_complete:%s:%d:%d", "day0", days, completeDay0);
+        b_2.g(log3);
+
+        String log4 = String.format(Locale.ENGLISH,
+                "new_user_challenge_complete:%s:%d:%d", "alldays", days, completeAllDays);
+        b_2.g(log4);
+        // Written only after all four events are sent.
+        prefs.edit().putBoolean("log_return", true).apply();
+    }
+
+
+    /**
+     * Only starts on the install day count; other days return early.
+     */
+    public static void logChallengeStart(f day) {
+        f today = f.a();
+        // only counted on the install day
+        if (!e_2.b(SpiderUtils.getInstallTime()).a(n.a()).e().equals(today)) {
+            return;
+        }
+        // The day0 counter only grows when the chosen challenge is today's, while alldays grows on
+        // every start. Starting today's and then yesterday's challenge gives day0 = 1 and alldays
+        // = 2.
+        if (day.equals(today)) {
+            int v = prefs.getInt("count_start_day0", 0);
+            v++;
+            prefs.edit().putInt("count_start_day0", v).apply();
+            String message = String.format(Locale.ENGLISH,
+                    "new_user_challenge_start:%s:%d:%d", "day0", 0, v);
+            b_2.g(message);
+        }
+        int v = prefs.getInt("count_start_alldays", 0);
+        v++;
+        prefs.edit().putInt("count_start_alldays", v).apply();
+        String message = String.format(Locale.ENGLISH,
+                "new_user_challenge_start:%s:%d:%d", "alldays", 0, v);
+        b_2.g(message);
+    }
+
+    /**
+     * Same counting rules as logChallengeStart, applied to completions.
+     */
+    public static void logChallengeComplete(f day) {
+        f today = f.a();
+        // only counted on the install day
+        if (!e_2.b(SpiderUtils.getInstallTime()).a(n.a()).e().equals(today)) {
+            return;
+        }
+        if (day.equals(today)) {
+            int v = prefs.getInt("count_complete_day0", 0);
+            v++;
+            prefs.edit().putInt("count_complete_day0", v).apply();
+            String message = String.format(Locale.ENGLISH,
+                    "new_user_challenge_complete:%s:%d:%d", "day0", 0, v);
+            b_2.g(message);
+        }
+        int v = prefs.getInt("count_complete_alldays", 0);
+        v++;
+        prefs.edit().putInt("count_complete_alldays", v).apply();
+        String message2 = String.format(Locale.ENGLISH,
+                "new_user_challenge_complete:%s:%d:%d", "alldays", 0, v);
+        b_2.g(message2);
+    }
+}

@@ -1,0 +1,104 @@
+package com.raldarel.spider.helper;
+
+import android.app.Activity;
+import android.content.IntentSender;
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
+
+import org.valmedex.core.DebugLog;
+
+public class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener {
+	
+	private GoogleApiClient client;
+	Activity activity;
+	ConnectionResult connectionResult;
+	
+	public void connect(Activity value) {
+		client = new GoogleApiClient.Builder(value)
+				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
+				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+				.a(Games.d)
+				.a(Games.b_3).build();
+		activity = value;
+
+	}
+	
+
+	@Override
+	public void onConnected(Bundle arg0) {
+		DebugLog.logPhaseThree("onConnected");
+	}
+
+	@Override
+	public void onConnectionSuspended(int arg0) {
+		DebugLog.logPhaseThree("onConnectionSuspended");
+		disconnect();
+	}
+	
+	
+	public void disconnect(){
+		if (client != null)
+			client.e();
+	}
+
+	@Override
+	public void onConnectionFailed(ConnectionResult result) {
+		connectionResult = result;
+	}
+	
+	public void submitScore(String id, long score){
+		if (!ensureSignedIn(false))
+			return;
+		Games.i.a(client, id, score);
+	}
+	
+	public void incrementAchievement(String id, int steps) {
+		// if we're not signed in, don't even try
+		if (!ensureSignedIn(false)) {
+			return;
+		}
+		DebugLog.logPhaseThree("Do increment: " + id);
+		Games.g.a(client, id, steps);
+	}
+	
+	public boolean ensureSignedIn(boolean force){
+		if (client != null && client.j()){
+			return true;
+		}else if (force){
+			resolveConnectionError();
+		}
+		return false;
+	}
+
+	public void signOut() {
+		if (client.j()) {
+			client.g();
+		}
+	}
+
+	private void resolveConnectionError() {
+		// Launch the sign-in flow if possible.
+		if (connectionResult == null)
+			return;
+		if (connectionResult.a()) {
+			// Try to resolve the problem
+			try {
+				// resolving the problem
+				connectionResult.startResolutionForResult(activity,
+						5001);
+			} catch (IntentSender.SendIntentException e) {
+				e.printStackTrace();
+			}
+		} else {
+			// not a resolvable problem!
+			GoogleApiAvailability.getInstance()
+					.a(activity, connectionResult.c(),
+							connectionResult.c());
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.raldarel.spider.orientation;
+
+/**
+ * Supplies one value; used so each orientation branch computes its result only when chosen.
+ */
+interface ResultSupplier<T> {
+    T call();
+}

@@ -1,0 +1,78 @@
+package com.raldarel.spider.view;
+
+import android.os.Build;
+import android.view.View;
+
+import com.e.animation.Animator2;
+import com.compat.view.ViewHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Before an animation starts, applies each view's translation to its layout position and zeros the
+ * translation, so the view stays where it is drawn.
+ */
+public class ResetPositionListener implements Animator2.AnimatorListener {
+    private ArrayList<View> views;
+    private boolean laidOut;
+
+    public ResetPositionListener(ArrayList<View> v) {
+        views = v;
+    }
+
+    public void setViews(ArrayList<View> v) {
+        views = v;
+    }
+
+
+    @Override
+    public void onAnimationStart2(Animator2 animation) {
+        // Runs once per animation; onAnimationEnd2 clears the flag for the next run.
+        if (laidOut) {
+            return;
+        }
+
+        laidOut = true;
+
+        if (Build.VERSION.SDK_INT >= 11 || views == null) {
+            for (int i = 0; i < views.size(); i++) {
+                View view = views.get(i);
+
+                int left = (int) ViewHelper.getViewX(view);
+                int top = (int) ViewHelper.getViewY(view);
+
+                ViewHelper.setTranslationX(view, 0);
+                ViewHelper.setTranslationY(view, 0);
+
+                // The view's size is kept, and only its position moves to the translated
+                // coordinates.
+                view.layout(left, top, left + views.get(i).getWidth(), top + views.get(i).getHeight());
+                views.get(i).clearAnimation();
+            }
+        } else {
+            for (int i = 0; i < views.size(); i++) {
+                views.get(i).layout((int) ViewHelper.getViewX(views.get(i)), (int) ViewHelper.getViewY(views.get(i)),
+                        (int) ViewHelper.getViewX(views.get(i)) + views.get(i).getWidth(),
+                        (int) ViewHelper.getViewY(views.get(i)) + views.get(i).getHeight());
+                views.get(i).clearAnimation();
+            }
+        }
+    }
+
+
+    @Override
+    public void onAnimationEnd2(Animator2 animation) {
+        laidOut = false;
+    }
+
+
+    @Override
+    public void onAnimationCancel(Animator2 animation) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator2 animation) {
+
+    }
+}

@@ -1,0 +1,113 @@
+package com.raltaria.view;
+
+import android.view.View;
+
+import com.raltaria.view.compat.NativeViewPropertyCompat;
+
+/**
+ * Static entry points for View properties. Each method uses NativeViewPropertyCompat when its
+ * USE_NATIVE flag is set and otherwise calls the View directly, so both branches must stay in step
+ * when a property is added.
+ */
+public final class ViewPropertyHelper {
+
+    public static void setAlpha(View view, float alpha) {
+        if (NativeViewPropertyCompat.USE_NATIVE) {
+            NativeViewPropertyCompat.wrap(view).setAlpha(alpha);
+        } else {
+            ViewPropertyFallback.setAlpha(view, alpha);
+        }
+    }
+
+    public static float getTranslationX(View view) {
+        if (NativeViewPropertyCompat.USE_NATIVE) {
+            // The wrapper is fetched on every call; nothing is held in this class between calls.
+            NativeViewPropertyCompat nativeViewPropertyCompat = NativeViewPropertyCompat.wrap(view);
+            return nativeViewPropertyCompat.getTranslationX();
+        } else {
+            return ViewPropertyFallback.getTranslationX(view);
+        }
+    }
+
+    public static void setTranslationX(View view, float translationX) {
+        if (NativeViewPropertyCompat.USE_NATIVE) {
+            NativeViewPropertyCompat.wrap(view).setTranslationX(translationX);
+        } else {
+            ViewPropertyFallback.setTranslationX(view, translationX);
+        }
+    }
+
+    public static float getTranslationY(View view) {
+        if (NativeViewPropertyCompat.USE_NATIVE) {
+            NativeViewPropertyCompat nativeViewPropertyCompat = NativeViewPropertyCompat.wrap(view);
+            return nativeViewPropertyCompat.getTranslationY();
+        } else {
+            return ViewPropertyFallback.getTranslationY(view);
+        }
+    }
+
+    public static void setTranslationY(View view, float translationY) {
+        if (NativeViewPropertyCompat.USE_NATIVE) {
+            NativeViewPropertyCompat.wrap(view).setTranslationY(translationY);
+        } else {
+            ViewPropertyFallback.setTranslationY(view, translationY);
+        }
+    }
+
+    /**
+     * View.getX() is the left edge plus translationX, so it moves whenever setTranslationX is
+     * called.
+     */
+    public static float getX(View view) {
+        if (NativeViewPropertyCompat.USE_NATIVE) {
+            NativeViewPropertyCompat nativeViewPropertyCompat = NativeViewPropertyCompat.wrap(view);
+            return nativeViewPropertyCompat.getX();
+        } else {
+            return ViewPropertyFallback.getX(view);
+        }
+    }
+
+    public static float getY(View view) {
+        if (NativeViewPropertyCompat.USE_NATIVE) {
+            NativeViewPropertyCompat nativeViewPropertyCompat = NativeViewPropertyCompat.wrap(view);
+            return nativeViewPropertyCompat.getY();
+        } else {
+            return ViewPropertyFallback.getY(view);
+        }
+    }
+
+    /**
+     * Path used when USE_NATIVE is false. It keeps no state and passes each call straight to the
+     * View's own getter or setter.
+     */
+    private static final class ViewPropertyFallback {
+
+        static void setAlpha(View view, float alpha) {
+            view.setAlpha(alpha);
+        }
+
+        static float getTranslationX(View view) {
+            return view.getTranslationX();
+        }
+
+        static void setTranslationX(View view, float translationX) {
+            view.setTranslationX(translationX);
+        }
+
+        static float getTranslationY(View view) {
+            return view.getTranslationY();
+        }
+
+        static void setTranslationY(View view, float translationY) {
+            view.setTranslationY(translationY);
+        }
+
+        static float getX(View view) {
+            return view.getX();
+        }
+
+        static float getY(View view) {
+            return view.getY();
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package com.utility.ad.admob;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.utility.ad.AdConfig;
+import com.utility.ad.banner.AutoRefreshBannerAd;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GoogleBannerAd extends AutoRefreshBannerAd {
+
+    private final AdView adView;
+
+    /**
+     * Size is set before the listener and before any load, so every request uses the configured
+     * size.
+     */
+    GoogleBannerAd(Context context, String bannerAdUnitId, int valid) {
+        super(valid);
+        adView = new AdView(context);
+        adView.setAdUnitId(bannerAdUnitId);
+        scheduleRefresh();
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void a() {
+                GoogleBannerAd.this.onAdLoaded2(GoogleBannerAd.this);
+            }
+
+            // A failed load is reported through onAdShown, not a failure callback; callers see
+            // failure and shown alike.
+            @Override
+            public void onAdFailedToLoad(int i) {
+                GoogleBannerAd.this.onAdShown(GoogleBannerAd.this);
+            }
+
+            @Override
+            public void d() {
+                GoogleBannerAd.this.onAdClicked2(GoogleBannerAd.this);
+            }
+        });
+    }
+
+    // Picks the ad size from the configured banner type
+    private void scheduleRefresh() {
+        if (AdConfig.getBannerType() == 1) {
+            adView.setAdSize(AdSize.g);
+        } else if (AdConfig.getBannerType() == 2) {
+            adView.setAdSize(new AdSize(-1, 50));
+        } else if (AdConfig.getBannerType() == 3) {
+            adView.setAdSize(new AdSize(-1, 90));
+        } else if (AdConfig.getBannerType() == 4) {
+            adView.setAdSize(AdSize.a);
+        } else if (AdConfig.getBannerType() == 5) {
+            adView.setAdSize(AdSize.d);
+        } else {
+            adView.setAdSize(AdSize.g);
+        }
+    }
+
+    private AdRequest isWithinRefreshInterval() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        // Every configured device id is added to the request; an empty list gives a plain request.
+        for (String deviceId : AdConfig.deviceIds) {
+            builder.b(deviceId);
+        }
+        return builder.a();
+    }
+
+    @Override
+    public void remove() {
+        removeFromContainer(adView);
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        adView.setVisibility(visibility);
+    }
+
+    @Override
+    public void show(ViewGroup container) {
+        showInContainer(container, adView);
+    }
+
+    @Override
+    public AdPlatform getPlatform() {
+        return AdPlatform.ADP_ADMOB;
+    }
+
+    @Override
+    public String getName() {
+        return "google";
+    }
+
+    @Override
+    public String getPlacementId() {
+        return adView.getAdUnitId();
+    }
+
+    /**
+     * Each refresh issues a new load and logs one "BannerAdRequest" event with the ad unit id.
+     */
+    @Override
+    protected void refresh() {
+        adView.loadAd(isWithinRefreshInterval());
+        Map<String, String> eventParams = new HashMap();
+        eventParams.put("id", getPlacementId());
+        FlurryAgent.logEvent("BannerAdRequest", eventParams);
+    }
+
+    @Override
+    protected boolean isAdAvailable() {
+        return adView.a();
+    }
+}

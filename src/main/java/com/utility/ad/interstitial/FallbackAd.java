@@ -1,0 +1,146 @@
+package com.utility.ad.interstitial;
+
+import com.utility.ad.rank.Selector;
+
+/**
+ * Wraps two interstitials and lets the selector pick which one is active on each call.
+ */
+public class FallbackAd extends BaseAd {
+
+    private final Selector selector;
+    private final BaseAd primary;
+    private final BaseAd fallback;
+    private boolean hasListener = false;
+    private AdEventListener listener = null;
+
+    /**
+     * Load and failure events from a unit that is no longer active are dropped; clicks, closes and
+     * load info always pass through.
+     */
+    private final AdEventListener innerListener = new AdEventListener() {
+        @Override
+        public void onAdLoaded3(BaseAd ad) {
+            if (ad != getActive()) {
+                return;
+            }
+            if (FallbackAd.this.listener != null) {
+                FallbackAd.this.listener.onAdLoaded3(ad);
+            }
+        }
+
+        @Override
+        public void onAdLoadedWithInfo(BaseAd baseAd, String placementName, String placementId) {
+            if (FallbackAd.this.listener != null) {
+                FallbackAd.this.listener.onAdLoadedWithInfo(baseAd, placementName, placementId);
+            }
+        }
+
+        @Override
+        public void onAdFailed(BaseAd ad) {
+            if (ad != getActive()) {
+                return;
+            }
+            if (FallbackAd.this.listener != null) {
+                FallbackAd.this.listener.onAdFailed(ad);
+            }
+        }
+
+        @Override
+        public void onAdClicked3(BaseAd ad) {
+            if (FallbackAd.this.listener != null) {
+                FallbackAd.this.listener.onAdClicked3(ad);
+            }
+        }
+
+        @Override
+        public void onAdClosed(BaseAd ad) {
+            if (FallbackAd.this.listener != null) {
+                FallbackAd.this.listener.onAdClosed(ad);
+            }
+        }
+    };
+
+    /**
+     * sizeWindow only configures the selector; both units are kept for the whole lifetime.
+     */
+    public FallbackAd(int sizeWindow, BaseAd primary, BaseAd fallback) {
+        this.primary = primary;
+        this.fallback = fallback;
+        this.selector = new Selector(sizeWindow);
+    }
+
+    /**
+     * Only the unit active at this moment gets the inner listener; the other one stays unattached
+     * and so does not load.
+     */
+    private void attachListener() {
+        getActive().setListener(innerListener);
+    }
+
+    @Override
+    public void setListener(AdEventListener l) {
+        hasListener = true;
+        listener = l;
+        attachListener();
+    }
+
+    @Override
+    public boolean show() {
+        BaseAd active = getActive();
+        return active.show();
+    }
+
+    @Override
+    public boolean showExcluding(AdPlatform excluded) {
+        BaseAd active = getActive();
+        return active.showExcluding(excluded);
+    }
+
+    @Override
+    public AdPlatform getPlatform() {
+        return getActive().getPlatform();
+    }
+
+    @Override
+    public boolean tryShowExcluding(AdPlatform excluded) {
+        BaseAd active = getActive();
+        return active.tryShowExcluding(excluded);
+    }
+
+    @Override
+    public String getName() {
+        BaseAd active = getActive();
+        return active.getName();
+    }
+
+    @Override
+    public String getPlacementId() {
+        BaseAd active = getActive();
+        return active.getPlacementId();
+    }
+
+    /**
+     * The choice is made anew on every call, so consecutive calls may return different units.
+     */
+    public BaseAd getActive() {
+        return selector.choose(new Selector.Supplier() {
+            @Override
+            public Object get() {
+                return getPrimaryAd();
+            }
+
+            public BaseAd getPrimaryAd() {
+                return primary;
+            }
+        }, new Selector.Supplier() {
+            @Override
+            public Object get() {
+                return getFallbackAd();
+            }
+
+            public BaseAd getFallbackAd() {
+                return fallback;
+            }
+        });
+    }
+}
