@@ -40,8 +40,8 @@ public abstract class OverlayFragment extends Fragment {
         container.bringToFront();
     }
 
-    @Override public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    @Override public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Runs only when state is restored, such as after recreation, so a restored overlay is
         // removed.
@@ -64,13 +64,13 @@ public abstract class OverlayFragment extends Fragment {
             @Override public void run() {
                 FragmentManager fm = activity.getSupportFragmentManager();
                 // 状态已保存时不能提交事务，100ms 后重试
-                if (fm.f()) {
+                if (fm.isStateSaved()) {
                     handler.postDelayed(this, 100);
                 } else {
                     placeInContainer(activity);
-                    fm.a()
-                            .a(R.id.dialogContainer, OverlayFragment.this)
-                            .b();
+                    fm.beginTransaction()
+                            .add(R.id.dialogContainer, OverlayFragment.this)
+                            .commit();
                 }
             }
         }.run();
@@ -81,11 +81,11 @@ public abstract class OverlayFragment extends Fragment {
             @Override public void run() {
                 // The same retry applies to removal; once it succeeds the fragment is taken out of
                 // its container.
-                FragmentManager fm = r();
-                if (fm.f()) {
+                FragmentManager fm = getFragmentManager();
+                if (fm.isStateSaved()) {
                     handler.postDelayed(this, 100);
                 } else {
-                    fm.a().a(OverlayFragment.this).b();
+                    fm.beginTransaction().remove(OverlayFragment.this).commit();
                 }
             }
         }.run();

@@ -62,23 +62,23 @@ public class SettlementFragment extends OverlayFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && composition != null) {
             animView = view.findViewById(R.id.animView);
 
-            animView.b();
+            animView.useHardwareAcceleration();
             animView.setComposition(composition);
             animView.setImageAssetsFolder("anim/settlement/images");
             // Removing the overlay when the animation ends is what finally triggers the callback.
-            animView.a(new AnimatorListenerAdapter() {
+            animView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override public void onAnimationEnd(Animator animation) {
                     attachWhenReady();
                 }
             });
-            animView.c();
+            animView.playAnimation();
         } else {
             attachWhenReady();
         }
     }
 
-    @Override public void a() {
-        super.a();
+    @Override public void onDestroy() {
+        super.onDestroy();
 
         // Every route that removes the overlay ends here, so the host is told once it is gone.
         callback.onSettlementFinished();

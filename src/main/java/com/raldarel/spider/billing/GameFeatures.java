@@ -317,7 +317,7 @@ public class GameFeatures {
 
 	public BitmapDrawable getBackgroundDrawable() {
 		BitmapDrawable result = null;
-		String fallback = Theme.backgrounds[Theme.current.ordinal()];
+		String fallback = Theme.backgroundNames[Theme.vendor.ordinal()];
 		String setting = gameState.getBackground();
 		if (setting.startsWith("userdefined")) {
 			try {
@@ -340,7 +340,7 @@ public class GameFeatures {
 						.getIdentifier(fallback, "drawable", context.getPackageName());
 				gameState.setBackground(fallback);
 			}
-			Bitmap bitmap = BitmapUtils.decodeResource(context.getResources(), id,(int)activity.getBoardWidth(), (int)activity.getBoardHeight());
+			Bitmap bitmap = BitmapUtils.decodeResourceSampled(context.getResources(), id,(int)activity.getBoardWidth(), (int)activity.getBoardHeight());
 			result = new BitmapDrawable(bitmap);
 		}
 		return result;
@@ -430,7 +430,7 @@ public class GameFeatures {
 	}
 
 	public void applyBackground() {
-		String fallback = Theme.cardBacks[Theme.current.ordinal()];
+		String fallback = Theme.cardBackNames[Theme.vendor.ordinal()];
 	    String setting = gameState.getCardBack();
 	    if (setting.startsWith("userdefined")){
 	    	try {

@@ -64,11 +64,11 @@ public class GameSettings {
      */
     public void loadSettings() {
         // card back
-        String defaultCardBack = Theme.defaultCardBacks[Theme.currentType.ordinal()];
+        String defaultCardBack = Theme.cardBackNames[Theme.vendor.ordinal()];
         cardBack = prefs.getString("cardback", defaultCardBack);
 
         // background
-        String defaultBackground = Theme.defaultBackgrounds[Theme.currentType.ordinal()];
+        String defaultBackground = Theme.backgroundNames[Theme.vendor.ordinal()];
         background = prefs.getString("background", defaultBackground);
 
         // Any stored value other than "0" or "1" leaves soundOn at false.
@@ -82,9 +82,9 @@ public class GameSettings {
 
         // The default orientation depends on the theme; a stored value wins in every case.
         orientation = "0";
-        if(Theme.currentType== Theme.ThemeType.zbnetwork) {
+        if(Theme.vendor== Theme.ThemeType.zbnetwork) {
             orientation = prefs.getString("orientation", "1");
-        } else if(Theme.currentType== Theme.ThemeType.amber_moore) {
+        } else if(Theme.vendor== Theme.ThemeType.amber_moore) {
             orientation = prefs.getString("orientation", "2");
         } else {
             orientation = prefs.getString("orientation", "0");
@@ -117,7 +117,7 @@ public class GameSettings {
         animate = prefs.getBoolean("animate", true);
 
         lostCount = prefs.getInt("lost_cnt", 0);
-        magicSticks = prefs.getInt("magicStickNum", org.a.a.f.b.b() ? 1000 : 5);
+        magicSticks = prefs.getInt("magicStickNum", org.valmedex.core.AppContext.isDebuggable() ? 1000 : 5);
         victoryAnim = prefs.getBoolean("victoryAnim", true);
         autoHint = prefs.getBoolean("autoHint", true);
         leftHand = prefs.getBoolean("leftHand",false);

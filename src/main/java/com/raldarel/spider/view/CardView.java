@@ -12,7 +12,12 @@ import android.widget.FrameLayout;
 
 import com.raldarel.spider.activity.MainActivity;
 import com.raldarel.spider.model.Card;
-import com.raldarel.spider.util.BitmapUtil;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.raldarel.spider.util.BitmapUtils;
 import org.valmedex.core.AppContext;
 import org.valmedex.core.DebugLog;
 
@@ -149,16 +154,16 @@ public class CardView extends View {
             if (backKey.startsWith("userdefined")) {
                 // With no stream the recycled bitmap is kept and then passed on to
                 // processCardBack.
-                if(stream != null) backImage = BitmapUtil.decodeBitmap(stream, cardWidth, cardHeight);
+                if(stream != null) backImage = BitmapUtils.decodeStream(stream, cardWidth, cardHeight);
             } else {
                 backImage = loadBitmap(context, key);
             }
-            backImage = BitmapUtil.processCardBack(backImage);
+            backImage = BitmapUtils.addOutline(backImage);
         }
     }
 
     public static Bitmap loadBitmap(Context context, String key) {
-        return BitmapUtil.loadScaledBitmap(context, key, cardWidth, cardHeight);
+        return BitmapUtils.loadScaledDrawable(context, key, cardWidth, cardHeight);
     }
 
     /**
@@ -188,7 +193,7 @@ public class CardView extends View {
     }
 
     public static Bitmap loadScaledBitmap(Context c, String key, int width, int height) {
-        return BitmapUtil.loadScaledBitmap(c, key, width, height);
+        return BitmapUtils.loadScaledDrawable(c, key, width, height);
     }
 
     public Bitmap getEmptyBitmap() {
@@ -199,7 +204,7 @@ public class CardView extends View {
     }
 
     public Bitmap loadImage(String key) {
-        return BitmapUtil.loadBitmap(context, key);
+        return BitmapUtils.loadDrawable(context, key);
     }
 
     public Bitmap getStockBitmap() {
@@ -219,62 +224,62 @@ public class CardView extends View {
     public void flipShow() {
         // Shrinks scaleX to 0, swaps the face at the edge-on moment, then grows back, giving a 75
         // ms flip to face up.
-        com.e.a.c animatorSet = new com.e.a.c();
-        com.e.a.m flipOut = com.e.a.i.a(this, "scaleX", new float[]{1f, 0f});
-        flipOut.a(accelerateInterpolator);
-        flipOut.a(new com.e.a.b() {
+        AnimatorSet animatorSet = new AnimatorSet();
+        ValueAnimator flipOut = ObjectAnimator.ofFloat(this, "scaleX", new float[]{1f, 0f});
+        flipOut.setInterpolator(accelerateInterpolator);
+        flipOut.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(com.e.a.a_2 animation) {
-                super.a(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 // Keeps the back showing during the first half of the flip.
                 card.setFaceUp(false);
                 invalidate();
             }
 
             @Override
-            public void b(com.e.a.a_2 animation) {
-                super.b(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 // Set when the first half ends, so the second half reveals the face.
                 card.setFaceUp(true);
                 invalidate();
             }
         });
-        com.e.a.m flipIn = com.e.a.i.a(this, "scaleX", new float[]{0f, 1f});
-        flipIn.a(decelerateInterpolator);
+        ValueAnimator flipIn = ObjectAnimator.ofFloat(this, "scaleX", new float[]{0f, 1f});
+        flipIn.setInterpolator(decelerateInterpolator);
 
-        animatorSet.b(flipOut, flipIn);
-        animatorSet.c(75L);
-        animatorSet.a();
+        animatorSet.playSequentially(flipOut, flipIn);
+        animatorSet.setDuration(75L);
+        animatorSet.start();
     }
 
     /**
      * The same two-stage flip as flipShow, turning the card face down over 100 ms.
      */
     public void flipHide() {
-        com.e.a.c animatorSet = new com.e.a.c();
-        com.e.a.m flipOut = com.e.a.i.a(this, "scaleX", new float[]{1f, 0f});
-        flipOut.a(accelerateInterpolator);
-        flipOut.a(new com.e.a.b() {
+        AnimatorSet animatorSet = new AnimatorSet();
+        ValueAnimator flipOut = ObjectAnimator.ofFloat(this, "scaleX", new float[]{1f, 0f});
+        flipOut.setInterpolator(accelerateInterpolator);
+        flipOut.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(com.e.a.a_2 animation) {
-                super.a(animation);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 card.setFaceUp(true);
                 invalidate();
             }
 
             @Override
-            public void b(com.e.a.a_2 animation) {
-                super.b(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 card.setFaceUp(false);
                 invalidate();
             }
         });
-        com.e.a.m flipIn = com.e.a.i.a(this, "scaleX", new float[]{0f, 1f});
-        flipIn.a(decelerateInterpolator);
+        ValueAnimator flipIn = ObjectAnimator.ofFloat(this, "scaleX", new float[]{0f, 1f});
+        flipIn.setInterpolator(decelerateInterpolator);
 
-        animatorSet.b(flipOut, flipIn);
-        animatorSet.c(100L);
-        animatorSet.a();
+        animatorSet.playSequentially(flipOut, flipIn);
+        animatorSet.setDuration(100L);
+        animatorSet.start();
     }
 
     @Override
@@ -362,7 +367,7 @@ public class CardView extends View {
                 try {
                     // A missing file is only logged, and processCardBack is then given whatever
                     // backImage holds, which may be null.
-                    backImage = BitmapUtil.decodeBitmap(getContext().openFileInput(backKey), cardWidth, cardHeight);
+                    backImage = BitmapUtils.decodeStream(getContext().openFileInput(backKey), cardWidth, cardHeight);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -370,7 +375,7 @@ public class CardView extends View {
                 /* theme card back */
                 backImage = loadImage(backKey);
             }
-            backImage = BitmapUtil.processCardBack(backImage);
+            backImage = BitmapUtils.addOutline(backImage);
         }
         return backImage;
     }
