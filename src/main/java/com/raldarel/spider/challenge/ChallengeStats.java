@@ -8,9 +8,10 @@ import com.raldarel.spider.util.SpiderUtils;
 
 import java.util.Locale;
 
-import org.b.a.e_2;
-import org.b.a.f;
-import org.b.a.n;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.temporal.ChronoUnit;
 
 /**
  * Counts challenge starts and completions on the install day, then reports them once on a later
@@ -37,10 +38,10 @@ public class ChallengeStats {
         if (prefs.getBoolean("log_return", false)) {
             return;
         }
-        f today = f.a();
+        LocalDate today = LocalDate.now();
         // days since install
-        long days = e_2.b(SpiderUtils.getInstallTime()).a(n.a())
-                .e().a(today, org.b.a.d.b.DAYS);
+        long days = Instant.ofEpochMilli(SpiderUtils.getInstallTime()).atZone(ZoneId.systemDefault())
+                .toLocalDate().until(today, ChronoUnit.DAYS);
         // On the install day nothing is sent and the flag stays unset, so the report is retried on
         // a later launch.
         if (days <= 0) return;
@@ -71,10 +72,10 @@ public class ChallengeStats {
     /**
      * Only starts on the install day count; other days return early.
      */
-    public static void logChallengeStart(f day) {
-        f today = f.a();
+    public static void logChallengeStart(LocalDate day) {
+        LocalDate today = LocalDate.now();
         // only counted on the install day
-        if (!e_2.b(SpiderUtils.getInstallTime()).a(n.a()).e().equals(today)) {
+        if (!Instant.ofEpochMilli(SpiderUtils.getInstallTime()).atZone(ZoneId.systemDefault()).toLocalDate().equals(today)) {
             return;
         }
         // The day0 counter only grows when the chosen challenge is today's, while alldays grows on
@@ -99,10 +100,10 @@ public class ChallengeStats {
     /**
      * Same counting rules as logChallengeStart, applied to completions.
      */
-    public static void logChallengeComplete(f day) {
-        f today = f.a();
+    public static void logChallengeComplete(LocalDate day) {
+        LocalDate today = LocalDate.now();
         // only counted on the install day
-        if (!e_2.b(SpiderUtils.getInstallTime()).a(n.a()).e().equals(today)) {
+        if (!Instant.ofEpochMilli(SpiderUtils.getInstallTime()).atZone(ZoneId.systemDefault()).toLocalDate().equals(today)) {
             return;
         }
         if (day.equals(today)) {

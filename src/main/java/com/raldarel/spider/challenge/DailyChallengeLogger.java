@@ -4,14 +4,15 @@ import com.c.a.b_2;
 
 import java.util.Locale;
 
-import org.b.a.f;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 public class DailyChallengeLogger {
     /**
      * Sends one "daily-challenge:<day text>" event for the given day.
      */
-    public static void logDailyChallenge(f day) {
-        String text = org.b.a.b.b.a.a(day);
+    public static void logDailyChallenge(LocalDate day) {
+        String text = DateTimeFormatter.ISO_LOCAL_DATE.format(day);
         // Locale.ENGLISH keeps the event text stable whatever the device language is.
         String msg = String.format(Locale.ENGLISH, "daily-challenge:%s", text);
         b_2.g(msg);
