@@ -47,11 +47,11 @@ class OrbitListener extends ViewAnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        targetView.setTranslationX(endPosition.x);
-        targetView.setTranslationY(endPosition.y);
+        view.setTranslationX(endPosition.x);
+        view.setTranslationY(endPosition.y);
         // The pivot is a third of the width below the view's bottom, matching the orbit offset
         // used when placing the views.
-        targetView.setPivotX(targetView.getWidth() / 2);
-        targetView.setPivotY(targetView.getHeight() + (targetView.getWidth() * 4f / 12f));
+        view.setPivotX(view.getWidth() / 2);
+        view.setPivotY(view.getHeight() + (view.getWidth() * 4f / 12f));
     }
 }

@@ -2,27 +2,27 @@ package com.raltaria.view;
 
 import android.view.View;
 
-import com.raltaria.view.compat.NativeViewPropertyCompat;
+import com.nineoldandroids.view.animation.AnimatorProxy;
 
 /**
- * Static entry points for View properties. Each method uses NativeViewPropertyCompat when its
- * USE_NATIVE flag is set and otherwise calls the View directly, so both branches must stay in step
+ * Static entry points for View properties. Each method uses AnimatorProxy when its
+ * NEEDS_PROXY flag is set and otherwise calls the View directly, so both branches must stay in step
  * when a property is added.
  */
 public final class ViewPropertyHelper {
 
     public static void setAlpha(View view, float alpha) {
-        if (NativeViewPropertyCompat.USE_NATIVE) {
-            NativeViewPropertyCompat.wrap(view).setAlpha(alpha);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(view).setAlpha(alpha);
         } else {
             ViewPropertyFallback.setAlpha(view, alpha);
         }
     }
 
     public static float getTranslationX(View view) {
-        if (NativeViewPropertyCompat.USE_NATIVE) {
+        if (AnimatorProxy.NEEDS_PROXY) {
             // The wrapper is fetched on every call; nothing is held in this class between calls.
-            NativeViewPropertyCompat nativeViewPropertyCompat = NativeViewPropertyCompat.wrap(view);
+            AnimatorProxy nativeViewPropertyCompat = AnimatorProxy.wrap(view);
             return nativeViewPropertyCompat.getTranslationX();
         } else {
             return ViewPropertyFallback.getTranslationX(view);
@@ -30,16 +30,16 @@ public final class ViewPropertyHelper {
     }
 
     public static void setTranslationX(View view, float translationX) {
-        if (NativeViewPropertyCompat.USE_NATIVE) {
-            NativeViewPropertyCompat.wrap(view).setTranslationX(translationX);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(view).setTranslationX(translationX);
         } else {
             ViewPropertyFallback.setTranslationX(view, translationX);
         }
     }
 
     public static float getTranslationY(View view) {
-        if (NativeViewPropertyCompat.USE_NATIVE) {
-            NativeViewPropertyCompat nativeViewPropertyCompat = NativeViewPropertyCompat.wrap(view);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy nativeViewPropertyCompat = AnimatorProxy.wrap(view);
             return nativeViewPropertyCompat.getTranslationY();
         } else {
             return ViewPropertyFallback.getTranslationY(view);
@@ -47,8 +47,8 @@ public final class ViewPropertyHelper {
     }
 
     public static void setTranslationY(View view, float translationY) {
-        if (NativeViewPropertyCompat.USE_NATIVE) {
-            NativeViewPropertyCompat.wrap(view).setTranslationY(translationY);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy.wrap(view).setTranslationY(translationY);
         } else {
             ViewPropertyFallback.setTranslationY(view, translationY);
         }
@@ -59,8 +59,8 @@ public final class ViewPropertyHelper {
      * called.
      */
     public static float getX(View view) {
-        if (NativeViewPropertyCompat.USE_NATIVE) {
-            NativeViewPropertyCompat nativeViewPropertyCompat = NativeViewPropertyCompat.wrap(view);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy nativeViewPropertyCompat = AnimatorProxy.wrap(view);
             return nativeViewPropertyCompat.getX();
         } else {
             return ViewPropertyFallback.getX(view);
@@ -68,8 +68,8 @@ public final class ViewPropertyHelper {
     }
 
     public static float getY(View view) {
-        if (NativeViewPropertyCompat.USE_NATIVE) {
-            NativeViewPropertyCompat nativeViewPropertyCompat = NativeViewPropertyCompat.wrap(view);
+        if (AnimatorProxy.NEEDS_PROXY) {
+            AnimatorProxy nativeViewPropertyCompat = AnimatorProxy.wrap(view);
             return nativeViewPropertyCompat.getY();
         } else {
             return ViewPropertyFallback.getY(view);
@@ -77,7 +77,7 @@ public final class ViewPropertyHelper {
     }
 
     /**
-     * Path used when USE_NATIVE is false. It keeps no state and passes each call straight to the
+     * Path used when NEEDS_PROXY is false. It keeps no state and passes each call straight to the
      * View's own getter or setter.
      */
     private static final class ViewPropertyFallback {

@@ -6,14 +6,14 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.caverock.androidsvg.h;
+import com.caverock.androidsvg.SvgDocument;
 import com.dev.svganimation.model.PieceSource;
 import com.dev.svganimation.model.Rotation;
 import com.dev.svganimation.geometry.MatrixUtil;
 
 public class AnimatedElement {
     PieceSource bitmapProvider;
-    h.a_2 svgElement;
+    SvgDocument.ImageSlot svgElement;
     RectF bounds = new RectF();
     PointF origin;
     public PointF scale;
@@ -38,8 +38,8 @@ public class AnimatedElement {
         // followed.
         bounds.set(0f, 0f, bitmapProvider.getBitmap().getWidth(), bitmapProvider.getBitmap().getHeight());
         baseMatrix.reset();
-        svgElement.a(bitmapProvider.getBitmap().getWidth(), bitmapProvider.getBitmap().getHeight(), baseMatrix);
-        Matrix pm = svgElement.b();
+        svgElement.fitBitmap(bitmapProvider.getBitmap().getWidth(), bitmapProvider.getBitmap().getHeight(), baseMatrix);
+        Matrix pm = svgElement.getTransform();
         if (pm != null) {
             baseMatrix.postConcat(pm);
         }
@@ -76,8 +76,8 @@ public class AnimatedElement {
         baseMatrix.reset();
         Bitmap bitmap = bitmapProvider.getBitmap();
         bounds.set(0f, 0f, bitmap.getWidth(), bitmap.getHeight());
-        svgElement.a(bitmap.getWidth(), bitmap.getHeight(), baseMatrix);
-        Matrix pm = svgElement.b();
+        svgElement.fitBitmap(bitmap.getWidth(), bitmap.getHeight(), baseMatrix);
+        Matrix pm = svgElement.getTransform();
         if (pm != null) {
             baseMatrix.postConcat(pm);
         }

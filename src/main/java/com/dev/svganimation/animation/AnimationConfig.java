@@ -1,6 +1,6 @@
 package com.dev.svganimation.animation;
 
-import com.caverock.androidsvg.h;
+import com.caverock.androidsvg.SvgDocument;
 
 public class AnimationConfig {
     public String name;
@@ -11,7 +11,7 @@ public class AnimationConfig {
     public long motionDuration = 2000;
     public ExitType exit;
     public long exitDuration = 1000;
-    public h svgDocument;
+    public SvgDocument svgDocument;
 
     /**
      * Expects seven fields split on '-', in the order toString writes them; the name must not

@@ -6,7 +6,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.caverock.androidsvg.h;
+import com.caverock.androidsvg.SvgDocument;
 import com.dev.svganimation.PathAnimator;
 import com.dev.svganimation.model.PieceSource;
 import com.dev.svganimation.anim.AnimUtils;
@@ -25,9 +25,9 @@ public class AnimationController {
     PathAnimator pathAnimator;
 
     List<PieceSource> bitmapSources;
-    List<h.a_2> svgElements;
+    List<SvgDocument.ImageSlot> svgElements;
 
-    Map<h.a_2, PieceSource> elementMap = new HashMap<>();
+    Map<SvgDocument.ImageSlot, PieceSource> elementMap = new HashMap<>();
 
     RectF bounds;
     List<AnimatedElement> elements = new ArrayList<>();
@@ -137,7 +137,7 @@ public class AnimationController {
         pathAnimator.setView(view);
     }
 
-    public void setSvgElements(List<h.a_2> svgElements) {
+    public void setSvgElements(List<SvgDocument.ImageSlot> svgElements) {
         this.svgElements = svgElements;
         rebuildElements();
     }
@@ -169,11 +169,11 @@ public class AnimationController {
         elementMap.clear();
 
         for (int i = 0; i < svgElements.size(); i++) {
-            h.a_2 e = svgElements.get(i);
+            SvgDocument.ImageSlot e = svgElements.get(i);
             for (PieceSource s : bitmapSources) {
                 // The first source with a matching id wins; an element with no match gets a null
                 // provider and fails when drawn.
-                if (e.a() == s.getId()) {
+                if (e.getId() == s.nextCardIndex()) {
                     elementMap.put(e, s);
                     break;
                 }
@@ -183,7 +183,7 @@ public class AnimationController {
         // Needs the view to be set already; the view size is read here.
         PointF center = new PointF(view.getViewWidth(), view.getViewHeight());
         for (int i = 0; i < svgElements.size(); i++) {
-            h.a_2 e = svgElements.get(i);
+            SvgDocument.ImageSlot e = svgElements.get(i);
             PieceSource s = elementMap.get(e);
             AnimatedElement element = new AnimatedElement();
             element.setOrigin(center);

@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.caverock.androidsvg.h;
+import com.caverock.androidsvg.SvgDocument;
 import com.dev.svganimation.geometry.VectorMath;
 import com.dev.svganimation.toolkit.RenderView;
 
@@ -23,9 +23,9 @@ public class AroundCenterAnimator {
         this.center = center;
     }
 
-    public List<ElementMotion> createItems(List<AnimatedElement> elements, h svgDocument) {
+    public List<ElementMotion> createItems(List<AnimatedElement> elements, SvgDocument svgDocument) {
         List<ElementMotion> list = new ArrayList<>();
-        RectF r = svgDocument.a();
+        RectF r = svgDocument.getBounds();
         // The larger of the two ratios between center and the document size sets how far elements
         // are thrown.
         float limitRatio = Math.max(center.x / r.width(), center.y / r.height());

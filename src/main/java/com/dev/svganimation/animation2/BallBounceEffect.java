@@ -50,7 +50,7 @@ public class BallBounceEffect {
             // group's animator first updates it.
             particle.translation.x = -10000f;
             this.particles.add( particle );
-            int order = p.getIndex();
+            int order = p.nextCardIndex();
             // Only indices 1 to 52 are grouped, in blocks of 13; any other index leaves the
             // particle drawn but never moved, so it stays off screen.
             if( 0 < order && order <= 13 )

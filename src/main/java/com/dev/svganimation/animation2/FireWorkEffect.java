@@ -41,12 +41,12 @@ public class FireWorkEffect {
      * Keeps the start x so the rise is vertical, ending between 25% and 50% of the view height.
      */
     PointF createTargetPoint( PointF start ) {
-        float r = AnimUtils.RandomUtil.between( 0.25f, 0.5f );
+        float r = AnimUtils.sampler.nextInRange( 0.25f, 0.5f );
         return new PointF( start.x, renderer.getViewHeight() * r );
     }
 
     PointF createBottomStartPoint() {
-        float x = AnimUtils.RandomUtil.between( 0.25f, 0.75f );
+        float x = AnimUtils.sampler.nextInRange( 0.25f, 0.75f );
         // Starting at 120% of the height puts the launch point below the visible area.
         float y = 1.2f;
         return new PointF( renderer.getViewWidth() * x, renderer.getViewHeight() * y );
@@ -60,7 +60,7 @@ public class FireWorkEffect {
         fourth.clear();
         for( int i = 0; i < pieces.size(); i++ ) {
             PieceSource p = pieces.get( i );
-            int order = p.getIndex();
+            int order = p.nextCardIndex();
             Particle particle = new Particle();
             particle.visible = false;
             particle.setBitmap( p.getBitmap() );

@@ -64,7 +64,7 @@ public class FlopEffect {
             Particle particle = new Particle();
             particle.setBitmap( p.getBitmap() );
             this.all.add( particle );
-            int order = p.getIndex();
+            int order = p.nextCardIndex();
             if( 0 < order && order <= 13 )
                 stage1.add( particle );
             if( 13 < order && order <= 26 )

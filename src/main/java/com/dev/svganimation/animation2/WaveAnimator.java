@@ -7,9 +7,9 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.caverock.androidsvg.f;
-import com.caverock.androidsvg.h;
-import com.caverock.androidsvg.j;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+import com.caverock.androidsvg.SvgDocument;
 import com.dev.svganimation.R;
 import com.dev.svganimation.model.PieceSource;
 import com.dev.svganimation.anim.AnimUtils;
@@ -53,13 +53,13 @@ public class WaveAnimator {
     Path[] loadPaths(Context context){
         Path[] paths=new Path[4];
 
-        h svgLoader=new h();
+        SvgDocument svgLoader=new SvgDocument();
 
         try {
-            svgLoader.a(f.a(context, R.raw.wave_vertical));
-            RectF bounds=svgLoader.a();
+            svgLoader.load(SVG.getFromResource(context, R.raw.wave_vertical));
+            RectF bounds=svgLoader.getBounds();
 
-            List<h.b> pathList=svgLoader.b();
+            List<SvgDocument.PathShape> pathList=svgLoader.getPaths();
 
             Matrix drawMatrix=new Matrix();
             // Scales each axis on its own to fill the view, so the aspect ratio is not kept.
@@ -74,11 +74,11 @@ public class WaveAnimator {
             drawMatrix.postTranslate(x/2,y/2);
 
             for(int i=0;i<4;++i) {
-                paths[i]= pathList.get(i).a(drawMatrix);
+                paths[i]= pathList.get(i).toPath(drawMatrix);
             }
 
 
-        } catch (j els) {
+        } catch (SVGParseException els) {
             els.printStackTrace();
         }
 
@@ -105,7 +105,7 @@ public class WaveAnimator {
 
             allWaves.add(hovering);
 
-            int digit=ps.getNumber();
+            int digit=ps.nextCardIndex();
 
             if(digit>0&&digit<=13){
                 firstGroup.add(hovering);

@@ -1,6 +1,6 @@
 package com.dev.svganimation.imageanim;
 
-import com.caverock.androidsvg.h;
+import com.caverock.androidsvg.SvgDocument;
 
 public class ImageAnimParams {
 
@@ -11,7 +11,7 @@ public class ImageAnimParams {
     
     public Mode mode;
     
-    public h svg;
+    public SvgDocument svg;
 
     public int resourceId;
 

@@ -9,11 +9,11 @@ import android.graphics.PathMeasure;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.caverock.androidsvg.h;
+import com.caverock.androidsvg.SvgDocument;
 import com.dev.svganimation.anim.AnimUtils;
 import com.dev.svganimation.geometry.PathUtil;
 import com.dev.svganimation.geometry.VectorMath;
-import com.dev.svganimation.piece.PieceSource;
+import com.dev.svganimation.model.PieceSource;
 import com.dev.svganimation.piece.PieceState;
 
 import java.util.ArrayList;
@@ -45,11 +45,11 @@ public class ImageAnimator {
      * 图片先沿SVG路径运动，再淡出或恢复原位
      */
     public AnimatorSet createAnimation(ImageAnimParams params) {
-        h svg = params.svg;
-        final RectF svgBounds = svg.a();
+        SvgDocument svg = params.svg;
+        final RectF svgBounds = svg.getBounds();
         // Element size scales each piece so the bitmap shows at the SVG element's size.
-        final h.a_2 element = svg.d();
-        final h.b pathObj = svg.c();
+        final SvgDocument.ImageSlot element = svg.getFirstImage();
+        final SvgDocument.PathShape pathObj = svg.getFirstPath();
 
         PointF origin = new PointF(layer.getViewWidth(), layer.getViewHeight());
         // Fits the SVG inside the view at 80%, with the same centring as SvgPathAnimator but with
@@ -57,15 +57,15 @@ public class ImageAnimator {
         float scale = Math.min(origin.x / svgBounds.width(),
                 origin.y / svgBounds.height()) * .8f;
    
-        float inWidth =element.c();
-        float inHeight =element.d();
+        float inWidth =element.getWidth();
+        float inHeight =element.getHeight();
         
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         matrix.postTranslate(
                 (layer.getViewWidth() - svgBounds.width() * scale) / 2f,
                 (layer.getViewHeight() - svgBounds.height() * scale) / 2f);
-        Path path = pathObj.a(matrix);
+        Path path = pathObj.toPath(matrix);
         PathMeasure measure = new PathMeasure();
         measure.setPath(path, false);
         final float length = measure.getLength();

@@ -12,8 +12,9 @@ import android.graphics.PathMeasure;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.caverock.androidsvg.h;
-import com.caverock.androidsvg.j;
+import com.caverock.androidsvg.SVG;
+import com.caverock.androidsvg.SVGParseException;
+import com.caverock.androidsvg.SvgDocument;
 import com.dev.svganimation.anim.AnimUtils;
 import com.dev.svganimation.pathanim.AnimationConfig.Effect;
 
@@ -28,15 +29,15 @@ public class SvgPathAnimator extends AnimationHost {
 
     public AnimatorSet createSvgAnimation(final Context context, Bitmap bitmap,Bitmap[] bitmaps,
             AnimationConfig config) {
-        final h svg = new h();
+        final SvgDocument svg = new SvgDocument();
         final int resId = config.resourceId;
         
         try {
             paths.clear();
-            svg.a(com.caverock.androidsvg.f.a(context, resId));
+            svg.load(SVG.getFromResource(context, resId));
             
-            final List<h.b> segments = svg.b();
-            final RectF svgRect = svg.a();
+            final List<SvgDocument.PathShape> segments = svg.getPaths();
+            final RectF svgRect = svg.getBounds();
             // View size must already be known; a zero size gives a zero scale.
             final PointF containerSize =new PointF(renderer.getViewWidth(),renderer.getViewHeight()); 
             
@@ -55,7 +56,7 @@ public class SvgPathAnimator extends AnimationHost {
                     );
             
             for(int i=0;i<segments.size();i++){
-                Path path2= segments.get(i).a(matrix2);
+                Path path2= segments.get(i).toPath(matrix2);
                 AnimatedPath animatedPath = new AnimatedPath();
                 animatedPath.setMeasure(new PathMeasure(path2, false));
                 animatedPath.setBitmap(bitmap);
@@ -64,7 +65,7 @@ public class SvgPathAnimator extends AnimationHost {
                 paths.add(animatedPath);
             }
             
-        } catch (j e) {
+        } catch (SVGParseException e) {
             e.printStackTrace();
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.bumstudiocoltd.spidersolitaire.R;
 import com.dev.svganimation.FlyAnimator;
-import com.dev.svganimation.piece.PieceSource;
+import com.dev.svganimation.model.PieceSource;
 import com.dev.svganimation.animation.AnimationConfig;
 import com.dev.svganimation.animation2.EffectPlayer;
 import com.dev.svganimation.anim.AnimUtils;
@@ -118,7 +118,7 @@ public class CardAnimationManager {
 
         if (r >= 0 && r <= 6) {
             // r is used directly as an index, so the registry needs at least 7 entries.
-            pathAnimator.parseFrom(ResourceRegistry.instance.entries.get(r));
+            pathAnimator.copyFrom(ResourceRegistry.instance.entries.get(r));
             return flyAnimator.play(context, pathAnimator);
         } else if (r == 7) {
             return flyAnimator.play(context, carAnimator);

@@ -3,8 +3,9 @@ package com.raldarel.spider.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
-import android.support.a.d;
-import android.support.a.e;
+import android.support.animation.DynamicAnimation;
+import android.support.animation.SpringAnimation;
+import android.support.animation.SpringForce;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -42,8 +43,8 @@ public class AutoScaleView extends View {
         super.onAttachedToWindow();
 
         // One spring per axis, built once per attach and reused by every pulse.
-        final d springX = createSpringAnimation(this, d.d);
-        final d springY = createSpringAnimation(this, d.e);
+        final SpringAnimation springX = createSpringAnimation(this, DynamicAnimation.SCALE_X);
+        final SpringAnimation springY = createSpringAnimation(this, DynamicAnimation.SCALE_Y);
         scaleRunnable = new Runnable() {
             @Override
             public void run() {
@@ -53,8 +54,8 @@ public class AutoScaleView extends View {
                 // back toward their final value of 1.
                 setScaleX(0.8F);
                 setScaleY(0.8F);
-                springX.a();
-                springY.a();
+                springX.start();
+                springY.start();
             }
         };
         postDelayed(scaleRunnable, 2500);
@@ -70,15 +71,15 @@ public class AutoScaleView extends View {
     //endregion
 
     //region ============= Spring animation  =============
-    private static d createSpringAnimation(View view,
-                                                  android.support.a.b.d property) {
+    private static SpringAnimation createSpringAnimation(View view,
+                                                  DynamicAnimation.ViewProperty property) {
         // Final position 1, with stiffness 200 and damping 0.2, so the spring overshoots and
         // wobbles before settling.
-        d animation = new d(view, property);
-        e spring = new e(1f);
-        spring.a(200f);
-        spring.b(0.2f);
-        animation.a(spring);
+        SpringAnimation animation = new SpringAnimation(view, property);
+        SpringForce spring = new SpringForce(1f);
+        spring.setStiffness(200f);
+        spring.setDampingRatio(0.2f);
+        animation.setSpring(spring);
         return animation;
     }
     //endregion

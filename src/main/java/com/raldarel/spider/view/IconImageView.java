@@ -43,7 +43,7 @@ public class IconImageView extends AppCompatImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size;
         // Example: a 1080 px short side gives 72 px on large screens and 108 px otherwise.
-        if (Theme.isLargeScreen())
+        if (Theme.isTablet())
             size = iconSize / 15;
         else size = iconSize / 10;
         // Both sides are forced to the same size and the parent's measure specs are ignored.

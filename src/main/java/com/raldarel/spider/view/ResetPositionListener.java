@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.e.animation.Animator2;
-import com.compat.view.ViewHelper;
+import com.raltaria.view.ViewPropertyHelper;
 
 import java.util.ArrayList;
 
@@ -34,26 +34,26 @@ public class ResetPositionListener implements Animator2.AnimatorListener {
 
         laidOut = true;
 
-        if (Build.VERSION.SDK_INT >= 11 || views == null) {
+        if (Build.VERSION.SDK_INT >= 11 && views != null) {
             for (int i = 0; i < views.size(); i++) {
                 View view = views.get(i);
 
-                int left = (int) ViewHelper.getViewX(view);
-                int top = (int) ViewHelper.getViewY(view);
+                int left = (int) ViewPropertyHelper.getX(view);
+                int top = (int) ViewPropertyHelper.getY(view);
 
-                ViewHelper.setTranslationX(view, 0);
-                ViewHelper.setTranslationY(view, 0);
+                ViewPropertyHelper.setTranslationX(view, 0);
+                ViewPropertyHelper.setTranslationY(view, 0);
 
                 // The view's size is kept, and only its position moves to the translated
                 // coordinates.
                 view.layout(left, top, left + views.get(i).getWidth(), top + views.get(i).getHeight());
                 views.get(i).clearAnimation();
             }
-        } else {
+        } else if (views != null) {
             for (int i = 0; i < views.size(); i++) {
-                views.get(i).layout((int) ViewHelper.getViewX(views.get(i)), (int) ViewHelper.getViewY(views.get(i)),
-                        (int) ViewHelper.getViewX(views.get(i)) + views.get(i).getWidth(),
-                        (int) ViewHelper.getViewY(views.get(i)) + views.get(i).getHeight());
+                views.get(i).layout((int) ViewPropertyHelper.getX(views.get(i)), (int) ViewPropertyHelper.getY(views.get(i)),
+                        (int) ViewPropertyHelper.getX(views.get(i)) + views.get(i).getWidth(),
+                        (int) ViewPropertyHelper.getY(views.get(i)) + views.get(i).getHeight());
                 views.get(i).clearAnimation();
             }
         }

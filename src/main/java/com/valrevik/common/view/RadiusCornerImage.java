@@ -9,20 +9,24 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.valrevik.res.AppResources;
+import com.bumstudiocoltd.spidersolitaire.R;
 
 public class RadiusCornerImage extends MaskedImage {
     private float cornerRadius = 0.1f;
 
+    public RadiusCornerImage(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
 	public RadiusCornerImage(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleable.RadiusCornerImage, 0, 0);
+        final TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RadiusCornerImage, 0, 0);
         try
         {
         	// The radius is a fraction of the view width, not a pixel size. It falls back to 0.1
         	// when the attribute is absent.
-        	cornerRadius = styledAttributes.getFloat(AppResources.Styleable.RadiusCornerImage_radius, 0.1f);
+        	cornerRadius = styledAttributes.getFloat(R.styleable.RadiusCornerImage_radius, 0.1f);
         }
         finally
         {

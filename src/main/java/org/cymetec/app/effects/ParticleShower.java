@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.plattysoft.leonids.ParticleSystem;
 
-import org.a.a.AppResources.DrawableRes;
+import org.brironor.resources.GameResources.DrawableRes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,11 +69,11 @@ public class ParticleShower {
 		leftEmitter = new ParticleSystem(ctx, 2,resDrawable, duration);
 		rightEmitter = new ParticleSystem(ctx, 2,resDrawable, duration);
 		downEmitter = new ParticleSystem(ctx, 2,resDrawable, duration);
-		upLeftEmitter.setSpeedModuloAndAngleRange(0.01f, 0.04f,180,360);
-		leftEmitter.setSpeedModuloAndAngleRange(0.01f, 0.04f,90,270);
+		upLeftEmitter.setSpeedModuleAndAngleRange(0.01f, 0.04f,180,360);
+		leftEmitter.setSpeedModuleAndAngleRange(0.01f, 0.04f,90,270);
 		// The range 270 to 90 wraps past 360, covering the right half.
-		rightEmitter.setSpeedModuloAndAngleRange(0.01f, 0.04f,270,90);
-		downEmitter.setSpeedModuloAndAngleRange(0.01f, 0.04f,0,180);
+		rightEmitter.setSpeedModuleAndAngleRange(0.01f, 0.04f,270,90);
+		downEmitter.setSpeedModuleAndAngleRange(0.01f, 0.04f,0,180);
 		
 		emitters.add(upLeftEmitter);
 		emitters.add(leftEmitter);
@@ -87,9 +87,9 @@ public class ParticleShower {
 		
 		// Each emitter releases 2 particles per second from its own edge of the view for the given
 		// duration.
-		upLeftEmitter.emit(from,Gravity.TOP, 2, duration);
-		leftEmitter.emit(from,Gravity.LEFT, 2, duration);
-		rightEmitter.emit(from,Gravity.RIGHT, 2, duration);
-		downEmitter.emit(from,Gravity.BOTTOM, 2, duration);
+		upLeftEmitter.emitWithGravity(from,Gravity.TOP, 2, duration);
+		leftEmitter.emitWithGravity(from,Gravity.LEFT, 2, duration);
+		rightEmitter.emitWithGravity(from,Gravity.RIGHT, 2, duration);
+		downEmitter.emitWithGravity(from,Gravity.BOTTOM, 2, duration);
 	}
 }

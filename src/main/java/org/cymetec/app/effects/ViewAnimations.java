@@ -3,11 +3,10 @@ package org.cymetec.app.effects;
 import android.graphics.Point;
 import android.view.View;
 
-import com.tween.animation.AnimatorFactory;
-import com.tween.animation.AnimatorGroup;
-import com.e.animation.Animator2;
-import com.tween.animation.PropertyAnimator;
-import com.tween.animation.PropertyHolder;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.PropertyValuesHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,12 +26,12 @@ public class ViewAnimations{
 	 * parameters shadow the static fields of the same name.
 	 */
 	public static void slideIn(List<View> views,Point touchpoint,int stagger,int duration){
-		List<Animator2> animators = new ArrayList<Animator2>();
+		List<Animator> animators = new ArrayList<Animator>();
 		for(int i=0;i<views.size();i++){
 			View view = views.get(i);
 			// move each view onto the touch point, each one delayed a bit more than the previous
-			PropertyAnimator pHolderX = AnimatorFactory.create(view, "translationX", touchpoint.x-view.getLeft());
-			PropertyAnimator pHolderY = AnimatorFactory.create(view, "translationY", touchpoint.y-view.getTop());
+			ObjectAnimator pHolderX = ObjectAnimator.ofFloat(view, "translationX", touchpoint.x-view.getLeft());
+			ObjectAnimator pHolderY = ObjectAnimator.ofFloat(view, "translationY", touchpoint.y-view.getTop());
 			// The i-th view starts i * stagger ms late; with stagger 30 the fifth view (i = 4)
 			// starts at 120 ms.
 			long delay = i * stagger;
@@ -46,25 +45,25 @@ public class ViewAnimations{
 		// Counts one stagger more than the last view's delay: 3 views, stagger 30, duration 500
 		// gives 590, while the last view really ends at 560.
 		totalDuration = views.size() * stagger + duration;
-	    AnimatorGroup anims = new AnimatorGroup();
+	    AnimatorSet anims = new AnimatorSet();
 		anims.playTogether(animators);
 		anims.start();
 	}
 	
 	/**
-	 * Animates alpha toward 0, so the views fade out despite the name.
+	 * Fades every view in from transparent.
 	 */
 	public static void fadeIn(List<View> views,int duration,int stagger){
-		List<Animator2> animators = new ArrayList<Animator2>();
+		List<Animator> animators = new ArrayList<Animator>();
 		for(int i=0;i<views.size();i++){
 			View view = views.get(i);
-			Animator2 anim = AnimatorFactory.create(view, "alpha", 0.0f);
+			Animator anim = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
 			anim.setDuration(duration);
 			// Every view gets the same delay, so unlike slideIn nothing is staggered here.
 			anim.setStartDelay(stagger);
 			animators.add(anim);
 		}
-	    AnimatorGroup anims = new AnimatorGroup();
+	    AnimatorSet anims = new AnimatorSet();
 		anims.playTogether(animators);
 		anims.start();
 	}
@@ -74,19 +73,19 @@ public class ViewAnimations{
 	 * delay.
 	 */
 	public static void spinIn(List<View> views,int duration,int stagger){
-		List<Animator2> animators = new ArrayList<Animator2>();
+		List<Animator> animators = new ArrayList<Animator>();
 		for(int i=0;i<views.size();i++){
 			View view = views.get(i);
-			PropertyHolder pHolderRK = PropertyHolder.of("rotation", 0.0f);
-			PropertyHolder pHolderSX = PropertyHolder.of("scaleX", 1.0f);
-			PropertyHolder pHolderSY = PropertyHolder.of("scaleY", 1.0f);
-			PropertyHolder pHolderAH = PropertyHolder.of("alpha", 1.0f);
-			Animator2 anim = AnimatorFactory.create(view, pHolderRK,pHolderSX,pHolderSY,pHolderAH);
+			PropertyValuesHolder pHolderRK = PropertyValuesHolder.ofFloat("rotation", 0.0f);
+			PropertyValuesHolder pHolderSX = PropertyValuesHolder.ofFloat("scaleX", 1.0f);
+			PropertyValuesHolder pHolderSY = PropertyValuesHolder.ofFloat("scaleY", 1.0f);
+			PropertyValuesHolder pHolderAH = PropertyValuesHolder.ofFloat("alpha", 1.0f);
+			Animator anim = ObjectAnimator.ofPropertyValuesHolder(view, pHolderRK,pHolderSX,pHolderSY,pHolderAH);
 			anim.setDuration(duration);
 			anim.setStartDelay(stagger);
 			animators.add(anim);
 		}
-	    AnimatorGroup anims = new AnimatorGroup();
+	    AnimatorSet anims = new AnimatorSet();
 		anims.playTogether(animators);
 		anims.start();
 	}

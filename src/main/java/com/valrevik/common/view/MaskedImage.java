@@ -1,0 +1,43 @@
+package com.valrevik.common.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An image view that shows its picture only where the mask from createMask is opaque. The mask is
+ * made on the first draw after each size change.
+ */
+public abstract class MaskedImage extends ImageView {
+    private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Bitmap mask;
+
+    public MaskedImage(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+    }
+
+    public abstract Bitmap createMask();
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mask = null;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
+        super.onDraw(canvas);
+        if (mask == null) {
+            mask = createMask();
+        }
+        canvas.drawBitmap(mask, 0, 0, maskPaint);
+        canvas.restoreToCount(layer);
+    }
+}
