@@ -7,13 +7,13 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.bumstudiocoltd.spidersolitaire.R;
+import com.c.a.b_2;
 import com.raldarel.spider.activity.MainActivity;
 import com.raldarel.spider.challenge.CustomDayEvents;
 import com.raldarel.spider.game.GameSettings;
-import com.raldarel.spider.util.PicNameHandler;
+import com.raldarel.spider.util.PlistParser;
 import com.raldarel.spider.util.SpiderUtils;
 import com.raldarel.spider.util.Theme;
-import com.tracking.event.EventTracker;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,7 +74,7 @@ public class PicChooser implements PicView.PicSelectListener {
      * returns early and leaves picMap and picNames null.
      */
     private void loadPicNames() {
-        PicNameHandler picNameHandler = new PicNameHandler();
+        PlistParser picNameHandler = new PlistParser();
 
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -99,7 +99,7 @@ public class PicChooser implements PicView.PicSelectListener {
             return;
         }
 
-        picMap = picNameHandler.getNames();
+        picMap = picNameHandler.getResult();
         picNames = new ArrayList<String>();
 
         // Names are looked up by the keys "0", "1", ... in order, so the XML is expected to number
@@ -120,18 +120,18 @@ public class PicChooser implements PicView.PicSelectListener {
         }
 
         
-        if (Theme.isLargeScreen()) {
-            cellWidth = Theme.scaled(90);
+        if (Theme.isTablet()) {
+            cellWidth = Theme.dpToPx(90);
             // The cell height is kept at a fixed ratio to the width, for example a width of 70
             // gives a height of 105 after truncation.
             cellHeight = (int) (cellWidth * 1.51408);
-            horizontalSpacing = Theme.scaled(20);
-            verticalSpacing = Theme.scaled(20);
+            horizontalSpacing = Theme.dpToPx(20);
+            verticalSpacing = Theme.dpToPx(20);
         } else {
-            cellWidth = Theme.scaled(70);
+            cellWidth = Theme.dpToPx(70);
             cellHeight = (int) (cellWidth * 1.51408);
-            horizontalSpacing = Theme.scaled(20);
-            verticalSpacing = Theme.scaled(0);
+            horizontalSpacing = Theme.dpToPx(20);
+            verticalSpacing = Theme.dpToPx(0);
         }
 
         picViews = new ArrayList<PicView>();
@@ -323,12 +323,12 @@ public class PicChooser implements PicView.PicSelectListener {
 
         // on the first custom unlock, track an event keyed by the days since the start time
         if(!gameSettings.isUserDefinedBackcard() && !gameSettings.isUserDefinedBackground()) {
-            long startTime = SpiderUtils.getStartTime();
+            long startTime = SpiderUtils.getInstallTime();
             long now = System.currentTimeMillis();
             long theDay = (now - startTime) / 86400000L;
 
             if(theDay < CustomDayEvents.customDayNames.length){
-                EventTracker.track(CustomDayEvents.customDayNames[(int) theDay]);
+                b_2.g(CustomDayEvents.customDayNames[(int) theDay]);
             }
         }
 

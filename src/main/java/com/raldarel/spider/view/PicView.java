@@ -14,8 +14,9 @@ import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.support.v4.content.LocalBroadcastManager;
 
-import com.raldarel.spider.util.BitmapUtil;
+import com.raldarel.spider.util.BitmapUtils;
 import com.raldarel.spider.util.Theme;
 
 import java.io.FileInputStream;
@@ -108,12 +109,12 @@ public class PicView extends ImageView implements View.OnTouchListener {
                     it.putExtra("selectidx", index);
                     // Broadcasts the chosen index to local receivers, using the action that
                     // matches the picture type.
-                    android.support.v4.a.d.a(getContext()).a(it);
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(it);
                 } else if (picType == PicType.PIC_CARDBACK) {
                     // post selected idx, update view
                     Intent it = new Intent("cardbackpic");
                     it.putExtra("selectidx", index);
-                    android.support.v4.a.d.a(getContext()).a(it);
+                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(it);
                 }
                 if (selectListener != null) {
                     selectListener.onPicSelected(picType, index);
@@ -149,8 +150,8 @@ public class PicView extends ImageView implements View.OnTouchListener {
                 FileInputStream fis = getContext().openFileInput(name);
                 setImageBitmap(
                         picType == PicType.PIC_CARDBACK ?
-                        BitmapUtil.processCardBack(BitmapUtil.decodeBitmap(fis, lp.width, lp.height)) :
-                         BitmapUtil.decodeBitmap(fis, lp.width, lp.height)
+                        BitmapUtils.addOutline(BitmapUtils.decodeStream(fis, lp.width, lp.height)) :
+                         BitmapUtils.decodeStream(fis, lp.width, lp.height)
                 );
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

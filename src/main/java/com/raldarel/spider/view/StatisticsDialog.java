@@ -39,7 +39,7 @@ public class StatisticsDialog {
         Resources resources = context.getResources();
 
 
-        dialog = (new SettingDialog.Builder(host))
+        dialog = (new SettingDialog.SettingDialogBuilder(host))
                 .setTitle(R.string.statistics)
                 .setPositiveButton(R.string.reset_stat, onResetClick)
                 .setNegativeButton(R.string.dialog_close, new DialogInterface.OnClickListener() {
@@ -80,12 +80,12 @@ public class StatisticsDialog {
                         // The tiny term in the divisor avoids dividing by zero when no games were
                         // played, so 0 wins shows 0.00% instead of NaN.
                         rightText = String.format(Locale.getDefault(), "%d(%.2f%%)",
-                                pile.getWon(),
-                                (pile.getWon() * 100.0) / (pile.getWon() + pile.getLost() + 0.000001));
+                                pile.getWins(),
+                                (pile.getWins() * 100.0) / (pile.getWins() + pile.getLosses() + 0.000001));
                         break;
                     case 1:
                         leftText = resources.getString(R.string.stat_lose);
-                        rightText = String.valueOf(pile.getLost());
+                        rightText = String.valueOf(pile.getLosses());
                         break;
                     case 2:
                         leftText = resources.getString(R.string.stat_swtime);

@@ -9,7 +9,7 @@ import com.bumstudiocoltd.spidersolitaire.R;
 import com.raldarel.spider.activity.MainActivity;
 import com.raldarel.spider.activity.timer.TimerStore;
 import com.raldarel.spider.game.GameSettings;
-import com.raldarel.spider.util.DialogSize;
+import com.raldarel.spider.util.CardScale;
 import com.raldarel.spider.util.Theme;
 
 import org.valmedex.core.DebugLog;
@@ -22,7 +22,7 @@ import java.util.List;
  * Builds the three-tab theme dialog once and keeps the chosen card face, card back and game
  * background in GameSettings.
  */
-public class ThemeDialogHelper implements PicChooser.PicSelectListener {
+public class ThemeDialogHelper implements PicChooser.ChooserListener {
 	//==========================================================
 	//============== Interface define ===================
 	//==========================================================
@@ -154,7 +154,7 @@ public class ThemeDialogHelper implements PicChooser.PicSelectListener {
 		tabMiddle.setSelected(false);
 		cardBackPanel = themeDialog.findViewById(R.id.dialog_cardback_panel);
 		FrameLayout cardbackparent = cardBackPanel.findViewById(R.id.cardbackparent);
-		cardBackController = new PicChooser(activity, cardbackparent, PicInfo.PicType.PIC_CARDBACK, this.game, this);
+		cardBackController = new PicChooser(activity, cardbackparent, PicView.PicType.PIC_CARDBACK, this.game, this);
 		cardBackController.populate();
 		cardBackPanel.setVisibility(View.INVISIBLE);
 		((ScrollViewWithMaxHeight) cardBackPanel).setMaxHeight(Theme.dpToPx(300));
@@ -163,7 +163,7 @@ public class ThemeDialogHelper implements PicChooser.PicSelectListener {
 		tabRight.setSelected(false);
 		gameBackPanel = themeDialog.findViewById(R.id.dialog_gameback_panel);
 		FrameLayout gamebackparent = gameBackPanel.findViewById(R.id.gamebackparent);
-		gameBackController = new PicChooser(activity, gamebackparent, PicInfo.PicType.PIC_BACKGROUND, this.game, this);
+		gameBackController = new PicChooser(activity, gamebackparent, PicView.PicType.PIC_BACKGROUND, this.game, this);
 		gameBackController.populate();
 		gameBackPanel.setVisibility(View.INVISIBLE);
 		((ScrollViewWithMaxHeight) gameBackPanel).setMaxHeight(Theme.dpToPx(300));
@@ -172,12 +172,12 @@ public class ThemeDialogHelper implements PicChooser.PicSelectListener {
 	}
 
 	private void onDialogShow(DialogInterface di) {
-		activity.timerStore.onEvent(TimerStore.Event.PAUSE);
+		activity.timerStore.onEvent(TimerStore.TimerEvent.PAUSE);
 		activity.setDialogShowing(true);
 	}
 
 	private void onDialogDismiss(Runnable runnable, DialogInterface di) {
-		activity.timerStore.onEvent(TimerStore.Event.RESUME);
+		activity.timerStore.onEvent(TimerStore.TimerEvent.RESUME);
 		activity.setDialogShowing(false);
 		runnable.run();
 	}
@@ -206,7 +206,7 @@ public class ThemeDialogHelper implements PicChooser.PicSelectListener {
 		}
 		// Card back changes are re-sent through the same path a picker selection uses.
 		if (!initialCardBack.equals(game.getCardBack())) {
-			onBackgroundSelected(PicInfo.PicType.PIC_CARDBACK, game.getCardBack());
+			onBackgroundSelected(PicView.PicType.PIC_CARDBACK, game.getCardBack());
 		}
 	}
 
@@ -238,11 +238,11 @@ public class ThemeDialogHelper implements PicChooser.PicSelectListener {
 	//==========================================================
 
 	@Override
-	public void onBackgroundSelected(PicInfo.PicType picType, String picname) {
+	public void onBackgroundSelected(PicView.PicType picType, String picname) {
 		// With no listener, picker selections are ignored.
 		if (listener == null)
 			return;
-		if (picType == PicInfo.PicType.PIC_CARDBACK) {
+		if (picType == PicView.PicType.PIC_CARDBACK) {
 			listener.onCardBackChanged(picname);
 		} else {
 			listener.onGameBackChanged(picname);
@@ -250,7 +250,7 @@ public class ThemeDialogHelper implements PicChooser.PicSelectListener {
 	}
 
 	@Override
-	public void onSelected(PicInfo.PicType picType) {
+	public void onSelected(PicView.PicType picType) {
 		if (listener == null)
 			return;
 		if (isCardBack(picType)) {
@@ -276,8 +276,8 @@ public class ThemeDialogHelper implements PicChooser.PicSelectListener {
 	 *
 	 * @return Card back (true) or game background (false)
 	 */
-	public boolean isCardBack(PicInfo.PicType picType) {
-		return PicInfo.PicType.PIC_CARDBACK == picType;
+	public boolean isCardBack(PicView.PicType picType) {
+		return PicView.PicType.PIC_CARDBACK == picType;
 	}
 
 	/**
@@ -387,7 +387,7 @@ public class ThemeDialogHelper implements PicChooser.PicSelectListener {
 		initialCardFace = game.getNewCardFile();
 		initialCardBack = game.getCardBack();
 
-		themeDialog.getWindow().setLayout(DialogSize.width(1), DialogSize.height(1));
+		themeDialog.getWindow().setLayout(CardScale.getCardWidth(1), CardScale.getCardHeight(1));
 		if(!activity.isFinishing()) {
 			themeDialog.show();
 		}

@@ -54,9 +54,7 @@ public class ThreeButtonDialog extends Dialog {
         }
 
         public ThreeButtonDialogBuilder setMessage(String message) {
-            // Sets the title, not message; message is never assigned, so the content area only
-            // ever shows a custom view.
-            this.title = message;
+            this.message = message;
             return this;
         }
 
@@ -97,9 +95,7 @@ public class ThreeButtonDialog extends Dialog {
                     layout.findViewById(R.id.neuButton).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The neutral button reports BUTTON_POSITIVE, so one listener cannot
-                            // tell neutral from positive by the which argument.
-                            neutralListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                            neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
                         }
                     });
                 }

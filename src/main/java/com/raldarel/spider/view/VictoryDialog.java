@@ -147,10 +147,10 @@ public class VictoryDialog extends Dialog implements View.OnClickListener {
                 ((PercentLayoutHelper.PercentLayoutParams) rootLayout.getLayoutParams()).getPercentLayoutInfo();
 
         float marginPercent = landscape ? 0.065f : 0.09f;
-        statInfo.g = marginPercent;
-        statInfo.c_3 = marginPercent;
-        statInfo.e_3 = marginPercent;
-        statInfo.h = marginPercent;
+        statInfo.startMarginPercent = marginPercent;
+        statInfo.leftMarginPercent = marginPercent;
+        statInfo.rightMarginPercent = marginPercent;
+        statInfo.endMarginPercent = marginPercent;
 
         contentLp.width = mw;
         contentLp.height = (int) mh ;
