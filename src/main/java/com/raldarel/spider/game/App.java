@@ -6,10 +6,14 @@ import android.content.Context;
 import com.c.a.b_2;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryAgentListener;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.raldarel.spider.activity.SettlementFragment;
 import com.raldarel.spider.challenge.ChallengeStats;
 import com.raldarel.spider.challenge.CustomDayEvents;
 import com.raldarel.spider.util.SpiderUtils;
+import com.sytefen.screen.black.detector.BlackScreenDetector;
+
+import org.valmedex.core.AppContext;
 
 /**
  * Main application.
@@ -29,16 +33,16 @@ public class App extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         initFlurry();
-        org.a.a.f.b.a(appContext);
-        org.a.a.f.b.b(this);
-        com.d.a.a_2.a(this);
+        AppContext.setContext(appContext);
+        AppContext.initDebuggable(this);
+        AndroidThreeTen.init(this);
         SettlementFragment.preloadAnimation(this);
         SpiderUtils.init(this);
         b_2.c(false);
         b_2.a("3.10.3");
         b_2.a(CustomDayEvents.customDayNames);
-        com.f.a.a.a.a_2.a(this);
-        com.f.a.a.a.a_2.a("com.google.android.gms.ads.AdActivity");
+        BlackScreenDetector.init(this);
+        BlackScreenDetector.monitorActivities("com.google.android.gms.ads.AdActivity");
         ChallengeStats.logReturnStats(this);
     }
 
