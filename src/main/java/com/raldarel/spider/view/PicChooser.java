@@ -244,6 +244,10 @@ public class PicChooser implements PicView.PicSelectListener {
                     int top = (x / hCellCount) * cellHeightUAL + verticalSpacing / 2;
 
                     pv.layout(left + (gridCellPadding) / 2, top, right, top + cellHeight);
+                    // The margins keep this place through the layout pass that setMinimumHeight
+                    // requests; otherwise the container puts the view back off screen.
+                    ((FrameLayout.LayoutParams) pv.getLayoutParams()).leftMargin = left + (gridCellPadding) / 2;
+                    ((FrameLayout.LayoutParams) pv.getLayoutParams()).topMargin = top;
                     pv.postInvalidate();
                 }
 

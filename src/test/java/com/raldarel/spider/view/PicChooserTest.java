@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +58,10 @@ public class PicChooserTest {
                 });
         chooser.populate();
         assertEquals(5, grid.getChildCount());
+        activity.addContentView(grid, new FrameLayout.LayoutParams(600, 900));
+        chooser.layoutOnPreDraw();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(grid.getChildAt(0).getLeft() >= 0 && grid.getChildAt(3).getLeft() > grid.getChildAt(0).getLeft());
 
         tap(grid.getChildAt(1));
         assertEquals("cardback_bluegrid", settings.getCardBack());
