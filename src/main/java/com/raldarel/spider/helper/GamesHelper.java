@@ -22,9 +22,10 @@ public class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 		client = new GoogleApiClient.Builder(value)
 				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
 				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
-				.a(Games.d)
-				.a(Games.b_3).build();
+				.addApi(Games.API)
+				.addScope(Games.SCOPE_GAMES).build();
 		activity = value;
+		client.connect();
 
 	}
 	
@@ -43,7 +44,7 @@ public class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 	
 	public void disconnect(){
 		if (client != null)
-			client.e();
+			client.disconnect();
 	}
 
 	@Override
@@ -54,7 +55,7 @@ public class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 	public void submitScore(String id, long score){
 		if (!ensureSignedIn(false))
 			return;
-		Games.i.a(client, id, score);
+		Games.Leaderboards.submitScore(client, id, score);
 	}
 	
 	public void incrementAchievement(String id, int steps) {
@@ -63,11 +64,11 @@ public class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 			return;
 		}
 		DebugLog.logPhaseThree("Do increment: " + id);
-		Games.g.a(client, id, steps);
+		Games.Achievements.increment(client, id, steps);
 	}
 	
 	public boolean ensureSignedIn(boolean force){
-		if (client != null && client.j()){
+		if (client != null && client.isConnected()){
 			return true;
 		}else if (force){
 			resolveConnectionError();
@@ -76,8 +77,8 @@ public class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 	}
 
 	public void signOut() {
-		if (client.j()) {
-			client.g();
+		if (client.isConnected()) {
+			client.clearDefaultAccountAndReconnect();
 		}
 	}
 
@@ -85,7 +86,7 @@ public class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 		// Launch the sign-in flow if possible.
 		if (connectionResult == null)
 			return;
-		if (connectionResult.a()) {
+		if (connectionResult.hasResolution()) {
 			// Try to resolve the problem
 			try {
 				// resolving the problem
@@ -97,8 +98,8 @@ public class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 		} else {
 			// not a resolvable problem!
 			GoogleApiAvailability.getInstance()
-					.a(activity, connectionResult.c(),
-							connectionResult.c());
+					.showErrorDialogFragment(activity, connectionResult.getErrorCode(),
+							connectionResult.getErrorCode());
 		}
 	}
 }

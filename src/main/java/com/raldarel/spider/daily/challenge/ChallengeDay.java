@@ -1,21 +1,21 @@
 package com.raldarel.spider.daily.challenge;
 
-import org.b.a.f;
+import org.threeten.bp.LocalDate;
 
 /**
  * Pairs a day with its challenged flag; both values are fixed once constructed.
  */
 public class ChallengeDay {
 
-    private final f date;
+    private final LocalDate date;
     private final boolean challenged;
 
-    public ChallengeDay(f date, boolean challenged) {
+    public ChallengeDay(LocalDate date, boolean challenged) {
         this.date = date;
         this.challenged = challenged;
     }
 
-    public f getDate() {
+    public LocalDate getDate() {
         return date;
     }
 

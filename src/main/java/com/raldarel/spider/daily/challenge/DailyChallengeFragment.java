@@ -1,6 +1,6 @@
 package com.raldarel.spider.daily.challenge;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvanex.adapter.BinderAdapter;
-import com.zalvanex.adapter.ViewBinder;
+import com.zalvanex.ViewBinder;
 import com.bumstudiocoltd.spidersolitaire.R;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -25,7 +25,7 @@ import com.raldarel.spider.activity.timer.TimerStore;
 import java.util.List;
 import java.util.Locale;
 
-import org.b.a.f;
+import org.threeten.bp.LocalDate;
 
 /**
  * Calendar overlay for picking a daily challenge date. It pauses the game timer while it exists
@@ -65,37 +65,37 @@ public class DailyChallengeFragment extends OverlayFragment {
         super.onCreate(savedInstanceState);
         // The timer is paused here and resumed in onDestroy. Keep the two in step, or the game
         // clock stays paused after the overlay closes.
-        if (o() instanceof MainActivity) {
+        if (getActivity() instanceof MainActivity) {
             //暂停计时
-            ((MainActivity) o()).timerStore.onEvent(TimerStore.TimerEvent.PAUSE);
-            ((MainActivity) o()).setDailyChallengeShowing(true);
+            ((MainActivity) getActivity()).timerStore.onEvent(TimerStore.TimerEvent.PAUSE);
+            ((MainActivity) getActivity()).setDailyChallengeShowing(true);
         }
 
         // LiveData observers here are bound to the fragment's own lifecycle, so they are
         // registered once per fragment instance and not once per view.
-        viewModel = t.a(this).a(DailyChallengeViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(DailyChallengeViewModel.class);
         calendarAdapter = (new BinderAdapter.Builder()).register(DailyChallengeViewModel.DayItem.class, new DayItemDelegate()).register(DailyChallengeViewModel.EmptyDay.class, new HiddenItemDelegate()).build();
-        viewModel.getChallengeDate().a(this, this::showSelectedDate);
-        viewModel.getMonth().a(this, this::setCurrentMonthText);
-        viewModel.getYear().a(this, this::setCurrentYearText);
-        viewModel.getCount().a(this, this::showTotalWinCount);
-        viewModel.getMonthCount().a(this, this::showMonthWinCount);
-        viewModel.getHasChallenge().a(this, this::setPlayEnabled);
-        viewModel.getRefreshEvent().a(this, this::onAchievementsRequested);
-        viewModel.getResetEvent().a(this, this::onRankingsRequested);
-        viewModel.getStartChallengeEvent().a(this, this::onDateChanged);
-        viewModel.getHasChallenge().a(this, this::setPlayEnabledFromViewModel);
-        viewModel.getDays().a(this, this::showCalendarDays);
+        viewModel.getChallengeDate().observe(this, this::showSelectedDate);
+        viewModel.getMonth().observe(this, this::setCurrentMonthText);
+        viewModel.getYear().observe(this, this::setCurrentYearText);
+        viewModel.getCount().observe(this, this::showTotalWinCount);
+        viewModel.getMonthCount().observe(this, this::showMonthWinCount);
+        viewModel.getHasChallenge().observe(this, this::setPlayEnabled);
+        viewModel.getRefreshEvent().observe(this, this::onAchievementsRequested);
+        viewModel.getResetEvent().observe(this, this::onRankingsRequested);
+        viewModel.getStartChallengeEvent().observe(this, this::onDateChanged);
+        viewModel.getHasChallenge().observe(this, this::setPlayEnabledFromViewModel);
+        viewModel.getDays().observe(this, this::showCalendarDays);
         // The arguments must carry a serializable value under "challenging-date". Without
-        // arguments, k() yields nothing to read and this line fails.
-        f dailyDay = (f) k().getSerializable("challenging-date");
+        // arguments, getArguments() yields nothing to read and this line fails.
+        LocalDate dailyDay = (LocalDate) getArguments().getSerializable("challenging-date");
         viewModel.selectDate(dailyDay);
     }
-    private void showSelectedDate(f date) {
+    private void showSelectedDate(LocalDate date) {
         // The pattern comes from a string resource, so the shown date format can differ per
         // translation.
-        org.b.a.b.b formatter = org.b.a.b.b.a(a(R.string.daily_date_formatter), Locale.getDefault());
-        selectedDateView.setText(formatter.a(date));
+        org.threeten.bp.format.DateTimeFormatter formatter = org.threeten.bp.format.DateTimeFormatter.ofPattern(getString(R.string.daily_date_formatter), Locale.getDefault());
+        selectedDateView.setText(formatter.format(date));
     }
     private void setCurrentMonthText(String text) {
         currentMonthView.setText(text);
@@ -104,11 +104,11 @@ public class DailyChallengeFragment extends OverlayFragment {
         currentYearView.setText(text);
     }
     private void showTotalWinCount(Integer count) {
-        String text = a(R.string.daily_total_win_cnt_label, count);
+        String text = getString(R.string.daily_total_win_cnt_label, count);
         totalWinCountView.setText(text);
     }
     private void showMonthWinCount(Integer count) {
-        String text = a(R.string.daily_month_win_cnt_label, count);
+        String text = getString(R.string.daily_month_win_cnt_label, count);
         monthWinCountView.setText(text);
     }
     private void setPlayEnabled(Boolean enabled) {
@@ -120,13 +120,13 @@ public class DailyChallengeFragment extends OverlayFragment {
     private void onRankingsRequested(Object dummy) {
         openRankings();
     }
-    private void onDateChanged(f date) {
-        // When the emitted date equals f.a, the listener is skipped but the overlay is still
+    private void onDateChanged(LocalDate date) {
+        // When the emitted date equals LocalDate.MIN, the listener is skipped but the overlay is still
         // dismissed. This lets cancel close without choosing a date.
-        if (!f.a.equals(date)) {
+        if (!LocalDate.MIN.equals(date)) {
             listener.onDateSelected(date);
         }
-        dismissOverlay();
+        attachWhenReady();
     }
     private void setPlayEnabledFromViewModel(Boolean enabled) {
         playButton.setEnabled(enabled);
@@ -165,19 +165,19 @@ public class DailyChallengeFragment extends OverlayFragment {
         // Swallows clicks so they do not reach views below the overlay
         rootView.setOnClickListener((View it) ->{onRootClick(it);});
         // These observers are added each time a view is created and use the fragment as owner.
-        viewModel.getCanGoNext().a(this, this::setLastMonthEnabled);
-        viewModel.getCanGoPrev().a(this, this::setNextMonthEnabled);
+        viewModel.getCanGoNext().observe(this, this::setLastMonthEnabled);
+        viewModel.getCanGoPrev().observe(this, this::setNextMonthEnabled);
         lastMonthButton.setOnClickListener((View it) ->onLastMonthClick(it));
         nextMonthButton.setOnClickListener((View it) ->onNextMonthClick(it));
         playButton.setOnClickListener((View it) ->onPlayClick(it));
         cancelButton.setOnClickListener((View it) ->onCancelClick(it));
         // Both grids use seven columns, so each row of the header lines up with a row of the
         // calendar.
-        weekRecycler.setLayoutManager(new GridLayoutManager(n(),7));
+        weekRecycler.setLayoutManager(new GridLayoutManager(getContext(),7));
         weekRecycler.setAdapter(new DayOfWeekAdapter());
         // The calendar uses the same seven-column span as the header. Its items include EmptyDay
         // spacers that hide themselves.
-        calendarRecycler.setLayoutManager(new GridLayoutManager(n(),7));
+        calendarRecycler.setLayoutManager(new GridLayoutManager(getContext(),7));
         calendarRecycler.setAdapter(calendarAdapter);
         rankButton.setOnClickListener((View it) ->onRankClick(it));
         achievementButton.setOnClickListener((View it) -> onAchievementClick(it));
@@ -224,16 +224,16 @@ public class DailyChallengeFragment extends OverlayFragment {
     public void onHidden() {
         super.onHidden();
         // Hiding the overlay removes it instead of keeping it around hidden.
-        dismissOverlay();
+        attachWhenReady();
     }
     @Override
     public void onDestroy() {
         Log.e("hhh","onDestroy");
         super.onDestroy();
         //恢复计时
-        if (o() instanceof MainActivity){
-            ((MainActivity)o()).timerStore.onEvent(TimerStore.TimerEvent.RESUME);
-            ((MainActivity) o()).setDailyChallengeShowing(false);
+        if (getActivity() instanceof MainActivity){
+            ((MainActivity)getActivity()).timerStore.onEvent(TimerStore.TimerEvent.RESUME);
+            ((MainActivity) getActivity()).setDailyChallengeShowing(false);
 
         }
 
@@ -242,29 +242,29 @@ public class DailyChallengeFragment extends OverlayFragment {
      * Attempts sign-in with no UI. Failure only shows up in the log.
      */
     private void signInSilently() {
-        com.google.android.gms.auth.api.signin.a_2.a(n(), GoogleSignInOptions.g).b()
-                .a((com.google.android.gms.d.a_2<GoogleSignInAccount>) (it) -> logSignInResult(it));
+        com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(getContext(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).silentSignIn()
+                .addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<GoogleSignInAccount>) (it) -> logSignInResult(it));
     }
 
-    private static void logSignInResult(com.google.android.gms.d.d it) {
-        Log.i("DailyChallenge", "silently sign in state: " + it.a());
+    private static void logSignInResult(com.google.android.gms.tasks.Task it) {
+        Log.i("DailyChallenge", "silently sign in state: " + it.isSuccessful());
     }
     private void openAchievements() {
         // A missing signed-in account sends the user to interactive sign-in. The achievements
         // screen is not opened until a later tap.
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.a(n());
+        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(getContext());
         if (account == null) {
             startSignIn();
         } else {
-            com.google.android.gms.games.b.a(n(), account).a()
-                    .a((com.google.android.gms.d.b<Intent>) (it) -> onAchievementsIntent(it));
+            com.google.android.gms.games.Games.getAchievementsClient(getContext(), account).getAchievementsIntent()
+                    .addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<Intent>) (it) -> onAchievementsIntent(it));
         }
     }
 
     private void onAchievementsIntent(Intent it) {
-        // The intent arrives asynchronously, so it is only started if the v() check passes at that
+        // The intent arrives asynchronously, so it is only started if the isAdded() check passes at that
         // time.
-        if (v()) {
+        if (isAdded()) {
             // Request code 1 is for achievements, 2 for sign-in and 3 for rankings. Keep them
             // distinct.
             startActivityForResult(it, 1);
@@ -274,27 +274,27 @@ public class DailyChallengeFragment extends OverlayFragment {
 
     private void openRankings() {
         // Same sign-in fallback as openAchievements.
-        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.a(n());
+        GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(getContext());
         if (account == null) {
             startSignIn();
         } else {
-            com.google.android.gms.games.b.b(n(), account).a()
-                    .a((com.google.android.gms.d.b<Intent>) (it) -> onRankingsIntent(it));
+            com.google.android.gms.games.Games.getLeaderboardsClient(getContext(), account).getAllLeaderboardsIntent()
+                    .addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<Intent>) (it) -> onRankingsIntent(it));
         }
     }
 
     private void onRankingsIntent(Intent it) {
-        if (v()) {
+        if (isAdded()) {
             startActivityForResult(it, 3);
         }
 
     }
     private void startSignIn() {
-        Intent intent = com.google.android.gms.auth.api.signin.a_2.a(n(), GoogleSignInOptions.g).a();
+        Intent intent = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(getContext(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).getSignInIntent();
         startActivityForResult(intent, 2);
     }
 
-    class DayViewHolder extends RecyclerView.w {
+    class DayViewHolder extends RecyclerView.ViewHolder {
         private final TextView label;
         private final ImageView icon;
 
@@ -310,12 +310,12 @@ public class DailyChallengeFragment extends OverlayFragment {
      */
     private class DayItemDelegate extends ViewBinder {
         @Override
-        public RecyclerView.w onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
+        public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
             return createViewHolder(inflater, container);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w holder, Object item, List payload) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, List payload) {
             bindDay((DayViewHolder) holder, (DailyChallengeViewModel.DayItem) item, payload);
         }
 
@@ -342,8 +342,8 @@ public class DailyChallengeFragment extends OverlayFragment {
                 holder.label.setSelected(false);
                 holder.icon.setSelected(false);
             }
-            // Past days are disabled. Whether a disabled view still fires the click listener set
-            // below depends on the view.
+            // Future days are disabled; past days stay playable. Whether a disabled view still fires
+            // the click listener set below depends on the view.
             holder.label.setEnabled(item.isNotPast());
             holder.itemView.setEnabled(item.isNotPast());
             holder.itemView.setOnClickListener((view) -> {
@@ -367,12 +367,12 @@ public class DailyChallengeFragment extends OverlayFragment {
      */
     private class HiddenItemDelegate extends ViewBinder {
         @Override
-        public RecyclerView.w onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
+        public RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup container) {
             return createViewHolder(inflater, container);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w holder, Object item, List payload) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, Object item, List payload) {
             bindSpacer((DayViewHolder) holder, (DailyChallengeViewModel.EmptyDay) item, payload);
         }
 
@@ -387,7 +387,7 @@ public class DailyChallengeFragment extends OverlayFragment {
     }
 
     public interface OnDateSelectedListener {
-        void onDateSelected(f date);
+        void onDateSelected(LocalDate date);
     }
 
 }

@@ -2,7 +2,7 @@ package com.raldarel.spider.daily.challenge;
 
 import java.util.List;
 
-import org.b.a.f;
+import org.threeten.bp.LocalDate;
 
 /**
  * Persistence for completed daily challenges, looked up by date.
@@ -12,14 +12,14 @@ public interface DailyChallengeRepository {
 
     int countForMonth(int year, int month);
 
-    boolean isPlayed(f date);
+    boolean isPlayed(LocalDate date);
 
     List<ChallengeDay> getChallenges(int year, int month);
 
     /**
      * today is needed to mark a challenge that was played on its own date.
      */
-    void recordResult(f date, f today);
+    void recordResult(LocalDate date, LocalDate today);
 
     static DailyChallengeRepository getInstance() {
         return DailyChallengeRepositoryImpl.InstanceHolder.instance;

@@ -9,29 +9,29 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.b.a.b_2;
-import org.b.a.f;
+import org.threeten.bp.DateTimeException;
+import org.threeten.bp.LocalDate;
 
 public class DailyChallengeRepositoryImpl implements DailyChallengeRepository {
     private final NameListBundle store;
 
     // Key format: year-(month - 1)-day
-    public static String toKey(f date) {
-        return date.d() + "-" + (date.e() - 1) + "-" + date.g();
+    public static String toKey(LocalDate date) {
+        return date.getYear() + "-" + (date.getMonthValue() - 1) + "-" + date.getDayOfMonth();
     }
 
     /**
-     * Returns null for a wrong part count, non-numeric parts or a date that f.a rejects. Callers
+     * Returns null for a wrong part count, non-numeric parts or a date that LocalDate.of rejects. Callers
      * must check for null.
      */
-    public static f parseKey(String key) {
+    public static LocalDate parseKey(String key) {
         String[] parts = key.split("-");
         if (parts.length != 3) {
             return null;
         } else {
             try {
-                return f.a(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) + 1, Integer.parseInt(parts[2]));
-            } catch (NumberFormatException | b_2 e) {
+                return LocalDate.of(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]) + 1, Integer.parseInt(parts[2]));
+            } catch (NumberFormatException | DateTimeException e) {
                 e.printStackTrace();
                 return null;
             }
@@ -60,7 +60,7 @@ public class DailyChallengeRepositoryImpl implements DailyChallengeRepository {
     }
 
     @Override
-    public boolean isPlayed(f date) {
+    public boolean isPlayed(LocalDate date) {
         String key = toKey(date);
         // A key counts as played if it is in either list.
         return this.store.getNames().contains(key) || this.store.getAliases().contains(key);
@@ -74,12 +74,12 @@ public class DailyChallengeRepositoryImpl implements DailyChallengeRepository {
         // Only keys in names are listed. A key that appears only in aliases is never returned
         // here.
         for (String key : playedKeys) {
-            f date = parseKey(key);
+            LocalDate date = parseKey(key);
             if (date == null) {
                 continue;
             }
             boolean sameDay = sameDayKeys.contains(key);
-            if (date.d() == year && date.e() == month) {
+            if (date.getYear() == year && date.getMonthValue() == month) {
                 result.add(new ChallengeDay(date, sameDay));
             }
         }
@@ -89,11 +89,11 @@ public class DailyChallengeRepositoryImpl implements DailyChallengeRepository {
     }
 
     private static int compareItems(ChallengeDay first, ChallengeDay second) {
-        return first.getDate().a(second.getDate());
+        return first.getDate().compareTo(second.getDate());
     }
 
     @Override
-    public void recordResult(f date, f today) {
+    public void recordResult(LocalDate date, LocalDate today) {
         String key = toKey(date);
         this.store.getNames().add(key);
         // A key goes into aliases only when the challenge date equals today, which marks it as

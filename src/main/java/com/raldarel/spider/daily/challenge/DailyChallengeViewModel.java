@@ -3,7 +3,7 @@ package com.raldarel.spider.daily.challenge;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,8 +14,8 @@ import java.util.Map;
 import com.b.a.a.a_2;
 import com.raldarel.spider.challenge.ChallengeStats;
 import com.raldarel.spider.challenge.DailyChallengeLogger;
-import org.b.a.b.l;
-import org.b.a.i;
+import org.threeten.bp.Month;
+import org.threeten.bp.format.TextStyle;
 
 import static java.util.Objects.isNull;
 import static java.util.Objects.nonNull;
@@ -36,12 +36,12 @@ public class DailyChallengeViewModel extends AndroidViewModel {
      */
     public class DayItem implements DayCell {
 
-        private final org.b.a.f date;
+        private final org.threeten.bp.LocalDate date;
         private final boolean selected;
         private final boolean notPast;
         private final ChallengeState state;
 
-        private DayItem(org.b.a.f date, boolean selected, boolean notPast, ChallengeState state) {
+        private DayItem(org.threeten.bp.LocalDate date, boolean selected, boolean notPast, ChallengeState state) {
             this.date = date;
             this.selected = selected;
             this.notPast = notPast;
@@ -49,7 +49,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         }
 
         public int getDayOfMonth() {
-            return date.g();
+            return date.getDayOfMonth();
         }
 
         public boolean isSelected() {
@@ -77,81 +77,81 @@ public class DailyChallengeViewModel extends AndroidViewModel {
 
     private static final DayCell emptyDay = new EmptyDay();
 
-    private final m<Integer> countLiveData = new m<>();
-    private final m<Integer> monthCountLiveData = new m<>();
-    private final m<org.b.a.f> challengeDateLiveData = new m<>();
-    private final m<String> yearLiveData = new m<>();
-    private final m<String> monthLiveData = new m<>();
-    private final m<List<DayCell>> daysLiveData = new m<>();
-    private final m<Boolean> canGoNextLiveData = new m<>();
-    private final m<Boolean> canGoPrevLiveData = new m<>();
-    private final m<Boolean> hasChallengeLiveData = new m<>();
+    private final MutableLiveData<Integer> countLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Integer> monthCountLiveData = new MutableLiveData<>();
+    private final MutableLiveData<org.threeten.bp.LocalDate> challengeDateLiveData = new MutableLiveData<>();
+    private final MutableLiveData<String> yearLiveData = new MutableLiveData<>();
+    private final MutableLiveData<String> monthLiveData = new MutableLiveData<>();
+    private final MutableLiveData<List<DayCell>> daysLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> canGoNextLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> canGoPrevLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> hasChallengeLiveData = new MutableLiveData<>();
     private final a_2<Object> refreshEvent = new a_2<>(true);
     private final a_2<Object> resetEvent = new a_2<>(true);
-    private final a_2<org.b.a.f> startChallengeEvent = new a_2<>(true);
+    private final a_2<org.threeten.bp.LocalDate> startChallengeEvent = new a_2<>(true);
 
-    private final org.b.a.f today = org.b.a.f.a();
+    private final org.threeten.bp.LocalDate today = org.threeten.bp.LocalDate.now();
     private final DailyChallengeRepository challengeRepository;
-    private org.b.a.m yearMonth;
-    private org.b.a.f selectedDate;
+    private org.threeten.bp.YearMonth yearMonth;
+    private org.threeten.bp.LocalDate selectedDate;
 
     public DailyChallengeViewModel(Application application) {
         super(application);
         challengeRepository = DailyChallengeRepository.getInstance();
-        countLiveData.b(challengeRepository.countAll());
+        countLiveData.setValue(challengeRepository.countAll());
     }
 
     /**
      * dateToSelect, when given, must fall in yearMonthToLoad; otherwise this throws before any
      * LiveData changes.
      */
-    private void loadMonth(org.b.a.m yearMonthToLoad, org.b.a.f dateToSelect) {
+    private void loadMonth(org.threeten.bp.YearMonth yearMonthToLoad, org.threeten.bp.LocalDate dateToSelect) {
         if (nonNull(dateToSelect)) {
-            final org.b.a.m date = org.b.a.m.a((org.b.a.d.e) dateToSelect);
+            final org.threeten.bp.YearMonth date = org.threeten.bp.YearMonth.from((org.threeten.bp.temporal.TemporalAccessor) dateToSelect);
             if (!date.equals(yearMonthToLoad)) {
                 throw new RuntimeException("select date not equal year month");
             }
         }
         yearMonth = yearMonthToLoad;
-        final int year = yearMonth.a();
-        final int month = yearMonth.b();
-        yearLiveData.b(String.valueOf(year));
-        monthLiveData.b(i.a(month).a(l.SHORT, Locale.getDefault()));
+        final int year = yearMonth.getYear();
+        final int month = yearMonth.getMonthValue();
+        yearLiveData.setValue(String.valueOf(year));
+        monthLiveData.setValue(Month.of(month).getDisplayName(TextStyle.SHORT, Locale.getDefault()));
 
         final List<ChallengeDay> daysToCheck = challengeRepository.getChallenges(year, month);
         // Keyed by date so buildDays and findFirstFreeDate can look up each day directly.
-        final Map<org.b.a.f, ChallengeDay> hashedMap = new HashMap<>(daysToCheck.size());
+        final Map<org.threeten.bp.LocalDate, ChallengeDay> hashedMap = new HashMap<>(daysToCheck.size());
         for (ChallengeDay day : daysToCheck) {
             hashedMap.put(day.getDate(), day);
         }
 
         // Must run before buildDays, which marks the cell equal to this date as selected.
-        final org.b.a.f challengeDate = pickDefaultDate(hashedMap, year, month, dateToSelect, today, selectedDate);
-        challengeDateLiveData.b(challengeDate);
+        final org.threeten.bp.LocalDate challengeDate = pickDefaultDate(hashedMap, year, month, dateToSelect, today, selectedDate);
+        challengeDateLiveData.setValue(challengeDate);
         final List<DayCell> days = buildDays(hashedMap, year, month, challengeDate);
-        daysLiveData.b(days);
+        daysLiveData.setValue(days);
 
-        final boolean thisMonth = today.d() == year && today.e() == month;
-        canGoNextLiveData.b(thisMonth);
-        canGoPrevLiveData.b(!thisMonth);
+        final boolean thisMonth = today.getYear() == year && today.getMonthValue() == month;
+        canGoNextLiveData.setValue(thisMonth);
+        canGoPrevLiveData.setValue(!thisMonth);
 
-        hasChallengeLiveData.b(challengeDate != null);
+        hasChallengeLiveData.setValue(challengeDate != null);
 
         // Uses the requested month's own year and month.
-        monthCountLiveData.b(challengeRepository.countForMonth(yearMonthToLoad.a(), yearMonthToLoad.b()));
+        monthCountLiveData.setValue(challengeRepository.countForMonth(yearMonthToLoad.getYear(), yearMonthToLoad.getMonthValue()));
     }
 
-    private List<DayCell> buildDays(Map<org.b.a.f, ChallengeDay> challengeDays,
+    private List<DayCell> buildDays(Map<org.threeten.bp.LocalDate, ChallengeDay> challengeDays,
                                     int year,
                                     int month,
-                                    org.b.a.f challengeDate) {
+                                    org.threeten.bp.LocalDate challengeDate) {
         // Creates one cell per day, numbered 1 to the month's length, before any padding is added.
-        final int days = org.b.a.m.a(year, month).e();
+        final int days = org.threeten.bp.YearMonth.of(year, month).lengthOfMonth();
         final List<DayCell> list = new ArrayList<>();
         for (int i = 1; i <= days; i++) {
-            org.b.a.f date = org.b.a.f.a(year, month, i);
+            org.threeten.bp.LocalDate date = org.threeten.bp.LocalDate.of(year, month, i);
             boolean isSelected = date.equals(challengeDate);
-            boolean isNotPast = !date.b(today);
+            boolean isNotPast = !date.isAfter(today);
             final ChallengeDay challengeDay = challengeDays.get(date);
             final ChallengeState state = challengeDay != null ?
                     (challengeDay.isChallenged() ? ChallengeState.SAME_DAY_CHALLENGED : ChallengeState.CHALLENGED) :
@@ -160,7 +160,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         }
 
         // 在月初之前补齐空白格
-        final int dayOfWeek = org.b.a.f.a(year, month, 1).i().a();
+        final int dayOfWeek = org.threeten.bp.LocalDate.of(year, month, 1).getDayOfWeek().getValue();
         // A value of 7 gives 0 pads; each pad is inserted at the front, so the first day shifts
         // right by that many cells.
         int round = dayOfWeek % 7;
@@ -176,18 +176,18 @@ public class DailyChallengeViewModel extends AndroidViewModel {
      * 2. 已选日期与所查年月相同时，使用已选日期
      * 3. 否则从今天（本月）或月末（其他月份）往前查找未挑战过的日期，找不到时使用起点日期
      */
-    private static org.b.a.f pickDefaultDate(Map<org.b.a.f, ChallengeDay> challengeDays, int year, int month, org.b.a.f date, org.b.a.f today, org.b.a.f selectDate) {
+    private static org.threeten.bp.LocalDate pickDefaultDate(Map<org.threeten.bp.LocalDate, ChallengeDay> challengeDays, int year, int month, org.threeten.bp.LocalDate date, org.threeten.bp.LocalDate today, org.threeten.bp.LocalDate selectDate) {
         if (nonNull(date)) {
             return date;
         }
 
-        final boolean thisMonth = today.d() == year && today.e() == month;
+        final boolean thisMonth = today.getYear() == year && today.getMonthValue() == month;
         if (isNull(selectDate)) {
             return pickDateInMonth(thisMonth, year, month, today, challengeDays);
         }
 
-        final int y = selectDate.d();
-        final int m = selectDate.e();
+        final int y = selectDate.getYear();
+        final int m = selectDate.getMonthValue();
         final boolean isWithinSelectedMonth = (year == y && month == m);
 
         if (isWithinSelectedMonth) {
@@ -197,13 +197,13 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         return pickDateInMonth(thisMonth, year, month, today, challengeDays);
     }
 
-    private static org.b.a.f pickDateInMonth(boolean thisMonth, int year, int month, org.b.a.f today, Map<org.b.a.f, ChallengeDay> challengeDays) {
+    private static org.threeten.bp.LocalDate pickDateInMonth(boolean thisMonth, int year, int month, org.threeten.bp.LocalDate today, Map<org.threeten.bp.LocalDate, ChallengeDay> challengeDays) {
         if (thisMonth) {
-            final org.b.a.f freeDate = findFirstFreeDate(today, challengeDays);
+            final org.threeten.bp.LocalDate freeDate = findFirstFreeDate(today, challengeDays);
             return isNull(freeDate) ? today : freeDate;
         } else {
-            final org.b.a.f lastDate = org.b.a.f.a(year, month, org.b.a.m.a(year, month).e());
-            final org.b.a.f firstFreeDate = findFirstFreeDate(lastDate, challengeDays);
+            final org.threeten.bp.LocalDate lastDate = org.threeten.bp.LocalDate.of(year, month, org.threeten.bp.YearMonth.of(year, month).lengthOfMonth());
+            final org.threeten.bp.LocalDate firstFreeDate = findFirstFreeDate(lastDate, challengeDays);
             return nonNull(firstFreeDate) ? firstFreeDate : lastDate;
         }
     }
@@ -213,14 +213,14 @@ public class DailyChallengeViewModel extends AndroidViewModel {
      * gives up and returns null once the previous date's month (e()) differs, so it never leaves
      * the month.
      */
-    private static org.b.a.f findFirstFreeDate(org.b.a.f fromDate, Map<org.b.a.f, ChallengeDay> challengeDays) {
-        org.b.a.f date = fromDate;
+    private static org.threeten.bp.LocalDate findFirstFreeDate(org.threeten.bp.LocalDate fromDate, Map<org.threeten.bp.LocalDate, ChallengeDay> challengeDays) {
+        org.threeten.bp.LocalDate date = fromDate;
         while (nonNull(date)) {
             if (!challengeDays.containsKey(date)) {
                 return date;
             } else {
-                final org.b.a.f prev = date.g(1L);
-                if (prev.e() == date.e()) {
+                final org.threeten.bp.LocalDate prev = date.minusDays(1L);
+                if (prev.getMonthValue() == date.getMonthValue()) {
                     date = prev;
                 } else {
                     date = null;
@@ -230,7 +230,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         return null;
     }
 
-    public LiveData<org.b.a.f> getChallengeDate() {
+    public LiveData<org.threeten.bp.LocalDate> getChallengeDate() {
         return challengeDateLiveData;
     }
 
@@ -274,38 +274,38 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         return resetEvent;
     }
 
-    public LiveData<org.b.a.f> getStartChallengeEvent() {
+    public LiveData<org.threeten.bp.LocalDate> getStartChallengeEvent() {
         return startChallengeEvent;
     }
 
-    public void selectDate(org.b.a.f date) {
+    public void selectDate(org.threeten.bp.LocalDate date) {
         selectedDate = date;
         // With a null date the view falls back to today's month, and selectedDate becomes null.
-        yearMonth = org.b.a.m.a(isNull(date) ? today : date);
+        yearMonth = org.threeten.bp.YearMonth.from(isNull(date) ? today : date);
         loadMonth(yearMonth, null);
     }
 
     public void goToNextMonth() {
-        final Boolean canGoNext = canGoNextLiveData.a();
+        final Boolean canGoNext = canGoNextLiveData.getValue();
         // Does nothing until loadMonth has set the flag at least once.
         if (!nonNull(canGoNext) || !canGoNext) return;
-        final org.b.a.m target = yearMonth.c(1);
+        final org.threeten.bp.YearMonth target = yearMonth.minusMonths(1);
         loadMonth(target, null);
     }
 
     public void goToPrevMonth() {
-        final Boolean canGoPrev = canGoPrevLiveData.a();
+        final Boolean canGoPrev = canGoPrevLiveData.getValue();
         if (!nonNull(canGoPrev) || !canGoPrev) return;
-        final org.b.a.m target = yearMonth.b(1);
+        final org.threeten.bp.YearMonth target = yearMonth.plusMonths(1);
         loadMonth(target, null);
     }
 
     public void requestRefresh() {
-        refreshEvent.b(eventToken);
+        refreshEvent.setValue(eventToken);
     }
 
     public void requestReset() {
-        resetEvent.b(eventToken);
+        resetEvent.setValue(eventToken);
     }
 
     /**
@@ -313,16 +313,16 @@ public class DailyChallengeViewModel extends AndroidViewModel {
      * is posted.
      */
     public void startChallenge() {
-        org.b.a.f date = challengeDateLiveData.a();
+        org.threeten.bp.LocalDate date = challengeDateLiveData.getValue();
         if (isNull(date)) {
             throw new NullPointerException("challenge date == null");
         }
         DailyChallengeLogger.logDailyChallenge(date);
         ChallengeStats.logChallengeStart(date);
-        startChallengeEvent.b(date);
+        startChallengeEvent.setValue(date);
     }
 
     public void clearChallengeDate() {
-        startChallengeEvent.b(org.b.a.f.a);
+        startChallengeEvent.setValue(org.threeten.bp.LocalDate.MIN);
     }
 }

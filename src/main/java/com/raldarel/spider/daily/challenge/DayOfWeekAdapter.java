@@ -10,19 +10,19 @@ import com.bumstudiocoltd.spidersolitaire.R;
 
 import java.util.Locale;
 
-import org.b.a.c_2;
+import org.threeten.bp.DayOfWeek;
 
 /**
  * Header row of weekday names for the calendar grid.
  */
-public class DayOfWeekAdapter extends RecyclerView.a_2 {
+public class DayOfWeekAdapter extends RecyclerView.Adapter {
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindWeekDay((WeekDayViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.createWeekViewHolder(parent, viewType);
     }
 
@@ -33,18 +33,18 @@ public class DayOfWeekAdapter extends RecyclerView.a_2 {
 
     public void bindWeekDay(WeekDayViewHolder holder, int pos) {
         // Week starts on Sunday: position 0 maps to day 7
-        c_2 day = c_2.a((pos + 6) % 7 + 1);
+        DayOfWeek day = DayOfWeek.of((pos + 6) % 7 + 1);
         // "EEE" gives the short weekday name in the device locale.
-        org.b.a.b.b formatter = org.b.a.b.b.a("EEE", Locale.getDefault());
-        holder.dayNameView.setText(formatter.a(day));
+        org.threeten.bp.format.DateTimeFormatter formatter = org.threeten.bp.format.DateTimeFormatter.ofPattern("EEE", Locale.getDefault());
+        holder.dayNameView.setText(formatter.format(day));
     }
 
     @Override
     public int getItemCount() {
-        // One header cell per value of c_2. This count must match the seven-column grid.
-        return c_2.values().length;
+        // One header cell per value of DayOfWeek. This count must match the seven-column grid.
+        return DayOfWeek.values().length;
     }
-    public static class WeekDayViewHolder extends RecyclerView.w {
+    public static class WeekDayViewHolder extends RecyclerView.ViewHolder {
         private final TextView dayNameView;
 
         WeekDayViewHolder(View itemView) {
