@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.bumstudiocoltd.spidersolitaire.R;
 import com.raldarel.spider.billing.GameFeatures;
-import com.raldarel.spider.util.AppLinks;
+import com.raldarel.spider.util.UpdateChecker;
 import com.utility.ad.interstitial.AdEventListener;
 import com.utility.ad.interstitial.BaseAd;
 import com.utility.ad.rank.AdUnit.AdPlatform;
@@ -74,7 +74,7 @@ public class RecommendAd extends BaseAd {
             listener.onAdClicked3(this);
         }
         recommendInfo.incrementRecommendTime();
-        AppLinks.openApp("com.example.tilegame");
+        UpdateChecker.openStorePage("com.bum.mahjongcountry");
         dialog.dismiss();
     }
 

@@ -29,7 +29,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
         scheduleRefresh();
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 GoogleBannerAd.this.onAdLoaded2(GoogleBannerAd.this);
             }
 
@@ -41,7 +41,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
             }
 
             @Override
-            public void d() {
+            public void onAdClicked() {
                 GoogleBannerAd.this.onAdClicked2(GoogleBannerAd.this);
             }
         });
@@ -50,36 +50,36 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
     // Picks the ad size from the configured banner type
     private void scheduleRefresh() {
         if (AdConfig.getBannerType() == 1) {
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
         } else if (AdConfig.getBannerType() == 2) {
             adView.setAdSize(new AdSize(-1, 50));
         } else if (AdConfig.getBannerType() == 3) {
             adView.setAdSize(new AdSize(-1, 90));
         } else if (AdConfig.getBannerType() == 4) {
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
         } else if (AdConfig.getBannerType() == 5) {
-            adView.setAdSize(AdSize.d);
+            adView.setAdSize(AdSize.LEADERBOARD);
         } else {
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
         }
     }
 
     private AdRequest isWithinRefreshInterval() {
         AdRequest.Builder builder = new AdRequest.Builder();
         // Every configured device id is added to the request; an empty list gives a plain request.
-        for (String deviceId : AdConfig.deviceIds) {
-            builder.b(deviceId);
+        for (String deviceId : AdConfig.testDeviceIds) {
+            builder.addTestDevice(deviceId);
         }
-        return builder.a();
+        return builder.build();
     }
 
     @Override
-    public void remove() {
+    public void destroy() {
         removeFromContainer(adView);
     }
 
     @Override
-    public void setVisibility(int visibility) {
+    public void setPosition(int visibility) {
         adView.setVisibility(visibility);
     }
 
@@ -116,6 +116,6 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
 
     @Override
     protected boolean isAdAvailable() {
-        return adView.a();
+        return adView.isLoading();
     }
 }

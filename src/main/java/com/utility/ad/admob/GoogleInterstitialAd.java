@@ -23,19 +23,19 @@ public class GoogleInterstitialAd extends RetryInterAd {
         interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(id);
         interstitial.setAdListener(new AdListener() {
-            public void c() {
+            public void onAdClosed() {
                 GoogleInterstitialAd.this.onAdClosed(GoogleInterstitialAd.this);
             }
 
-            public void a() {
+            public void onAdLoaded() {
                 GoogleInterstitialAd.this.onAdLoaded3(GoogleInterstitialAd.this);
             }
 
-            // Forwards the load details with "google" as placement name and interstitial.a() as
+            // Forwards the load details with "google" as placement name and interstitial.getAdUnitId() as
             // the placement id.
             @Override
-            public void b() {
-                GoogleInterstitialAd.this.onAdLoadedWithInfo(GoogleInterstitialAd.this, "google", interstitial.a());
+            public void onAdOpened() {
+                GoogleInterstitialAd.this.onAdLoadedWithInfo(GoogleInterstitialAd.this, "google", interstitial.getAdUnitId());
             }
 
             // The error code is dropped; every failure goes to the retry logic the same way.
@@ -43,7 +43,7 @@ public class GoogleInterstitialAd extends RetryInterAd {
                 GoogleInterstitialAd.this.onAdFailed(GoogleInterstitialAd.this);
             }
 
-            public void d() {
+            public void onAdClicked() {
                 GoogleInterstitialAd.this.onAdClicked3(GoogleInterstitialAd.this);
             }
         });
@@ -51,10 +51,10 @@ public class GoogleInterstitialAd extends RetryInterAd {
 
     private AdRequest onShown() {
         AdRequest.Builder customBuilder = new AdRequest.Builder();
-        for (String deviceId : com.utility.ad.AdConfig.deviceIds) {
-            customBuilder.b(deviceId);
+        for (String deviceId : com.utility.ad.AdConfig.testDeviceIds) {
+            customBuilder.addTestDevice(deviceId);
         }
-        return customBuilder.a();
+        return customBuilder.build();
     }
 
     /**
@@ -64,7 +64,7 @@ public class GoogleInterstitialAd extends RetryInterAd {
     @Override
     public boolean show() {
         if (showIfReady()) {
-            interstitial.c();
+            interstitial.show();
             return true;
         }
         return false;
@@ -82,7 +82,7 @@ public class GoogleInterstitialAd extends RetryInterAd {
 
     @Override
     public String getPlacementId() {
-        return interstitial.a();
+        return interstitial.getAdUnitId();
     }
 
     /**
@@ -100,6 +100,6 @@ public class GoogleInterstitialAd extends RetryInterAd {
 
     @Override
     protected boolean isLoaded() {
-        return interstitial.b();
+        return interstitial.isLoaded();
     }
 }

@@ -32,12 +32,12 @@ public class FacebookBanner extends AutoRefreshBannerAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                FacebookBanner.this.onAdLoaded(FacebookBanner.this);
+                FacebookBanner.this.onAdLoaded2(FacebookBanner.this);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                FacebookBanner.this.onAdClicked(FacebookBanner.this);
+                FacebookBanner.this.onAdClicked2(FacebookBanner.this);
             }
 
             @Override
@@ -47,11 +47,11 @@ public class FacebookBanner extends AutoRefreshBannerAd {
     }
 
     /**
-     * Picks the banner size: device type 1 taller than 720 dp and type 3 get height 90, type 4
+     * Picks the banner size: banner type 1 taller than 720 dp and type 3 get height 90, type 4
      * gets 320x50, type 5 gets 768x90, and anything else gets height 50.
      */
     private AdSize scheduleRefresh() {
-        if (AdConfig.getDeviceType() == 1) {
+        if (AdConfig.getBannerType() == 1) {
             DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
             // Converts pixels to dp, e.g. 2560 px at density 2.0 gives 1280.
             int height = (int) (dm.heightPixels / dm.density);
@@ -59,13 +59,13 @@ public class FacebookBanner extends AutoRefreshBannerAd {
                 return AdSize.BANNER_HEIGHT_90;
             }
         }
-        if (AdConfig.getDeviceType() == 3) {
+        if (AdConfig.getBannerType() == 3) {
             return AdSize.BANNER_HEIGHT_90;
         }
-        if (AdConfig.getDeviceType() == 4) {
+        if (AdConfig.getBannerType() == 4) {
             return AdSize.fromWidthAndHeight(320, 50);
         }
-        if (AdConfig.getDeviceType() == 5) {
+        if (AdConfig.getBannerType() == 5) {
             return AdSize.fromWidthAndHeight(768, 90);
         }
         return AdSize.BANNER_HEIGHT_50;

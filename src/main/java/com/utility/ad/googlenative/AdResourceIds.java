@@ -1,5 +1,7 @@
 package com.utility.ad.googlenative;
 
+import com.bumstudiocoltd.spidersolitaire.R;
+
 /**
  * Resource ids used by the native ad views, grouped as layouts and view ids. A value written as a
  * literal is fixed in this file and must equal the id the build assigns to that resource name; if

@@ -29,11 +29,11 @@ public class GoogleNativeBannerAd extends AutoRefreshBannerAd {
 
     private final AdListener listener = new AdListener() {
         @Override
-        public void d() {
+        public void onAdClicked() {
             onAdClicked2(GoogleNativeBannerAd.this);
         }
         @Override
-        public void a() {
+        public void onAdLoaded() {
             loading = false;
             // The view stays fully transparent from construction until a load succeeds, so an
             // empty layout is never seen.
@@ -70,20 +70,20 @@ public class GoogleNativeBannerAd extends AutoRefreshBannerAd {
         adView.setHeadlineView(adHeadline);
         adView.setIconView(adIcon);
         adView.setBodyView(adBody);
-        adHeadline.setText(nativeAd.a());
-        if (nativeAd.c() == null) {
+        adHeadline.setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
             // INVISIBLE rather than GONE, so the layout keeps its size whether or not the ad
             // supplies this asset.
             adBody.setVisibility(View.INVISIBLE);
         } else {
             adBody.setVisibility(View.VISIBLE);
-            adBody.setText(nativeAd.c());
+            adBody.setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adIcon.setVisibility(View.INVISIBLE);
         } else {
             adIcon.setVisibility(View.VISIBLE);
-            adIcon.setImageDrawable(nativeAd.d().a());
+            adIcon.setImageDrawable(nativeAd.getIcon().getDrawable());
         }
         // Called after the asset views are registered and filled.
         adView.setNativeAd(nativeAd);
@@ -95,9 +95,9 @@ public class GoogleNativeBannerAd extends AutoRefreshBannerAd {
     private AdRequest buildAdRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
         for (String deviceId : AdConfig.testDeviceIds) {
-            builder.b(deviceId);
+            builder.addTestDevice(deviceId);
         }
-        return builder.a();
+        return builder.build();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class GoogleNativeBannerAd extends AutoRefreshBannerAd {
                     }
                 })
                 .withAdListener(listener)
-                .a();
+                .build();
         // Set before loadAd, so the flag is already true if the listener runs while the request is
         // in flight.
         loading = true;

@@ -29,19 +29,19 @@ public class GoogleNativeInterstitialAd extends RetryInterAd implements GoogleNa
     private AdRequest buildAdRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
         for (String deviceId : AdConfig.testDeviceIds) {
-            builder.b(deviceId);
+            builder.addTestDevice(deviceId);
         }
-        return builder.a();
+        return builder.build();
     }
 
     private final AdListener listener2 = new AdListener() {
         @Override
-        public void d() {
+        public void onAdClicked() {
             onAdClicked3(GoogleNativeInterstitialAd.this);
         }
 
         @Override
-        public void a() {
+        public void onAdLoaded() {
             onAdLoaded3((BaseAd) GoogleNativeInterstitialAd.this);
         }
 
@@ -85,7 +85,7 @@ public class GoogleNativeInterstitialAd extends RetryInterAd implements GoogleNa
                         GoogleNativeInterstitialAd.this.nativeAd = nativeAd;
                     }
                 })
-                .withAdListener(listener2).a().loadAd(buildAdRequest());
+                .withAdListener(listener2).build().loadAd(buildAdRequest());
     }
 
     @Override

@@ -123,18 +123,18 @@ public class FallbackAd extends BaseAd {
      * The choice is made anew on every call, so consecutive calls may return different units.
      */
     public BaseAd getActive() {
-        return selector.choose(new Selector.Supplier() {
+        return selector.choose(new Selector.Supplier<BaseAd>() {
             @Override
-            public Object get() {
+            public BaseAd get() {
                 return getPrimaryAd();
             }
 
             public BaseAd getPrimaryAd() {
                 return primary;
             }
-        }, new Selector.Supplier() {
+        }, new Selector.Supplier<BaseAd>() {
             @Override
-            public Object get() {
+            public BaseAd get() {
                 return getFallbackAd();
             }
 

@@ -136,7 +136,7 @@ public class PriorityAd extends BaseAd {
                     if (ad.showExcluding(excluded)) {
                         // Only the unit actually shown is recorded, so the ranker can move it down
                         // next time.
-                        selector.recordShown(ad);
+                        selector.recordAd(ad);
                         shown = true;
                     }
                 } else {

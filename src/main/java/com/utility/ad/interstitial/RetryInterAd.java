@@ -17,10 +17,9 @@ abstract public class RetryInterAd extends BaseAd implements AdEventListener {
     private int maxRetries = 3;
     private int retryCount = 0;
     /**
-     * Starts true and nothing shown here clears it, so pending retries keep rescheduling every 30
-     * s without loading.
+     * While true, a pending retry reschedules itself every 30 s without loading.
      */
-    private boolean retryPaused = true;
+    private boolean retryPaused = false;
     private boolean retriesExhausted;
     private Handler retryHandler;
     protected AdEventListener listener;
@@ -69,7 +68,8 @@ abstract public class RetryInterAd extends BaseAd implements AdEventListener {
 
     @Override
     public void onAdLoadedWithInfo(BaseAd ad, String placementName, String placementId) {
-
+        if (listener != null)
+            listener.onAdLoadedWithInfo(ad, placementName, placementId);
     }
 
     /**
