@@ -23,7 +23,7 @@ public class RateHelper {
 		if (isAdBlocked())
 			return false;
 		
-		if (prefs.getBoolean("FLAG_TEN", false))
+		if (prefs.getBoolean("rted", false))
 			return false;
 		
 		if (boolFlags!=null && boolFlags.get(9).booleanValue())
@@ -105,7 +105,7 @@ public class RateHelper {
 		if (isAdBlocked())
 			return false;
 		
-		if (prefs.getBoolean("FLAG_TEN", false))
+		if (prefs.getBoolean("rted", false))
 			return false;
 		
 		if (boolFlags!=null && boolFlags.get(9).booleanValue())
