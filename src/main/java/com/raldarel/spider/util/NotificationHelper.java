@@ -42,7 +42,7 @@ public class NotificationHelper {
         // The same component and request code 0 give one shared PendingIntent. Scheduling again
         // replaces the pending alarm and overwrites its extras rather than adding another.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The elapsed-realtime clock counts through sleep and ignores wall-clock changes; the
         // WAKEUP type wakes the device.
@@ -74,7 +74,7 @@ public class NotificationHelper {
                 setContentText(message)
                 .setSmallIcon(R.mipmap.ic)
                 .setTicker(context.getText(R.string.notification_ticker))
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)).build();
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build();
 
     }
 
