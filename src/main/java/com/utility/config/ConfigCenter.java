@@ -228,6 +228,10 @@ public class ConfigCenter {
         return rawConfig.optJSONObject(key);
     }
 
+    public void setUpdateListener(UpdateListener listener) {
+        updateListener = listener;
+    }
+
     /**
      * Outside test mode, skips the fetch in the first minute after first launch and within 4 hours
      * (14,400,000 ms) of the last check. Returns whether a fetch was started.
