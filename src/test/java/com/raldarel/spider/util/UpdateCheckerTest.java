@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -20,12 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.valmedex.core.AppContext;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UpdateCheckerTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -53,7 +49,6 @@ public class UpdateCheckerTest {
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
 
-        AppContext.setContext(activity.getApplication());
         dialog.findViewById(R.id.tvOk).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=org.example.game",
                 shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
