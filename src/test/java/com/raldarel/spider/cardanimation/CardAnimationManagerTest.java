@@ -50,16 +50,9 @@ public class CardAnimationManagerTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         FrameLayout board = new FrameLayout(activity);
         content.addView(board);
-        final Bitmap face = Bitmap.createBitmap(30, 42, Bitmap.Config.ARGB_8888);
-        face.eraseColor(Color.RED);
         List<CardView> cards = new ArrayList<>();
         for (int i = 0; i < 104; i++) {
-            CardView card = new CardView(new Card(i % 13 + 1, i / 13 % 4, i), i % 10 * 32, i / 10 * 20, 30, 42, activity) {
-                @Override
-                public Bitmap getCardBitmap() {
-                    return face;
-                }
-            };
+            CardView card = new CardView(new Card(i % 13 + 1, i / 13 % 4, i), i % 10 * 32, i / 10 * 20, 30, 42, activity);
             board.addView(card);
             cards.add(card);
         }
