@@ -17,6 +17,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Starts the program as Android does (its launcher intent), prints what the screen shows and writes
@@ -33,7 +35,9 @@ public class Start {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
-        print(root, "  ");
+        Map<String, Integer> others = new TreeMap<>();
+        print(root, others);
+        System.out.println("  and " + others);
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(screen));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -42,16 +46,17 @@ public class Start {
         System.out.println("Wrote target/screen.png");
     }
 
-    static void print(View view, String indent) {
+    /** Prints the visible texts; counts the other visible views by their class. */
+    static void print(View view, Map<String, Integer> others) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
+            System.out.println("  " + ((TextView) view).getText());
         } else if (!(view instanceof ViewGroup)) {
-            System.out.println(indent + "[" + view.getClass().getSimpleName() + "]");
+            others.merge(view.getClass().getSimpleName(), 1, Integer::sum);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent);
+                print(((ViewGroup) view).getChildAt(i), others);
             }
         }
     }

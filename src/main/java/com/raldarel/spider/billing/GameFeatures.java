@@ -20,9 +20,9 @@ import com.raldarel.spider.game.Game;
 import com.raldarel.spider.game.GameSettings;
 import com.raldarel.spider.helper.GamesHelper;
 import com.raldarel.spider.model.PileGroup;
-import com.raldarel.spider.util.BillingAvailability;
 import com.raldarel.spider.util.BitmapUtils;
-import com.raldarel.spider.util.NotificationScheduler;
+import com.raldarel.spider.util.NotificationHelper;
+import com.raldarel.spider.util.StoreUtil;
 import com.raldarel.spider.util.Theme;
 import com.raldarel.spider.view.CardView;
 
@@ -223,7 +223,7 @@ public class GameFeatures {
 	public void scheduleNotification() {
 		if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi"))
 			return;
-		NotificationScheduler helper = new NotificationScheduler(context);
+		NotificationHelper helper = new NotificationHelper(context);
 		int delay = 432000000;
 		int times = 1;
 		if (AppContext.isDebuggable()) {
@@ -347,7 +347,8 @@ public class GameFeatures {
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		billingClient.handleActivityResult(requestCode, resultCode, data);
+		if (billingClient != null)
+			billingClient.handleActivityResult(requestCode, resultCode, data);
 	}
 
 	public void addCoins(int value) {
@@ -355,7 +356,7 @@ public class GameFeatures {
 	}
 
 	public void initBilling() {
-		if (!BillingAvailability.isAvailable()) {
+		if (!StoreUtil.hasPlayStore()) {
 			return;
 		}
 		billingClient = new BillingHelper(activity, "YOUR_BASE64_ENCODED_PUBLIC_KEY");
