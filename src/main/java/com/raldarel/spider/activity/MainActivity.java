@@ -45,6 +45,7 @@ import com.raldarel.spider.model.PileGroup;
 import com.raldarel.spider.model.RtLog;
 import com.raldarel.spider.orientation.OrientationInterAd;
 import com.raldarel.spider.recommend.RecommendAd;
+import com.raldarel.spider.slide.SlideAnimator;
 import com.raldarel.spider.util.CardScale;
 import com.raldarel.spider.util.Theme;
 import com.raldarel.spider.util.UpdateChecker;
@@ -448,6 +449,11 @@ public class MainActivity extends FragmentActivity
             for (Card card : game.getColumn(c)) dealt.add(cardViews.get(card));
         }
         org.cymetec.app.effects.ViewAnimations.fadeIn(dealt, 300, 10);
+        View bar = findViewById(R.id.bar);
+        if (bar.getTranslationY() != 0) {
+            bar.setTranslationY(0);
+            SlideAnimator.slideIn(bar, SlideAnimator.Direction.BOTTOM).start();
+        }
         features.playSound(1);
     }
 
@@ -793,8 +799,8 @@ public class MainActivity extends FragmentActivity
     }
 
     /**
-     * A won game: records it, then plays a victory animation if the player wants one, and shows
-     * the settlement overlay.
+     * A won game: records it, slides the button bar away, then plays a victory animation if the
+     * player wants one, and shows the settlement overlay.
      */
     private void onWon() {
         gameOver = true;
@@ -809,6 +815,7 @@ public class MainActivity extends FragmentActivity
             features.submitCrownSum();
             setDailyDate(null);
         }
+        SlideAnimator.slideOut(findViewById(R.id.bar), SlideAnimator.Direction.BOTTOM).start();
         if (settings.isVictoryAnim()) {
             features.showAnimation();
             ViewGroup content = findViewById(android.R.id.content);
