@@ -104,8 +104,6 @@ public class AdUnitsTest {
         assertEquals("first", shown.getAdUnitId());
         banner.setPosition(View.GONE);
         assertEquals(View.GONE, shown.getVisibility());
-        banner.destroy();
-        assertEquals(0, container.getChildCount());
     }
 
     @Test

@@ -199,7 +199,7 @@ public class MainActivity extends FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LaunchCounter.recordLaunch();
+        if (savedInstanceState == null) LaunchCounter.recordLaunch();
         prefs = SettingsStore.getPrefs(this);
         stats = GameFileStore.loadStats();
         settings = GameSettings.getInstance(prefs, stats == null);
