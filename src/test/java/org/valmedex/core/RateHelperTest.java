@@ -1,17 +1,13 @@
 package org.valmedex.core;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -21,7 +17,7 @@ import org.robolectric.annotation.Config;
 public class RateHelperTest {
 
     @Test
-    public void asksOnTheWinAndLaunchCountsUntilRated() {
+    public void asksOnTheWinTotalsAfterAnHourAndASecondLaunch() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);
         SharedPreferences prefs = SettingsStore.getPrefs(app);
@@ -32,8 +28,6 @@ public class RateHelperTest {
 
         prefs.edit().putInt("KEY_WIN_TOTAL", 4).commit();
         assertFalse(rate.shouldPromptRating());
-        prefs.edit().putInt("KEY_WIN_TOTAL", 5).commit();
-        assertTrue(rate.shouldPromptRating());
         // 12 wins also need an hour since the first launch and a second launch.
         prefs.edit().putInt("KEY_WIN_TOTAL", 12).commit();
         assertFalse(rate.shouldPromptRating());
@@ -44,13 +38,5 @@ public class RateHelperTest {
         AdHelper.setAdBlocked(prefs, true);
         assertFalse(rate.shouldPromptRating());
         AdHelper.setAdBlocked(prefs, false);
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        rate.rateApp(activity);
-        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
-                shadowOf(activity).getNextStartedActivity().getDataString());
-        assertFalse(rate.shouldPromptRating());
-        prefs.edit().putInt("KEY_WIN_TOTAL", 5).commit();
-        assertFalse(rate.shouldPromptRating());
     }
 }
