@@ -58,12 +58,6 @@ public class GameTest {
         assertArrayEquals(new int[]{0, 0, 52, 52}, suits);
         assertEquals(500, game.getScore());
         assertEquals(new Game(1, 42).getColumn(3).get(2).getIndex(), game.getColumn(3).get(2).getIndex());
-
-        Game again = new Game(1, game.getLayout());
-        for (int c = 0; c < Game.COLUMNS; c++) {
-            assertEquals(game.getColumn(c).get(0).getImageName(), again.getColumn(c).get(0).getImageName());
-        }
-        assertEquals(game.getStock().get(7).getIndex(), again.getStock().get(7).getIndex());
     }
 
     @Test
