@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.bumstudiocoltd.spidersolitaire.R;
 import com.raldarel.spider.game.Game;
 import com.raldarel.spider.game.GameSettings;
+import com.raldarel.spider.helper.GameFileStore;
 import com.raldarel.spider.model.Card;
+import com.raldarel.spider.model.PileGroup;
 import com.raldarel.spider.util.SpiderUtils;
 import com.raldarel.spider.view.CardDesktop;
 import com.raldarel.spider.view.CardView;
@@ -150,8 +152,11 @@ public class MainActivityTest {
     public void aWonGameShowsTheVictoryDialog() {
         GameSettings.getInstance(null, false).setVictoryAnim(false);
         MainActivity activity = Play.start(Play.nearlyWon()).get();
+        PileGroup before = GameFileStore.loadStats();
+        int wins = before == null ? 0 : before.getThirdPile().getWins();
         Play.tap(activity.getCardView(activity.getGame().getColumn(1).get(0)));
         assertTrue(activity.isGameOver());
+        assertEquals(wins + 1, GameFileStore.loadStats().getThirdPile().getWins());
         for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) Play.idle();
 
         Dialog victory = ShadowDialog.getLatestDialog();
