@@ -5,11 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.raldarel.spider.util.AdConfig;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -24,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/**
+ * What MainActivity's tests (RemoteConfigTest) do not reach: when a fetch may go out, and the
+ * served config read back from the cache on the next start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigCenterTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -40,42 +44,29 @@ public class ConfigCenterTest {
     }
 
     @Test
-    public void fetchReplacesDefaultAdObjectAndFiresListener() throws Exception {
+    public void asksNotInTheFirstMinuteNorWithinFourHoursOfTheLastCheck() throws Exception {
+        assertFalse(new ConfigCenter(context, "{}", "127.0.0.1:1").fetchAsync(context));
+        SharedPreferences times = context.getSharedPreferences("cc_logs", 0);
+        times.edit().putLong("fi", -(1L << 40)).putLong("lc", -(1L << 40)).commit();
+        assertTrue(new ConfigCenter(context, "{}", "127.0.0.1:1").fetchAsync(context));
+        for (int i = 0; i < 200 && times.getLong("lc", 0) < 0; i++) Thread.sleep(50);
+        assertFalse(new ConfigCenter(context, "{}", "127.0.0.1:1").fetchAsync(context));
+    }
+
+    @Test
+    public void nextStartReadsTheServedConfigFromTheCache() throws Exception {
         File file = tmp.newFile("config.json");
         Files.write(file.toPath(), "{\"ad\":{\"portBanner\":{\"type\":\"facebook\",\"id\":\"p1\"}},\"udtype\":\"1\"}".getBytes());
         server = new ConfigServer(file, 0);
         HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
+        new ConfigCenter(context, AdConfig.buildAdConfigJson(), server.host()).fetchFromServer(context);
+        server.stop();
+        server = null;
 
-        ConfigCenter cc = new ConfigCenter(context, AdConfig.buildAdConfigJson(), server.host());
-        assertTrue(cc.getJsonObject("ad").has("landBanner"));
-        boolean[] updated = {false};
-        cc.setUpdateListener(() -> updated[0] = true);
-        cc.fetchFromServer(context); // the body of fetchAsync's thread
-
-        assertTrue(updated[0]);
-
-        JSONObject ad = cc.getJsonObject("ad");
+        ConfigCenter cached = new ConfigCenter(context, AdConfig.buildAdConfigJson(), "127.0.0.1:1");
+        JSONObject ad = cached.getJsonObject("ad");
         assertEquals("p1", ad.getJSONObject("portBanner").getString("id"));
         assertFalse(ad.has("landBanner"));
-        assertEquals("1", cc.getString("udtype"));
-        // the next start reads the same config from the cache
-        ConfigCenter cached = new ConfigCenter(context, AdConfig.buildAdConfigJson(), server.host());
-        assertEquals(ad.toString(), cached.getJsonObject("ad").toString());
-    }
-
-    @Test
-    public void unreachableServerKeepsDefaults() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        ConfigCenter cc = new ConfigCenter(context, AdConfig.buildAdConfigJson(), "127.0.0.1:" + port);
-        boolean[] updated = {false};
-        cc.setUpdateListener(() -> updated[0] = true);
-        cc.fetchFromServer(context);
-
-        assertFalse(updated[0]);
-        assertEquals(new JSONObject(AdConfig.buildAdConfigJson()).getJSONObject("ad").toString(),
-                cc.getJsonObject("ad").toString());
+        assertEquals("1", cached.getString("udtype"));
     }
 }
