@@ -64,8 +64,9 @@ public class DailyChallengeFragment extends OverlayFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The timer is paused here and resumed in onDestroy. Keep the two in step, or the game
-        // clock stays paused after the overlay closes.
-        if (getActivity() instanceof MainActivity) {
+        // clock stays paused after the overlay closes. An overlay restored with a recreated host is
+        // created and removed (OverlayFragment) before the host has made its timer: it leaves it be.
+        if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).timerStore != null) {
             //暂停计时
             ((MainActivity) getActivity()).timerStore.onEvent(TimerStore.TimerEvent.PAUSE);
             ((MainActivity) getActivity()).setDailyChallengeShowing(true);
@@ -231,7 +232,7 @@ public class DailyChallengeFragment extends OverlayFragment {
         Log.e("hhh","onDestroy");
         super.onDestroy();
         //恢复计时
-        if (getActivity() instanceof MainActivity){
+        if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).timerStore != null){
             ((MainActivity)getActivity()).timerStore.onEvent(TimerStore.TimerEvent.RESUME);
             ((MainActivity) getActivity()).setDailyChallengeShowing(false);
 
