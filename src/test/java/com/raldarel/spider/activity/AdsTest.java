@@ -31,7 +31,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.valmedex.core.AdHelper;
 import org.valmedex.core.LaunchCounter;
 import org.valmedex.core.SettingsStore;
-import org.valmedex.core.billing.BillingHelper;
 
 /**
  * Ads as a player meets them: the banner under the board, an interstitial or the house ad at the
@@ -59,7 +57,6 @@ import org.valmedex.core.billing.BillingHelper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = AdsTest.ShadowFlurry.class)
 public class AdsTest {
-    private static final String NO_ADS = MainActivity.PACKAGE + "noads";
     private static final String PROMO = "com.bum.mahjongcountry";
 
     @Implements(FlurryAgent.class)
@@ -93,19 +90,6 @@ public class AdsTest {
         app.registerActivityLifecycleCallbacks(detector);
     }
 
-    @After
-    public void tearDown() {
-        BillingHelper.setOwnedForTest(NO_ADS, false);
-    }
-
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
     /** Taps the winning Ace and closes the victory dialog: the next deal is an ad break. */
     private void winAndGoOn(MainActivity activity) {
         Play.tap(activity.getCardView(activity.getGame().getColumn(1).get(0)));
@@ -127,26 +111,22 @@ public class AdsTest {
     }
 
     @Test
-    public void theBannerShowsUnderTheBoardUntilNoAdsIsBought() {
-        install("com.android.vending");
+    public void theBannerShowsUnderTheBoardAndNoAdShowsOnceTheyAreBlocked() {
+        LaunchCounter.setLaunchCount(4);
         ActivityController<MainActivity> controller = Play.start(Play.nearlyWon());
         MainActivity activity = controller.get();
         ViewGroup container = activity.findViewById(R.id.adContainer);
-        assertEquals(1, container.getChildCount());
         AdView banner = (AdView) container.getChildAt(0);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getHeight() > 0);
         assertTrue(container.getTop() >= activity.findViewById(R.id.board).getBottom());
 
-        BillingHelper.setOwnedForTest(NO_ADS, true);
-        activity.findViewById(R.id.btnStore).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.buy_noads).performClick();
-        Play.idle();
-        assertTrue(AdHelper.isAdBlocked(prefs));
-        assertEquals(0, container.getChildCount());
+        // As a no-ads purchase leaves it (BillingTest buys one): no break shows an ad, not even
+        // the house ad that the launch count would allow, and the next start has no banner.
+        AdHelper.setAdBlocked(prefs, true);
         winAndGoOn(activity);
         assertNull(startedAd());
-
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.llRec));
         controller.pause().stop().destroy();
         activity = Play.start(null).get();
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adContainer)).getChildCount());
@@ -201,17 +181,6 @@ public class AdsTest {
     }
 
     @Test
-    public void aBlockedAdsPreferenceShowsNone() {
-        AdHelper.setAdBlocked(prefs, true);
-        LaunchCounter.setLaunchCount(4);
-        MainActivity activity = Play.start(Play.nearlyWon()).get();
-        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adContainer)).getChildCount());
-        winAndGoOn(activity);
-        assertNull(startedAd());
-        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.llRec));
-    }
-
-    @Test
     public void theHouseAdComesFirstUntilItsAppIsInstalled() {
         LaunchCounter.setLaunchCount(4);
         ActivityController<MainActivity> controller = Play.start(Play.nearlyWon());
@@ -238,7 +207,11 @@ public class AdsTest {
         assertEquals(1, prefs.getInt("RECOMMEND_TIME", 0));
 
         // Once the recommended app is there, the breaks go back to the interstitial.
-        install(PROMO);
+        PackageInfo promo = new PackageInfo();
+        promo.packageName = PROMO;
+        promo.applicationInfo = new ApplicationInfo();
+        promo.applicationInfo.packageName = PROMO;
+        shadowOf(app.getPackageManager()).installPackage(promo);
         controller.pause().stop().destroy();
         MainActivity activity = Play.start(null).get();
         activity.findViewById(R.id.btnHint).performClick();
