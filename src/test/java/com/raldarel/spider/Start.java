@@ -2,11 +2,14 @@ package com.raldarel.spider;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raldarel.spider.activity.MainActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +35,18 @@ public class Start {
     public void start() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // With the options that trust a local config server (README), the run is a later launch,
+        // one that asks the server, and shows its answer.
+        boolean configServer = System.getProperty("javax.net.ssl.trustStore") != null;
+        if (configServer) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("cc_logs", 0).edit()
+                    .putLong("fi", 1).putLong("lc", 1).commit();
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        if (configServer) {
+            Thread.sleep(5000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
         Map<String, Integer> others = new TreeMap<>();

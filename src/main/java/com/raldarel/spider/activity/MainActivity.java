@@ -198,6 +198,8 @@ public class MainActivity extends FragmentActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Made first: an overlay restored by super.onCreate pauses and resumes it.
+        timerStore = new TimerStore(this);
         super.onCreate(savedInstanceState);
         LaunchCounter.recordLaunch();
         prefs = SettingsStore.getPrefs(this);
@@ -206,7 +208,6 @@ public class MainActivity extends FragmentActivity
         if (stats == null) stats = new PileGroup();
         Theme.initMetrics(this);
         applyOrientation();
-        timerStore = new TimerStore(this);
         cardTouchListener = new CardTouchListener(this);
         Card.setArtStyle(settings.getNewCardFile());
         rateHelper.init(prefs, null);

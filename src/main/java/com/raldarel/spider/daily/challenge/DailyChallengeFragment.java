@@ -64,9 +64,8 @@ public class DailyChallengeFragment extends OverlayFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The timer is paused here and resumed in onDestroy. Keep the two in step, or the game
-        // clock stays paused after the overlay closes. An overlay restored with a recreated host is
-        // created and removed (OverlayFragment) before the host has made its timer: it leaves it be.
-        if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).timerStore != null) {
+        // clock stays paused after the overlay closes.
+        if (getActivity() instanceof MainActivity) {
             //暂停计时
             ((MainActivity) getActivity()).timerStore.onEvent(TimerStore.TimerEvent.PAUSE);
             ((MainActivity) getActivity()).setDailyChallengeShowing(true);
@@ -232,7 +231,7 @@ public class DailyChallengeFragment extends OverlayFragment {
         Log.e("hhh","onDestroy");
         super.onDestroy();
         //恢复计时
-        if (getActivity() instanceof MainActivity && ((MainActivity) getActivity()).timerStore != null){
+        if (getActivity() instanceof MainActivity){
             ((MainActivity)getActivity()).timerStore.onEvent(TimerStore.TimerEvent.RESUME);
             ((MainActivity) getActivity()).setDailyChallengeShowing(false);
 
