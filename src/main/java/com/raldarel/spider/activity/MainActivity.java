@@ -1005,15 +1005,23 @@ public class MainActivity extends FragmentActivity
     }
 
     /**
-     * The left hand mirrors the button bar, as the stock on the board.
+     * The left hand mirrors the button bar, as the stock on the board: the buttons go in reverse
+     * order (a layout direction would need RTL support, which the app does not declare).
      */
     private void applyLeftHand() {
-        findViewById(R.id.bar).setLayoutDirection(settings.isLeftHand()
-                ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+        ViewGroup bar = findViewById(R.id.bar);
+        if ((bar.getChildAt(0).getId() == R.id.btnNew) != settings.isLeftHand()) return;
+        for (int i = 0; i < bar.getChildCount() - 1; i++) {
+            View last = bar.getChildAt(bar.getChildCount() - 1);
+            bar.removeView(last);
+            bar.addView(last, i);
+        }
     }
 
     private void openTheme() {
         themeHelper = ThemeDialogHelper.create(this, settings, this, handler, () -> {
+            // Back closes the dialog without its Close button: the chosen card face applies here.
+            if (Card.artStyle != settings.getNewCardFile()) onCardFaceChanged(settings.getNewCardFile());
         });
         themeHelper.show();
     }
