@@ -1006,17 +1006,11 @@ public class MainActivity extends FragmentActivity
     }
 
     /**
-     * The left hand mirrors the button bar, as the stock on the board: the buttons go in reverse
-     * order (a layout direction would need RTL support, which the app does not declare).
+     * The left hand mirrors the button bar, as the stock on the board.
      */
     private void applyLeftHand() {
-        ViewGroup bar = findViewById(R.id.bar);
-        if ((bar.getChildAt(0).getId() == R.id.btnNew) != settings.isLeftHand()) return;
-        for (int i = 0; i < bar.getChildCount() - 1; i++) {
-            View last = bar.getChildAt(bar.getChildCount() - 1);
-            bar.removeView(last);
-            bar.addView(last, i);
-        }
+        findViewById(R.id.bar).setLayoutDirection(settings.isLeftHand()
+                ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
     }
 
     private void openTheme() {

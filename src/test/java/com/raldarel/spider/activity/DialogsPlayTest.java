@@ -145,7 +145,8 @@ public class DialogsPlayTest {
                 || settings.isAutoHint());
         assertEquals(View.GONE, activity.findViewById(R.id.status).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
-        assertEquals(R.id.btnStore, bar.getChildAt(0).getId());
+        Play.idle();
+        assertTrue(bar.findViewById(R.id.btnStore).getLeft() < bar.findViewById(R.id.btnNew).getLeft());
         assertTrue(stock.getLeft() < foundation.getLeft());
         Play.tap(five);
         assertEquals(1, activity.getGame().getColumn(0).size());
@@ -155,7 +156,8 @@ public class DialogsPlayTest {
                 && settings.isAutoHint());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.status).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
-        assertEquals(R.id.btnNew, bar.getChildAt(0).getId());
+        Play.idle();
+        assertTrue(bar.findViewById(R.id.btnStore).getLeft() > bar.findViewById(R.id.btnNew).getLeft());
         assertTrue(stock.getLeft() > foundation.getLeft());
         Play.tap(five);
         assertEquals(2, activity.getGame().getColumn(1).size());
