@@ -473,17 +473,15 @@ public class MainActivity extends FragmentActivity
 
     /**
      * Deals a new game, the daily challenge of the given day when there is one; a game in
-     * progress counts as lost. After a finished game comes an ad break.
+     * progress counts as lost.
      */
     private void newGame(LocalDate day) {
         if (!gameOver && game.getMoves() > 0) {
             features.recordLoss();
             GameFileStore.saveStats(stats);
         }
-        boolean finished = gameOver;
         setDailyDate(day);
         startDeal(settings.getLevel(), day != null ? day.toEpochDay() : new Random().nextLong());
-        if (finished) showInterstitial(true, false, false);
     }
 
     private void setDailyDate(LocalDate day) {
@@ -895,9 +893,14 @@ public class MainActivity extends FragmentActivity
     }
 
     @Override
+    /**
+     * After a won game: the rating prompt when its rules say so, else an ad break; then a new deal.
+     */
     public void onDone() {
         if (features.shouldShowRateDialog() && rateHelper.shouldPromptRating()) {
             askRating();
+        } else {
+            showInterstitial(true, false, false);
         }
         newGame(null);
     }

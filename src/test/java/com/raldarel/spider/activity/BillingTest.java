@@ -137,14 +137,11 @@ public class BillingTest {
         for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == before; i++) Play.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
         Play.idle();
-        // The house ad of the ad break may open over it.
-        Dialog rating = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView message = dialog.findViewById(R.id.dialog_message);
-            if (dialog.isShowing() && message != null && message.getText().toString()
-                    .equals(activity.getString(R.string.rt_message_normal))) rating = dialog;
-        }
-        if (rating == null) return false;
+        // The rating prompt takes the place of the ad break: no house ad opens over it.
+        Dialog rating = ShadowDialog.getLatestDialog();
+        TextView message = rating.findViewById(R.id.dialog_message);
+        if (message == null || !message.getText().toString()
+                .equals(activity.getString(R.string.rt_message_normal))) return false;
         rating.findViewById(R.id.positiveButton).performClick();
         Intent opened;
         Intent last = null;
