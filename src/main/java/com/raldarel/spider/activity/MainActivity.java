@@ -199,15 +199,16 @@ public class MainActivity extends FragmentActivity
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Made first: an overlay restored by super.onCreate pauses and resumes it.
+        timerStore = new TimerStore(this);
         super.onCreate(savedInstanceState);
-        LaunchCounter.recordLaunch();
+        if (savedInstanceState == null) LaunchCounter.recordLaunch();
         prefs = SettingsStore.getPrefs(this);
         stats = GameFileStore.loadStats();
         settings = GameSettings.getInstance(prefs, stats == null);
         if (stats == null) stats = new PileGroup();
         Theme.initMetrics(this);
         applyOrientation();
-        timerStore = new TimerStore(this);
         cardTouchListener = new CardTouchListener(this);
         Card.setArtStyle(settings.getNewCardFile());
         rateHelper.init(prefs, null);
@@ -478,17 +479,15 @@ public class MainActivity extends FragmentActivity
 
     /**
      * Deals a new game, the daily challenge of the given day when there is one; a game in
-     * progress counts as lost. After a finished game comes an ad break.
+     * progress counts as lost.
      */
     private void newGame(LocalDate day) {
         if (!gameOver && game.getMoves() > 0) {
             features.recordLoss();
             GameFileStore.saveStats(stats);
         }
-        boolean finished = gameOver;
         setDailyDate(day);
         startDeal(settings.getLevel(), day != null ? day.toEpochDay() : new Random().nextLong());
-        if (finished) showInterstitial(true, false, false);
     }
 
     private void setDailyDate(LocalDate day) {
@@ -901,9 +900,14 @@ public class MainActivity extends FragmentActivity
     }
 
     @Override
+    /**
+     * After a won game: the rating prompt when its rules say so, else an ad break; then a new deal.
+     */
     public void onDone() {
         if (features.shouldShowRateDialog() && rateHelper.shouldPromptRating()) {
             askRating();
+        } else {
+            showInterstitial(true, false, false);
         }
         newGame(null);
     }
@@ -1021,6 +1025,8 @@ public class MainActivity extends FragmentActivity
 
     private void openTheme() {
         themeHelper = ThemeDialogHelper.create(this, settings, this, handler, () -> {
+            // Back closes the dialog without its Close button: the chosen card face applies here.
+            if (Card.artStyle != settings.getNewCardFile()) onCardFaceChanged(settings.getNewCardFile());
         });
         themeHelper.show();
     }
