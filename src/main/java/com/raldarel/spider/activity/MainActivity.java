@@ -899,10 +899,10 @@ public class MainActivity extends FragmentActivity
                 pile.getHighestScore()), this).show();
     }
 
-    @Override
     /**
      * After a won game: the rating prompt when its rules say so, else an ad break; then a new deal.
      */
+    @Override
     public void onDone() {
         if (features.shouldShowRateDialog() && rateHelper.shouldPromptRating()) {
             askRating();
