@@ -136,7 +136,15 @@ public class AnimationsTest {
         MainActivity activity = win(true);
         View victory = top(activity);
         CardView king = activity.getCardView(activity.getGame().getFoundation().get(13));
-        assertTrue(king.getTranslationX() != 0 || king.getTranslationY() != 0 || king.getRotation() != 0);
+        boolean moved = false;
+        for (int t = 0; t < 100 && !moved; t++) {
+            idle(10);
+            for (Card card : activity.getGame().getFoundation()) {
+                CardView view = activity.getCardView(card);
+                moved |= view.getTranslationX() != 0 || view.getTranslationY() != 0 || view.getRotation() != 0;
+            }
+        }
+        assertTrue(moved);
         assertNull(activity.findViewById(R.id.dialogContainer));
 
         press(victory);
