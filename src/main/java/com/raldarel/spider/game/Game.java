@@ -233,7 +233,7 @@ public class Game implements Parcelable {
     /**
      * A move worth making as a hint, {column, index in it, target column}, or null when there is
      * none: the longest run of each column onto a card one rank higher, unless the run already
-     * lies on such a card of its own suit.
+     * lies on one; onto an empty column only when no such move is left.
      */
     public int[] findHint() {
         int[] fallback = null;
