@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,12 +30,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.valmedex.core.AppContext;
+import org.valmedex.core.SettingsStore;
+
+import java.time.Duration;
 
 /**
  * Play on the board, as a player does it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    private static GameSettings settings() {
+        return GameSettings.getInstance(SettingsStore.getPrefs(RuntimeEnvironment.getApplication()), false);
+    }
 
     /** A five of spades over a face-down card, a six of hearts to go onto, a king to refuse it. */
     private Game smallGame(Card five, Card hidden, Card six) {
@@ -65,7 +75,7 @@ public class MainActivityTest {
         Card five = Play.card(5, 3, true);
         Card hidden = Play.card(9, 1, false);
         Card six = Play.card(6, 2, true);
-        GameSettings.getInstance(null, false).setTapMove(true);
+        settings().setTapMove(true);
         MainActivity activity = Play.start(smallGame(five, hidden, six)).get();
         CardView fiveView = activity.getCardView(activity.getGame().getColumn(0).get(1));
         int sixLeft = activity.getCardView(activity.getGame().getColumn(1).get(0)).getLeft();
@@ -116,7 +126,7 @@ public class MainActivityTest {
         Card five = Play.card(5, 3, true);
         Card six = Play.card(6, 2, true);
         MainActivity activity = Play.start(smallGame(five, Play.card(9, 1, false), six)).get();
-        GameSettings settings = GameSettings.getInstance(null, false);
+        GameSettings settings = settings();
         settings.setMagicSticks(2);
         Game game = activity.getGame();
 
@@ -129,6 +139,25 @@ public class MainActivityTest {
         Play.tap(activity.getCardView(game.getColumn(4).get(0)));
         assertFalse(activity.isHintRunning());
         assertFalse(game.getColumn(0).get(1).isSelected());
+    }
+
+    @Test
+    public void withAutoHintAFreeHintShowsAfterHalfAMinuteWithoutAMove() {
+        GameSettings settings = settings();
+        settings.setMagicSticks(2);
+        settings.setAutoHint(false);
+        MainActivity activity = Play.start(smallGame(Play.card(5, 3, true),
+                Play.card(9, 1, false), Play.card(6, 2, true))).get();
+        Play.tap(activity.getCardView(activity.getGame().getColumn(4).get(0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(activity.isHintRunning());
+
+        settings.setAutoHint(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        assertFalse(activity.isHintRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(activity.isHintRunning());
+        assertEquals(2, settings.getMagicSticks());
     }
 
     @Test
@@ -150,7 +179,7 @@ public class MainActivityTest {
 
     @Test
     public void aWonGameShowsTheVictoryDialog() {
-        GameSettings.getInstance(null, false).setVictoryAnim(false);
+        settings().setVictoryAnim(false);
         MainActivity activity = Play.start(Play.nearlyWon()).get();
         PileGroup before = GameFileStore.loadStats();
         int wins = before == null ? 0 : before.getThirdPile().getWins();
