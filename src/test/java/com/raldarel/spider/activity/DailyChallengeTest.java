@@ -132,7 +132,8 @@ public class DailyChallengeTest {
 
     @Test
     public void winningTheDailyChallengeMarksTheDayAndRaisesTheCounts() {
-        GameSettings.getInstance(null, false).setVictoryAnim(false);
+        GameSettings.getInstance(SettingsStore.getPrefs(RuntimeEnvironment.getApplication()), false)
+                .setVictoryAnim(false);
         DailyChallengeRepository repository = DailyChallengeRepository.getInstance();
         int total = repository.countAll();
         int month = repository.countForMonth(today.getYear(), today.getMonthValue());
