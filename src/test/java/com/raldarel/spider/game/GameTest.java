@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.raldarel.spider.activity.Play;
 import com.raldarel.spider.helper.GameFileStore;
 import com.raldarel.spider.model.Card;
 import com.raldarel.spider.model.Pile;
@@ -20,25 +21,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
-    private int next = 200;
-
-    private Card card(int rank, int suit, boolean faceUp) {
-        Card card = new Card(rank, suit, next++);
-        card.setFaceUp(faceUp);
-        return card;
-    }
-
-    /** Empties the tableau, the stock and the foundation, so that a test lays out its own cards. */
-    private Game empty() {
-        Game game = new Game(2, 1);
-        for (int c = 0; c < Game.COLUMNS; c++) game.getColumn(c).clear();
-        game.getStock().clear();
-        return game;
-    }
-
     /** Puts face-up cards from the given rank down to the lowest onto a column, all of one suit. */
     private void run(Game game, int column, int from, int to, int suit) {
-        for (int rank = from; rank >= to; rank--) game.getColumn(column).add(card(rank, suit, true));
+        for (int rank = from; rank >= to; rank--) game.getColumn(column).add(Play.card(rank, suit, true));
     }
 
     @Test
@@ -62,15 +47,15 @@ public class GameTest {
 
     @Test
     public void movesARunOfOneSuitOntoTheNextRankOrAnEmptyColumn() {
-        Game game = empty();
-        Card hidden = card(13, 0, false);
+        Game game = Play.empty();
+        Card hidden = Play.card(13, 0, false);
         game.getColumn(0).add(hidden);
         run(game, 0, 6, 5, 3);
         Card six = game.getColumn(0).get(1);
-        game.getColumn(1).add(card(7, 2, true));
-        game.getColumn(2).add(card(9, 1, true));
-        game.getColumn(3).add(card(8, 1, true));
-        game.getColumn(3).add(card(7, 3, true));
+        game.getColumn(1).add(Play.card(7, 2, true));
+        game.getColumn(2).add(Play.card(9, 1, true));
+        game.getColumn(3).add(Play.card(8, 1, true));
+        game.getColumn(3).add(Play.card(7, 3, true));
 
         assertNull(game.getCardsFrom(hidden));
         assertNull(game.getCardsFrom(game.getColumn(3).get(0)));
@@ -98,14 +83,14 @@ public class GameTest {
 
     @Test
     public void aFullRunGoesToTheFoundationAndEightWin() {
-        Game game = empty();
-        for (int i = 0; i < 7 * 13; i++) game.getFoundation().add(card(i % 13 + 1, 3, true));
-        Card hidden = card(4, 1, false);
+        Game game = Play.empty();
+        for (int i = 0; i < 7 * 13; i++) game.getFoundation().add(Play.card(i % 13 + 1, 3, true));
+        Card hidden = Play.card(4, 1, false);
         game.getColumn(0).add(hidden);
         run(game, 0, 13, 2, 3);
-        Card ace = card(1, 3, true);
+        Card ace = Play.card(1, 3, true);
         game.getColumn(1).add(ace);
-        game.getColumn(2).add(card(5, 0, true));
+        game.getColumn(2).add(Play.card(5, 0, true));
 
         assertTrue(game.move(ace, 0));
         assertEquals(1, game.getColumn(0).size());
