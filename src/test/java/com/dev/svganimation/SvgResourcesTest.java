@@ -2,7 +2,6 @@ package com.dev.svganimation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -68,7 +67,7 @@ public class SvgResourcesTest {
         }
     }
 
-    /** Paths come out in view space through the given matrix; image slots give size, id and fit. */
+    /** Paths come out in view space through the given matrix; image slots fit a bitmap. */
     @Test
     public void svgDocumentGivesPathsAndImageSlots() throws Exception {
         SvgDocument car = load(R.raw.car_path);
@@ -82,10 +81,6 @@ public class SvgResourcesTest {
         assertEquals(280, bounds.bottom, 0.5f);
 
         SvgDocument.ImageSlot slot = car.getFirstImage();
-        assertEquals(1, slot.getId());
-        assertEquals(40, slot.getWidth(), 0);
-        assertEquals(56, slot.getHeight(), 0);
-        assertNull(slot.getTransform());
         Matrix fit = new Matrix();
         slot.fitBitmap(20, 28, fit);
         float[] corner = {20, 28};

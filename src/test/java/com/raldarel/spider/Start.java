@@ -1,5 +1,6 @@
 package com.raldarel.spider;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -18,14 +19,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Starts the program as Android does (its launcher intent), prints what the screen shows and writes
- * it to target/screen.png. Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * Starts the program as Android does (its launcher intent), prints what the screen and a dialog
+ * over it show and writes the screen to target/screen.png.
+ * Run: mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,10 +51,9 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
         }
         View root = activity.getWindow().getDecorView();
-        System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
-        Map<String, Integer> others = new TreeMap<>();
-        print(root, others);
-        System.out.println("  and " + others);
+        print("Screen of " + activity.getClass().getSimpleName(), root);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) print("Dialog", dialog.getWindow().getDecorView());
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(screen));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
@@ -60,7 +62,14 @@ public class Start {
         System.out.println("Wrote target/screen.png");
     }
 
-    /** Prints the visible texts; counts the other visible views by their class. */
+    /** Prints the window's visible texts, then counts its other visible views by their class. */
+    static void print(String title, View root) {
+        System.out.println(title + ":");
+        Map<String, Integer> others = new TreeMap<>();
+        print(root, others);
+        System.out.println("  and " + others);
+    }
+
     static void print(View view, Map<String, Integer> others) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -103,11 +103,6 @@ public class MainActivity extends FragmentActivity
      */
     public static View.OnTouchListener cardTouchListener;
 
-    /**
-     * The config server's host; null takes the setting (string config_host).
-     */
-    static String configHost;
-
     static final int PICK_CARD_BACK = 11;
     static final int PICK_BACKGROUND = 12;
     static final String PACKAGE = "com.bumstudiocoltd.spidersolitaire.";
@@ -150,6 +145,7 @@ public class MainActivity extends FragmentActivity
     private View victoryView;
     private AnimatorSet victoryAnimation;
     private AnimationSetGroup victoryPaths;
+    private VictoryDialog victoryDialog;
 
     private GamesHelper gamesHelper;
     private final RateHelper rateHelper = new RateHelper();
@@ -225,15 +221,7 @@ public class MainActivity extends FragmentActivity
         findViewById(R.id.btnTheme).setOnClickListener(v -> openTheme());
         findViewById(R.id.btnStore).setOnClickListener(v -> openStore());
         applyLeftHand();
-
-        int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        CardScale.setWidthScale(screenWidth);
-        CardScale.setHeightScale(getResources().getDisplayMetrics().heightPixels);
-        columnWidth = screenWidth / Game.COLUMNS;
-        cardWidth = columnWidth * 11 / 12;
-        cardHeight = cardWidth * 7 / 5;
-        CardView.set_w(cardWidth);
-        CardView.set_h(cardHeight);
+        sizeCards();
 
         features = new GameFeatures(this, settings, prefs);
         features.setStats(stats);
@@ -246,7 +234,8 @@ public class MainActivity extends FragmentActivity
                                          oldBottom) -> {
             if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
                 board.setBackground(features.getBackgroundDrawable());
-                layoutBoard(false);
+                // While the victory plays, endVictory lays the board out when it ends.
+                if (victoryView == null) layoutBoard(false);
             }
         });
         IntentFilter filter = new IntentFilter("cardbackpic");
@@ -271,7 +260,7 @@ public class MainActivity extends FragmentActivity
         BlackScreenDetector.addListener(blackScreenListener);
         AdConfig.init(this, 1, 0);
         configCenter = new ConfigCenter(this, com.raldarel.spider.util.AdConfig.buildAdConfigJson(),
-                configHost != null ? configHost : getString(R.string.config_host));
+                getString(R.string.config_host));
         updateChecker = new UpdateChecker(configCenter, this);
         configCenter.setUpdateListener(() -> handler.post(() -> {
             if (isFinishing()) return;
@@ -288,7 +277,7 @@ public class MainActivity extends FragmentActivity
         super.onResume();
         timerStore.onEvent(TimerStore.TimerEvent.RESUME);
         features.onResume();
-        handler.post(clock);
+        handler.postDelayed(clock, 1000);
     }
 
     @Override
@@ -322,10 +311,34 @@ public class MainActivity extends FragmentActivity
         gamesHelper.disconnect();
     }
 
+    /**
+     * A turned screen: the same game on cards sized for the new width, the banner and the
+     * interstitial for the new orientation, a victory dialog sized again.
+     */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (interstitial != null) interstitial.setOrientation(newConfig.orientation);
+        sizeCards();
+        CardView.recycleAll();
+        cancelHintAnimation();
+        addViews();
+        createBanner();
+        if (victoryDialog != null && victoryDialog.isShowing()) victoryDialog.relayout();
+    }
+
+    /**
+     * Ten columns across the screen's width, the cards a little narrower than a column.
+     */
+    private void sizeCards() {
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
+        CardScale.setWidthScale(screenWidth);
+        CardScale.setHeightScale(getResources().getDisplayMetrics().heightPixels);
+        columnWidth = screenWidth / Game.COLUMNS;
+        cardWidth = columnWidth * 11 / 12;
+        cardHeight = cardWidth * 7 / 5;
+        CardView.set_w(cardWidth);
+        CardView.set_h(cardHeight);
     }
 
     @Override
@@ -358,36 +371,15 @@ public class MainActivity extends FragmentActivity
      * bought no ads.
      */
     private void createAds() {
-        destroyBanner();
-        if (AdHelper.isAdBlocked(prefs)) return;
+        if (!createBanner()) return;
         try {
             JSONObject ad = configCenter.getJsonObject("ad");
-            int orientation = getResources().getConfiguration().orientation;
-            banner = AdConfig.createBannerAd(ad.getJSONObject(
-                    orientation == Configuration.ORIENTATION_LANDSCAPE ? "landBanner" : "portBanner"));
-            interstitial = new OrientationInterAd(orientation,
+            interstitial = new OrientationInterAd(getResources().getConfiguration().orientation,
                     AdConfig.createInterstitialAd(ad.getJSONObject("portInterstitial")),
                     AdConfig.createInterstitialAd(ad.getJSONObject("landInterstitial")));
         } catch (JSONException e) {
             e.printStackTrace();
             return;
-        }
-        if (banner != null) {
-            banner.setListener(new BannerAdListener() {
-                @Override
-                public void onAdLoaded2(BannerAd ad) {
-                }
-
-                @Override
-                public void onAdShown(BannerAd ad) {
-                }
-
-                @Override
-                public void onAdClicked2(BannerAd ad) {
-                }
-            });
-            banner.show(findViewById(R.id.adContainer));
-            banner.setPosition(View.VISIBLE);
         }
         interstitial.setListener(new AdEventListener() {
             @Override
@@ -412,6 +404,41 @@ public class MainActivity extends FragmentActivity
             }
         });
         recommendAd = new RecommendAd(this, features);
+    }
+
+    /**
+     * The config's banner for the screen's orientation under the board; false when the player
+     * bought no ads or the config has none.
+     */
+    private boolean createBanner() {
+        destroyBanner();
+        if (AdHelper.isAdBlocked(prefs)) return false;
+        try {
+            int orientation = getResources().getConfiguration().orientation;
+            banner = AdConfig.createBannerAd(configCenter.getJsonObject("ad").getJSONObject(
+                    orientation == Configuration.ORIENTATION_LANDSCAPE ? "landBanner" : "portBanner"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        }
+        if (banner != null) {
+            banner.setListener(new BannerAdListener() {
+                @Override
+                public void onAdLoaded2(BannerAd ad) {
+                }
+
+                @Override
+                public void onAdShown(BannerAd ad) {
+                }
+
+                @Override
+                public void onAdClicked2(BannerAd ad) {
+                }
+            });
+            banner.show(findViewById(R.id.adContainer));
+            banner.setPosition(View.VISIBLE);
+        }
+        return true;
     }
 
     /**
@@ -500,7 +527,8 @@ public class MainActivity extends FragmentActivity
     }
 
     /**
-     * Makes a view for every card and spot of the game and lays them out.
+     * Shows a game, a new deal or a saved one: hints, the idle count and the game's time start
+     * from here.
      */
     private void showGame(Game shown) {
         cancelHintAnimation();
@@ -509,6 +537,13 @@ public class MainActivity extends FragmentActivity
         idleSeconds = 0;
         features.setGame(game);
         features.setStartTime(game.getTime());
+        addViews();
+    }
+
+    /**
+     * Makes a view for every card and spot of the game and lays them out.
+     */
+    private void addViews() {
         board.removeAllViews();
         cardViews.clear();
         for (int c = 0; c < Game.COLUMNS; c++) {
@@ -895,8 +930,9 @@ public class MainActivity extends FragmentActivity
     public void onSettlementFinished() {
         Pile pile = game.isOneSuit() ? stats.getFirstPile()
                 : game.isTwoSuits() ? stats.getSecondPile() : stats.getThirdPile();
-        VictoryDialog.create(this, new GameResult(game.getMoves(), game.getScore(), game.getTime(),
-                pile.getHighestScore()), this).show();
+        victoryDialog = VictoryDialog.create(this, new GameResult(game.getMoves(), game.getScore(),
+                game.getTime(), pile.getHighestScore()), this);
+        victoryDialog.show();
     }
 
     /**

@@ -495,10 +495,6 @@ public class GameFeatures {
 		 int time = result[0];
 		 int moves = result[1];
 		 int score = result[2];
-		 if (time != 0)
-			 gamesHelper.submitScore(context.getString(ids[0]), (long)time);
-		 if (moves != 0)
-			 gamesHelper.submitScore(context.getString(ids[1]), (long)moves);
 		 if (score != 0)
 			 gamesHelper.submitScore(context.getString(ids[2]),
 					 (long)score);

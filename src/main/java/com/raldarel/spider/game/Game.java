@@ -233,7 +233,8 @@ public class Game implements Parcelable {
     /**
      * A move worth making as a hint, {column, index in it, target column}, or null when there is
      * none: the longest run of each column onto a card one rank higher, unless the run already
-     * lies on one; onto an empty column only when no such move is left.
+     * lies on one and the target is not of its suit; onto an empty column only when no such move
+     * is left.
      */
     public int[] findHint() {
         int[] fallback = null;
@@ -246,10 +247,12 @@ public class Game implements Parcelable {
                 start--;
             }
             Card card = column.get(start);
-            boolean placed = start > 0 && column.get(start - 1).isFaceUp()
-                    && CardRules.isNextRank(column.get(start - 1), card);
             int to = getBestTarget(card);
             if (to < 0 || columns.get(to).isEmpty() && start == 0) continue;
+            List<Card> target = columns.get(to);
+            boolean placed = start > 0 && column.get(start - 1).isFaceUp()
+                    && CardRules.isNextRank(column.get(start - 1), card) && (target.isEmpty()
+                    || target.get(target.size() - 1).getSuit() != card.getSuit());
             int[] hint = {from, start, to};
             if (!columns.get(to).isEmpty() && !placed) return hint;
             if (fallback == null && !placed) fallback = hint;

@@ -3,6 +3,7 @@ package com.raldarel.spider.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +23,7 @@ import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryEventRecordStatus;
 import com.google.android.gms.ads.AdActivity;
 import com.google.android.gms.ads.AdView;
+import com.raldarel.spider.game.Game;
 import com.raldarel.spider.game.GameSettings;
 import com.sytefen.screen.black.detector.BlackScreenDetector;
 
@@ -162,21 +163,22 @@ public class AdsTest {
         assertTrue(ShadowFlurry.events.contains("google-ad-detect-black"));
     }
 
+    /** A turn goes on with the same game on cards for the new width; the ads follow it. */
     @Test
-    public void aTurnedScreenKeepsItsAdsAndCountsNoLaunch() {
+    public void aTurnedScreenKeepsTheGameOnTheNewWidthAndItsAds() {
         GameSettings.getInstance(prefs, false).setOrientation("0");
         ActivityController<MainActivity> controller = Play.start(Play.nearlyWon());
-        int launches = LaunchCounter.getLaunchCount();
+        MainActivity activity = controller.get();
+        Game game = activity.getGame();
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         Play.idle();
-        MainActivity activity = controller.get();
-        assertEquals(Configuration.ORIENTATION_LANDSCAPE,
-                activity.getResources().getConfiguration().orientation);
-        assertEquals(launches, LaunchCounter.getLaunchCount());
+        assertSame(activity, controller.get());
+        assertSame(game, activity.getGame());
+        int cardWidth = activity.findViewById(R.id.board).getWidth() / Game.COLUMNS * 11 / 12;
+        assertEquals(cardWidth, activity.getCardView(game.getColumn(0).get(0)).getCardBitmap().getWidth());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adContainer)).getChildCount());
-        activity.findViewById(R.id.btnHint).performClick();
-        Play.idle();
+        winAndGoOn(activity);
         assertTrue(startedAd() != null);
     }
 

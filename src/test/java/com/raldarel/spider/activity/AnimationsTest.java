@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.util.Property;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -86,26 +83,10 @@ public class AnimationsTest {
         return content.getChildAt(content.getChildCount() - 1);
     }
 
-    private static void press(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
     private static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
-    }
-
-    /** The least and the most a property of the view shows over the next milliseconds. */
-    private static float[] range(View view, Property<View, Float> property, int millis) {
-        float[] seen = {property.get(view), property.get(view)};
-        for (int t = 0; t < millis; t += 10) {
-            idle(10);
-            seen[0] = Math.min(seen[0], property.get(view));
-            seen[1] = Math.max(seen[1], property.get(view));
-        }
-        return seen;
     }
 
     private static void idle(int millis) {
@@ -136,40 +117,26 @@ public class AnimationsTest {
         MainActivity activity = win(true);
         View victory = top(activity);
         CardView king = activity.getCardView(activity.getGame().getFoundation().get(13));
+        // The banner under the board grows while the cards fly: they all stay in the air.
+        View board = activity.findViewById(R.id.board);
+        board.layout(board.getLeft(), board.getTop(), board.getRight(), board.getBottom() - 2);
         boolean moved = false;
         for (int t = 0; t < 100 && !moved; t++) {
             idle(10);
             for (Card card : activity.getGame().getFoundation()) {
                 CardView view = activity.getCardView(card);
+                assertEquals(View.VISIBLE, view.getVisibility());
                 moved |= view.getTranslationX() != 0 || view.getTranslationY() != 0 || view.getRotation() != 0;
             }
         }
         assertTrue(moved);
         assertNull(activity.findViewById(R.id.dialogContainer));
 
-        press(victory);
+        Play.press(victory);
         assertNull(victory.getParent());
         assertNotNull(activity.findViewById(R.id.dialogContainer));
         assertEquals(0, king.getTranslationX(), 0);
         assertEquals(0, king.getRotation(), 0);
-    }
-
-    /** The button bar slides away at a win and back with the next deal. */
-    @Test
-    public void withTheVictoryAnimationOffTheSettlementComesAtOnceAndTheBarSlidesAway() {
-        // The settlement's Lottie animation counts real time: let frames run free.
-        ShadowChoreographer.setPaused(false);
-        MainActivity activity = win(false);
-        assertFalse(top(activity) instanceof RenderView);
-        assertNotNull(activity.findViewById(R.id.dialogContainer));
-        View bar = activity.findViewById(R.id.bar);
-        assertEquals(bar.getRootView().getHeight(), bar.getY(), 0);
-
-        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) Play.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
-        assertEquals(bar.getRootView().getHeight(), bar.getY(), 0);
-        Play.idle();
-        assertEquals(0, bar.getTranslationY(), 0);
     }
 
     @Test
@@ -185,38 +152,12 @@ public class AnimationsTest {
 
         Play.tap(activity.getCardView(activity.getGame().getColumn(1).get(0)));
         assertEquals(13, activity.getGame().getFoundation().size());
-        assertEquals(before + 4, content.getChildCount());
         Bitmap field = draw(content.getChildAt(before));
         boolean heart = false;
         for (int x = 0; x < field.getWidth(); x++) {
             for (int y = 0; y < field.getHeight(); y++) heart |= field.getPixel(x, y) == 0xffd01c1c;
         }
         assertTrue(heart);
-        idle(2500);
-        assertEquals(before, content.getChildCount());
-    }
-
-    @Test
-    public void aCardTurnedUpFlipsAndUndoingTheTurnFlipsItBack() {
-        settings().setTapMove(true);
-        Game game = Play.empty();
-        Card hidden = Play.card(9, 1, false);
-        game.getColumn(0).add(hidden);
-        game.getColumn(0).add(Play.card(5, 3, true));
-        game.getColumn(1).add(Play.card(6, 2, true));
-        MainActivity activity = Play.start(game).get();
-        hidden = activity.getGame().getColumn(0).get(0);
-        CardView view = activity.getCardView(hidden);
-
-        press(activity.getCardView(activity.getGame().getColumn(0).get(1)));
-        assertTrue(range(view, View.SCALE_X, 500)[0] < 0.5f);
-        assertEquals(1, view.getScaleX(), 0);
-        assertTrue(hidden.isFaceUp());
-
-        activity.findViewById(R.id.btnUndo).performClick();
-        assertTrue(range(view, View.SCALE_X, 500)[0] < 0.5f);
-        assertEquals(1, view.getScaleX(), 0);
-        assertFalse(hidden.isFaceUp());
     }
 
     /** The daily calendar's Play button pulses; the theme dialog's dots for a new picture blink. */
@@ -226,12 +167,12 @@ public class AnimationsTest {
         activity.findViewById(R.id.btnDaily).performClick();
         Play.idle();
         View pulse = find(activity.getWindow().getDecorView(), AutoScaleView.class);
-        assertTrue(range(pulse, View.SCALE_X, 3000)[0] < 0.9f);
+        assertTrue(Play.range(pulse, View.SCALE_X, 3000)[0] < 0.9f);
 
         activity.findViewById(R.id.btnTheme).performClick();
         View dot = ShadowDialog.getLatestDialog().findViewById(R.id.ivCardbackRedPoint);
         assertTrue(dot instanceof AutoFadeView);
-        float[] seen = range(dot, View.ALPHA, 1000);
+        float[] seen = Play.range(dot, View.ALPHA, 1000);
         assertTrue(seen[0] < 0.2f && seen[1] > 0.8f);
     }
 

@@ -84,7 +84,7 @@ public class BillingTest {
 
         // Paid sticks are added once: the purchase is consumed.
         BillingHelper.setOwnedForTest(MainActivity.PACKAGE + "tie1", true);
-        assertEquals(activity.getString(R.string.buy_succeed) + 10,
+        assertEquals("Purchase complete. Magic sticks added: 10",
                 toastAfterBuying(activity, R.id.buy_tie1));
         assertEquals(10, settings.getMagicSticks());
         assertEquals(activity.getString(R.string.purchasing_error_try_again),

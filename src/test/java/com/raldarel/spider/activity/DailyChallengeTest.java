@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.YearMonth;
@@ -157,16 +156,6 @@ public class DailyChallengeTest {
         View day = cell(activity, YearMonth.from(today), today.getDayOfMonth());
         assertEquals(View.VISIBLE, day.findViewById(R.id.myImageView).getVisibility());
         assertEquals(View.GONE, day.findViewById(R.id.myImageViewText).getVisibility());
-    }
-
-    @Test
-    public void turningTheScreenClosesTheCalendarAndPlayGoesOn() {
-        ActivityController<MainActivity> controller = Play.start(null);
-        openDaily(controller.get());
-        controller.recreate();
-        Play.idle();
-        assertNull(controller.get().findViewById(R.id.rvCalendar));
-        assertFalse(controller.get().isInputDisabled());
     }
 
     @Test

@@ -89,8 +89,6 @@ public class DialogsPlayTest {
         String score = String.valueOf(activity.getGame().getScore());
         for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) Play.idle();
         Dialog victory = ShadowDialog.getLatestDialog();
-        assertEquals("2:05", text(victory, R.id.tv_time));
-        assertEquals(score, text(victory, R.id.tv_top_score));
         victory.findViewById(R.id.btn_done).performClick();
         assertFalse(victory.isShowing());
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.valmedex.core.AppContext;
@@ -70,17 +71,23 @@ public class MainActivityTest {
         assertTrue(SpiderUtils.getInstallTime() > 0);
     }
 
+    /** The card turned up flips, and flips back with the undo. */
     @Test
     public void aTapMovesTheRunAndUndoTakesItBack() {
+        // Frames come as the clock goes, so that the flips are seen on their way.
+        ShadowChoreographer.setPaused(true);
         Card five = Play.card(5, 3, true);
         Card hidden = Play.card(9, 1, false);
         Card six = Play.card(6, 2, true);
         settings().setTapMove(true);
         MainActivity activity = Play.start(smallGame(five, hidden, six)).get();
         CardView fiveView = activity.getCardView(activity.getGame().getColumn(0).get(1));
+        CardView hiddenView = activity.getCardView(activity.getGame().getColumn(0).get(0));
         int sixLeft = activity.getCardView(activity.getGame().getColumn(1).get(0)).getLeft();
 
-        Play.tap(fiveView);
+        Play.press(fiveView);
+        assertTrue(Play.range(hiddenView, View.SCALE_X, 500)[0] < 0.5f);
+        assertEquals(1, hiddenView.getScaleX(), 0);
         Game game = activity.getGame();
         assertEquals(2, game.getColumn(1).size());
         assertEquals(sixLeft, fiveView.getLeft());
@@ -88,7 +95,8 @@ public class MainActivityTest {
         assertEquals(1, game.getMoves());
 
         activity.findViewById(R.id.btnUndo).performClick();
-        Play.idle();
+        assertTrue(Play.range(hiddenView, View.SCALE_X, 500)[0] < 0.5f);
+        assertEquals(1, hiddenView.getScaleX(), 0);
         assertEquals(2, game.getColumn(0).size());
         assertFalse(game.getColumn(0).get(0).isFaceUp());
         assertTrue(((TextView) activity.findViewById(R.id.status)).getText().toString()
@@ -165,11 +173,14 @@ public class MainActivityTest {
         ActivityController<MainActivity> first = Play.start(null);
         Game game = first.get().getGame();
         assertTrue(game.deal());
+        // The clock runs from the first touch; after the restart it goes on a second later.
+        Play.tap(first.get().getCardView(game.getColumn(0).get(0)));
         int moves = game.getMoves();
         first.pause().stop().destroy();
 
         MainActivity again = Play.start(null).get();
         assertEquals(moves, again.getGame().getMoves());
+        assertEquals(game.getTime(), again.getGame().getTime());
         assertEquals(40, again.getGame().getStock().size());
         assertEquals(game.getColumn(2).get(5).getImageName(),
                 again.getGame().getColumn(2).get(5).getImageName());
@@ -177,6 +188,7 @@ public class MainActivityTest {
         assertEquals(50, again.getGame().getStock().size());
     }
 
+    /** The button bar slides away at a win and back with the next deal. */
     @Test
     public void aWonGameShowsTheVictoryDialog() {
         settings().setVictoryAnim(false);
@@ -185,6 +197,8 @@ public class MainActivityTest {
         int wins = before == null ? 0 : before.getThirdPile().getWins();
         Play.tap(activity.getCardView(activity.getGame().getColumn(1).get(0)));
         assertTrue(activity.isGameOver());
+        View bar = activity.findViewById(R.id.bar);
+        assertEquals(bar.getRootView().getHeight(), bar.getY(), 0);
         assertEquals(wins + 1, GameFileStore.loadStats().getThirdPile().getWins());
         for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) Play.idle();
 
@@ -194,7 +208,9 @@ public class MainActivityTest {
         assertEquals("599", ((TextView) victory.findViewById(R.id.tv_score)).getText().toString());
         assertEquals("0:00", ((TextView) victory.findViewById(R.id.tv_time)).getText().toString());
         victory.findViewById(R.id.btn_done).performClick();
+        assertEquals(bar.getRootView().getHeight(), bar.getY(), 0);
         Play.idle();
+        assertEquals(0, bar.getTranslationY(), 0);
         assertFalse(activity.isGameOver());
         assertEquals(50, activity.getGame().getStock().size());
     }

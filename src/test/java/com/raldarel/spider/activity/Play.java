@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Property;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -63,9 +64,25 @@ public class Play {
     }
 
     public static void tap(View view) {
+        press(view);
+        idle();
+    }
+
+    /** Touches the view and lets go, and goes on at once. */
+    public static void press(View view) {
         touch(view, MotionEvent.ACTION_DOWN, 10, 10);
         touch(view, MotionEvent.ACTION_UP, 10, 10);
-        idle();
+    }
+
+    /** The least and the most a property of the view shows over the next milliseconds. */
+    public static float[] range(View view, Property<View, Float> property, int millis) {
+        float[] seen = {property.get(view), property.get(view)};
+        for (int t = 0; t < millis; t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            seen[0] = Math.min(seen[0], property.get(view));
+            seen[1] = Math.max(seen[1], property.get(view));
+        }
+        return seen;
     }
 
     /** Drags the view by (dx, dy) pixels and lets go. */

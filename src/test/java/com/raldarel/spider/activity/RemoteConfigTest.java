@@ -16,7 +16,6 @@ import com.bumstudiocoltd.spidersolitaire.R;
 import com.utility.config.ConfigServer;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -56,18 +55,20 @@ public class RemoteConfigTest {
 
     @After
     public void tearDown() {
-        MainActivity.configHost = null;
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
         if (server != null) server.stop();
     }
 
-    /** Starts MainActivity against a stand-in server serving config, and waits for its answer. */
+    /**
+     * Starts MainActivity against a stand-in server serving config at the setting's host and
+     * port, and waits for its answer.
+     */
     private MainActivity start(String config) throws Exception {
         File file = tmp.newFile();
         Files.write(file.toPath(), config.getBytes());
-        server = new ConfigServer(file, 0);
+        String host = RuntimeEnvironment.getApplication().getString(R.string.config_host);
+        server = new ConfigServer(file, Integer.parseInt(host.substring(host.indexOf(':') + 1)));
         HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
-        MainActivity.configHost = server.host();
         return startAndAwaitFetch();
     }
 
@@ -132,9 +133,6 @@ public class RemoteConfigTest {
 
     @Test
     public void noServerKeepsTheDefaultsAndShowsNothing() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            MainActivity.configHost = "127.0.0.1:" + s.getLocalPort();
-        }
         MainActivity activity = startAndAwaitFetch();
         assertTrue(times.getLong("lc", LONG_AGO) != LONG_AGO); // it did ask
         assertEquals("Ad ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",

@@ -79,6 +79,13 @@ public class GameTest {
         assertEquals(2, game.getColumn(3).size());
         assertEquals(2, game.getStatus());
         assertFalse(game.undo());
+
+        // A run lying on another suit is worth a hint onto its own suit.
+        game = Play.empty();
+        game.getColumn(0).add(Play.card(8, 2, true));
+        game.getColumn(0).add(Play.card(7, 3, true));
+        game.getColumn(1).add(Play.card(8, 3, true));
+        assertArrayEquals(new int[]{0, 1, 1}, game.findHint());
     }
 
     @Test

@@ -210,8 +210,8 @@ public class DailyChallengeViewModel extends AndroidViewModel {
 
     /**
      * Walks backwards from fromDate and returns the first date with no entry in challengeDays. It
-     * gives up and returns null once the previous date's month (e()) differs, so it never leaves
-     * the month.
+     * gives up and returns null once the previous date's month (getMonthValue()) differs, so it
+     * never leaves the month.
      */
     private static org.threeten.bp.LocalDate findFirstFreeDate(org.threeten.bp.LocalDate fromDate, Map<org.threeten.bp.LocalDate, ChallengeDay> challengeDays) {
         org.threeten.bp.LocalDate date = fromDate;
