@@ -312,13 +312,15 @@ public class MainActivity extends FragmentActivity
     }
 
     /**
-     * A turned screen: the same game on cards sized for the new width, the banner and the
-     * interstitial for the new orientation, a victory dialog sized again.
+     * A turned screen: a victory animation ends as a touch ends it, then the same game on cards
+     * sized for the new width, the banner and the interstitial for the new orientation, a victory
+     * dialog sized again.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (interstitial != null) interstitial.setOrientation(newConfig.orientation);
+        stopVictory();
         sizeCards();
         CardView.recycleAll();
         cancelHintAnimation();

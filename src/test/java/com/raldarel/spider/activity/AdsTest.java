@@ -2,6 +2,7 @@ package com.raldarel.spider.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -163,7 +165,10 @@ public class AdsTest {
         assertTrue(ShadowFlurry.events.contains("google-ad-detect-black"));
     }
 
-    /** A turn goes on with the same game on cards for the new width; the ads follow it. */
+    /**
+     * A turn goes on with the same game on cards for the new width; the ads follow it. A turn
+     * while the victory plays ends it as a touch does.
+     */
     @Test
     public void aTurnedScreenKeepsTheGameOnTheNewWidthAndItsAds() {
         GameSettings.getInstance(prefs, false).setOrientation("0");
@@ -178,7 +183,18 @@ public class AdsTest {
         int cardWidth = activity.findViewById(R.id.board).getWidth() / Game.COLUMNS * 11 / 12;
         assertEquals(cardWidth, activity.getCardView(game.getColumn(0).get(0)).getCardBitmap().getWidth());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adContainer)).getChildCount());
-        winAndGoOn(activity);
+
+        GameSettings.getInstance(prefs, false).setVictoryAnim(true);
+        ShadowChoreographer.setPaused(true);
+        Play.tap(activity.getCardView(game.getColumn(1).get(0)));
+        assertNull(activity.findViewById(R.id.dialogContainer));
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertNotNull(activity.findViewById(R.id.dialogContainer));
+        ShadowChoreographer.setPaused(false);
+        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) Play.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        Play.idle();
         assertTrue(startedAd() != null);
     }
 
