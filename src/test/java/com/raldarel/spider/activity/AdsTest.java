@@ -96,6 +96,11 @@ public class AdsTest {
     /** Taps the winning Ace and closes the victory dialog: the next deal is an ad break. */
     private void winAndGoOn(MainActivity activity) {
         Play.tap(activity.getCardView(activity.getGame().getColumn(1).get(0)));
+        goOn();
+    }
+
+    /** Closes the victory dialog once it shows. */
+    private void goOn() {
         Dialog victory = null;
         for (int i = 0; i < 10 && victory == null; i++) {
             Play.idle();
@@ -192,9 +197,7 @@ public class AdsTest {
         controller.configurationChange();
         assertNotNull(activity.findViewById(R.id.dialogContainer));
         ShadowChoreographer.setPaused(false);
-        for (int i = 0; i < 10 && ShadowDialog.getLatestDialog() == null; i++) Play.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
-        Play.idle();
+        goOn();
         assertTrue(startedAd() != null);
     }
 
