@@ -28,8 +28,8 @@ object ViewTypeRegistry : ItemRouter.ViewTypeFactory {
         override fun getViewType(date: Any): Int {
             val cls = date.javaClass
             // Lookup uses the item's exact runtime class, so a subclass of a registered class is
-            // not matched.
-            return classToType[cls] ?: throw java.lang.RuntimeException("Not found match item, make sure it has been registered: ${cls.name}")
+            // not matched; nor is a class that only another router registered.
+            return classToType[cls]?.takeIf { indexToBinder.indexOfKey(it) >= 0 } ?: throw java.lang.RuntimeException("Not found match item, make sure it has been registered: ${cls.name}")
         }
 
         override fun getBinder(viewType: Int): ViewBinder<Any, RecyclerView.ViewHolder> {

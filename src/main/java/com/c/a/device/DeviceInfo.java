@@ -249,9 +249,9 @@ public class DeviceInfo {
     }
 
     public static String getOsName() {
-        // Returns a fixed fallback string whenever osName is empty.
+        // Falls back to the device's Android version whenever osName is empty.
         if (osName.length() != 0) return osName;
-        return "android 4.1.1";
+        return "android " + androidVersion;
     }
 
     public static String getAndroidVersion() {

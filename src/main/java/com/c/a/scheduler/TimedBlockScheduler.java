@@ -35,10 +35,14 @@ public final class TimedBlockScheduler extends Thread {
 				// so deadlines may run up to a second late.
 				final TimedBlock timedBlock = pollDue();
 				if (timedBlock != null) {
-					// Cancelled blocks are still dequeued at their deadline, just skipped; their
-					// map entries are never removed.
+					// Cancelled blocks are still dequeued at their deadline, just skipped.
 					if (!timedBlock.cancelled) {
-						timedBlock.block.execute();
+						try {
+							timedBlock.block.execute();
+						} catch (final RuntimeException ex) {
+							Logger.error("Error in a block on GA thread");
+							ex.printStackTrace();
+						}
 					}
 				} else {
 					Thread.sleep(1000);
@@ -100,7 +104,9 @@ public final class TimedBlockScheduler extends Thread {
 			final Date now = new Date();
 			if (!getInstance().queue.isEmpty()
 					&& getInstance().queue.peek().deadline.compareTo(now) <= 0) {
-				return getInstance().queue.pop();
+				final TimedBlock due = getInstance().queue.pop();
+				getInstance().blocksById.remove(new Long(due.id));
+				return due;
 			} else {
 				return null;
 			}

@@ -198,7 +198,19 @@ public class AdsTest {
         assertNotNull(activity.findViewById(R.id.dialogContainer));
         ShadowChoreographer.setPaused(false);
         goOn();
-        assertTrue(startedAd() != null);
+        Intent started = startedAd();
+        assertTrue(started != null);
+
+        // An ad screen turned before its check is checked as it is now, not as the one it replaced.
+        ActivityController<AdActivity> ad = Robolectric.buildActivity(AdActivity.class, started).setup();
+        View black = new View(ad.get());
+        black.setBackgroundColor(Color.BLACK);
+        ad.get().setContentView(black);
+        Play.idle();
+        RuntimeEnvironment.setQualifiers("+land");
+        ad.configurationChange();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(ShadowFlurry.events.contains("google-ad-detect-black"));
     }
 
     @Test

@@ -127,7 +127,14 @@ public class BlackScreenDetector implements Application.ActivityLifecycleCallbac
   }
 
   @Override
-  public void onActivityDestroyed(Activity activity) {}
+  public void onActivityDestroyed(Activity activity) {
+    // A destroy with no finishing pause, such as a recreation on rotation, drops the entry and
+    // any check still pending.
+    PixelCheckTask task = pendingChecks.remove(activity);
+    if (task != null) {
+      mainHandler.removeCallbacks(task);
+    }
+  }
   @Override
   public void onActivityStarted(Activity activity) {}
   @Override
