@@ -38,7 +38,7 @@ public class ConfigCenter {
     }
 
 	private JSONObject rawConfig;
-	private JSONObject mergedConfig;
+	private volatile JSONObject mergedConfig;
 	private String host;
 	private int versionCode;
     private SharedPreferences prefs;
@@ -65,7 +65,7 @@ public class ConfigCenter {
 		versionCode = info != null ? info.versionCode : -1;
 
         // Cache and response are both capped at 4096 bytes; a single read call may return fewer
-        // bytes than the file or stream holds.
+        // bytes than the file holds.
         byte[] buf = new byte[4096];
         int read = readCacheFile(context, cacheFileName, buf);
         if (read > 0) {
@@ -154,13 +154,14 @@ public class ConfigCenter {
             }
             // Restarts from the defaults, so keys from an earlier response that are absent from
             // this one revert to their default values.
-            mergedConfig = copyJson(rawConfig);
+            JSONObject merged = copyJson(rawConfig);
 
             Iterator<String> iter = json.keys();
             while (iter.hasNext()) {
                 String key = iter.next();
-                mergedConfig.put(key, json.get(key));
+                merged.put(key, json.get(key));
             }
+            mergedConfig = merged;
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -276,7 +277,10 @@ public class ConfigCenter {
 				connection.setRequestProperty("Connection", "close");
 				InputStream in = new BufferedInputStream(connection.getInputStream());
                 byte[] buf = new byte[4096];
-                int read = in.read(buf);
+                int read = 0, n;
+                while (read < buf.length && (n = in.read(buf, read, buf.length - read)) > 0) {
+                    read += n;
+                }
                 // The raw bytes are cached before decoding, matching the decode step in the
                 // constructor.
                 if (read > 0) {

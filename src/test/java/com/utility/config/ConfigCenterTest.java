@@ -9,7 +9,11 @@ import android.content.SharedPreferences;
 
 import com.raldarel.spider.util.AdConfig;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -68,5 +72,31 @@ public class ConfigCenterTest {
         assertEquals("p1", ad.getJSONObject("portBanner").getString("id"));
         assertFalse(ad.has("landBanner"));
         assertEquals("1", cached.getString("udtype"));
+    }
+
+    @Test
+    public void aConfigSentInTwoPiecesIsReadWhole() throws Exception {
+        server = new ConfigServer(tmp.newFile(), 0);
+        Field field = ConfigServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer https = (HttpServer) field.get(server);
+        byte[] body = "{\"n\":\"org.example.game\"}".getBytes();
+        for (int i = 0; i < body.length; i++) body[i] -= 43; // as the server sends it
+        for (String path : new String[] {"/cgi-bin/android/useslog", "/cgi-bin/config_test/useslog"}) {
+            https.removeContext(path);
+            https.createContext(path, exchange -> {
+                exchange.sendResponseHeaders(200, 0);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body, 0, 10);
+                out.flush();
+                try { Thread.sleep(300); } catch (InterruptedException e) { }
+                out.write(body, 10, body.length - 10);
+                out.close();
+            });
+        }
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
+        ConfigCenter center = new ConfigCenter(context, "{}", server.host());
+        center.fetchFromServer(context);
+        assertEquals("org.example.game", center.getString("n"));
     }
 }
