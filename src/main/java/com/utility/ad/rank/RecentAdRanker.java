@@ -24,9 +24,7 @@ public class RecentAdRanker implements AdRanker {
         // Identity is hashCode, so units with the same hash count as the same ad.
         recentHashes.add(ad.hashCode());
 
-        if (recentHashes.size() > windowSize) {
-            // Only one entry is dropped per call, so after the window shrinks the list shrinks one
-            // call at a time.
+        while (recentHashes.size() > windowSize) {
             recentHashes.remove(0);
         }
     }

@@ -24,7 +24,7 @@ public class TypeRanker implements AdRanker {
     public void recordAd(AdUnit ad) {
         recentPlatforms.add(ad.getPlatform());
 
-        if (recentPlatforms.size() > windowSize) {
+        while (recentPlatforms.size() > windowSize) {
             recentPlatforms.remove(0);
         }
     }
