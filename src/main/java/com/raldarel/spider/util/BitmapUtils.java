@@ -140,8 +140,9 @@ public class BitmapUtils {
         if (width > 0 && height > 0) {
             try {
                 Bitmap bitmap = Bitmap.createScaledBitmap(src, width, height, true);
-                // The source is recycled only after the scaled copy exists.
-                src.recycle();
+                // The source is recycled only after the scaled copy exists, and not when the
+                // copy is the source itself (it already has the requested size).
+                if (bitmap != src) src.recycle();
                 return bitmap;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -31,6 +31,8 @@ public class PlistParser extends DefaultHandler {
 
     private boolean _readingKey;
     private boolean _readingString;
+    // Set once a key or string has had text, so that further characters calls append to it.
+    private boolean _continued;
 
     @Override
     public void startDocument() {
@@ -73,6 +75,7 @@ public class PlistParser extends DefaultHandler {
 
         if ("key".equals(qName)) {
             _readingKey = true;
+            _continued = false;
         }
 
         // Assumes the top is a dict; a boolean inside an array throws ClassCastException.
@@ -103,6 +106,7 @@ public class PlistParser extends DefaultHandler {
 
         if ("string".equals(qName)) {
             _readingString = true;
+            _continued = false;
         }
 
     }
@@ -113,18 +117,22 @@ public class PlistParser extends DefaultHandler {
         // An empty <string/> produces no characters call, so no entry is added.
         if (length > 0) {
             if (_readingKey) {
-                _currentKey = new String(ch, start, length);
+                String k = new String(ch, start, length);
+                _currentKey = _continued ? _currentKey + k : k;
             }
             if (_readingString) {
                 if (HashMap.class.equals(stack.peek().getClass())) {
                     HashMap<String, Object> h = (HashMap<String, Object>) stack.peek();
                     String v = new String(ch, start, length);
-                    h.put(_currentKey, v);
+                    h.put(_currentKey, _continued ? h.get(_currentKey) + v : v);
                 } else if (ArrayList.class.equals(stack.peek().getClass())) {
                     ArrayList<Object> l = (ArrayList<Object>) stack.peek();
-                    l.add(new String(ch, start, length));
+                    String v = new String(ch, start, length);
+                    if (_continued) l.set(l.size() - 1, l.get(l.size() - 1) + v);
+                    else l.add(v);
                 }
             }
+            _continued = true;
         }
     }
 

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -143,17 +144,17 @@ public class CardView extends View {
      */
     public static void loadBackImage(Context context, String key, InputStream stream) {
         if (backKey != key || backKey.startsWith("userdefined")) {
-            // The old back is recycled before the size check, so if the size is unset, backImage
-            // stays recycled until loadBackBitmap reloads it; that method only tests for null.
-            if (backImage != null) backImage.recycle();
+            // The old back is recycled and dropped before the size check, so if the size is unset,
+            // or no back is loaded below, loadBackBitmap loads it at the next draw.
+            if (backImage != null) { backImage.recycle(); backImage = null; }
 
             backKey = key;
             if (cardWidth <= 0 || cardHeight <= 0) {
                 return;
             }
             if (backKey.startsWith("userdefined")) {
-                // With no stream the recycled bitmap is kept and then passed on to
-                // processCardBack.
+                // With no stream backImage stays null (addOutline passes null on), so
+                // loadBackBitmap reads the file at the next draw.
                 if(stream != null) backImage = BitmapUtils.decodeStream(stream, cardWidth, cardHeight);
             } else {
                 backImage = loadBitmap(context, key);
@@ -360,7 +361,7 @@ public class CardView extends View {
      * Loads the card back image shared by all face-down cards.
      */
     public Bitmap loadBackBitmap() {
-        // Tests only for null, so a back recycled by loadBackImage is returned as it is.
+        // Tests only for null: loadBackImage drops the back it recycles.
         if (backImage == null) {
             /* user define card back */
             if(backKey.startsWith("userdefined")) {
@@ -392,18 +393,33 @@ public class CardView extends View {
     }
     public void setEmptyImage(String key) {
         // Reference comparison, the same as in loadBackImage; setFoundationImage and setStockImage
-        // follow this too. Recycling the shared bitmap affects every view that still draws it.
+        // follow this too. The views beside this one that drew the recycled shared bitmap are
+        // given the new one.
         if (emptyKey != key) {
+            Bitmap old = emptyImage;
             if (emptyImage != null) emptyImage.recycle();
             emptyKey = key;
             emptyImage = loadImage(key);
+            rebind(old, emptyImage);
+        }
+    }
+    private void rebind(Bitmap old, Bitmap now) {
+        ViewGroup parent = (ViewGroup) getParent();
+        for (int i = 0; old != null && parent != null && i < parent.getChildCount(); i++) {
+            View view = parent.getChildAt(i);
+            if (view instanceof CardView && ((CardView) view).cardBitmap == old) {
+                ((CardView) view).cardBitmap = now;
+                view.invalidate();
+            }
         }
     }
     public void setFoundationImage(String key) {
         if (foundationKey != key) {
+            Bitmap old = foundationImage;
             if (foundationImage != null) foundationImage.recycle();
             foundationKey = key;
             foundationImage = loadImage(key);
+            rebind(old, foundationImage);
         }
     }
     public void setGlowAlpha(float alpha) {
@@ -411,9 +427,10 @@ public class CardView extends View {
         invalidate();
     }
     public void setNewCard(Card card) {
-        // Recycles without setting the field to null; if loadImage fails, the view keeps a
-        // recycled bitmap, and onDraw skips it.
-        if (cardBitmap != null) {
+        // Recycles only the bitmap of the view's own card (a view built with no card holds a
+        // shared spot bitmap), without setting the field to null; if loadImage fails, the view
+        // keeps a recycled bitmap, and onDraw skips it.
+        if (cardBitmap != null && this.card != null) {
             cardBitmap.recycle();
         }
         this.cardBitmap = loadImage(card.getImageName());
@@ -421,13 +438,15 @@ public class CardView extends View {
     }
     public void setStockImage(String key) {
         if (stockKey != key) {
+            Bitmap old = stockImage;
             if (stockImage != null) stockImage.recycle();
             stockKey = key;
             stockImage = loadImage(key);
+            rebind(old, stockImage);
         }
     }
     public void refreshCardBitmap(Card card) {
-        if (cardBitmap != null) {
+        if (cardBitmap != null && this.card != null) {
             cardBitmap.recycle();
         }
         this.cardBitmap = loadImage(card.getImageName());

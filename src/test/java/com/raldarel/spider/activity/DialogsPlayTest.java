@@ -26,6 +26,8 @@ import com.raldarel.spider.game.Game;
 import com.raldarel.spider.game.GameSettings;
 import com.raldarel.spider.helper.GameFileStore;
 import com.raldarel.spider.model.Card;
+import com.raldarel.spider.util.BitmapUtils;
+import com.raldarel.spider.util.PlistParser;
 import com.raldarel.spider.view.CardView;
 
 import org.junit.Test;
@@ -39,10 +41,13 @@ import org.valmedex.core.SettingsStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import javax.xml.parsers.SAXParserFactory;
 
 /**
  * The new game, statistics, settings and theme dialogs, as a player opens them on the board.
@@ -224,6 +229,46 @@ public class DialogsPlayTest {
         ShadowDialog.getLatestDialog().onBackPressed();
         Play.idle();
         assertFalse(Arrays.equals(set5, pixels(drawn(up))));
+    }
+
+    /**
+     * What the theme draws with stays drawable: the spots' shared bitmap when one spot or a view
+     * made with no card takes another, the card back when it changes before the cards have a
+     * size or names the player's picture with no stream, and a picture loaded at its own size.
+     */
+    @Test
+    public void theSharedPicturesStayDrawable() throws Exception {
+        MainActivity activity = Play.start(null).get();
+        ViewGroup board = activity.findViewById(R.id.board);
+        CardView spot = (CardView) board.getChildAt(1);
+        ((CardView) board.getChildAt(0)).setEmptyImage("spotstockblack");
+        assertFalse(spot.getCardBitmap().isRecycled());
+        new CardView((Card) null, 0, 0, 100, 140, activity).setNewCard(activity.getGame().getColumn(0).get(0));
+        assertFalse(spot.getCardBitmap().isRecycled());
+        spot.setEmptyImage("spottableaublack");
+        assertFalse(BitmapUtils.loadScaledDrawable(activity, "spottableaublack", 100, 140).isRecycled());
+
+        int width = CardView.get_w();
+        CardView.set_w(0);
+        CardView.loadBackImage(activity, "cardback_greenpattern", null);
+        CardView.set_w(width);
+        assertFalse(spot.loadBackBitmap().isRecycled());
+        try (OutputStream out = activity.openFileOutput("userdefined_cardback", 0)) {
+            Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CardView.loadBackImage(activity, "userdefined_cardback", null);
+        assertFalse(spot.loadBackBitmap().isRecycled());
+    }
+
+    /** The picture lists read a name that the parser hands over in pieces whole. */
+    @Test
+    public void aPictureNameWithAnEntityIsReadWhole() throws Exception {
+        PlistParser names = new PlistParser();
+        SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(("<plist><dict>"
+                + "<key>a&amp;b</key><string>c&amp;d</string><key>e</key><array><string>f&amp;g</string>"
+                + "</array></dict></plist>").getBytes()), names);
+        assertEquals("c&d", names.getResult().get("a&b"));
+        assertEquals(Arrays.asList("f&g"), names.getResult().get("e"));
     }
 
     private static void pick(View thumbnail) {
