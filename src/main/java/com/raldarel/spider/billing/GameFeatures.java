@@ -328,6 +328,8 @@ public class GameFeatures {
 				is.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				gameState.setBackground(fallback);
+				return getBackgroundDrawable();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

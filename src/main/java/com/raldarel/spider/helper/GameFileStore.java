@@ -28,6 +28,7 @@ public class GameFileStore {
 			// Initialize a byte array of size of the file
 			byte[] objData = new byte[inStream.available()];
 			inStream.read(objData); // start read to byte buffer
+			inStream.close();
 			p.unmarshall(objData, 0, objData.length);
 			p.setDataPosition(0);
 			// Unmarshal from bytes
@@ -76,6 +77,7 @@ public class GameFileStore {
 			// Initialize a byte array of size of the file
 			byte[] objData = new byte[inStream.available()];
 			inStream.read(objData); // start read to byte buffer
+			inStream.close();
 			p.unmarshall(objData, 0, objData.length);
 			p.setDataPosition(0);
 
@@ -148,6 +150,7 @@ public class GameFileStore {
 			FileInputStream inStream = App.getAppContext().openFileInput("stat.dat");
 			byte[] objData = new byte[inStream.available()];
 			inStream.read(objData);
+			inStream.close();
 			p.unmarshall(objData, 0, objData.length);
 			p.setDataPosition(0);
 			result = (PileGroup) p.readValue(PileGroup.class.getClassLoader());
@@ -166,6 +169,7 @@ public class GameFileStore {
 			FileInputStream inStream = App.getAppContext().openFileInput("daily.dat");
 			byte[] objData = new byte[inStream.available()];
 			inStream.read(objData);
+			inStream.close();
 			p.unmarshall(objData, 0, objData.length);
 			p.setDataPosition(0);
 			result = (NameListBundle) p.readValue(NameListBundle.class
@@ -208,6 +212,7 @@ public class GameFileStore {
 			FileInputStream inStream = App.getAppContext().openFileInput("RtLog.dat");
 			byte[] objData = new byte[inStream.available()];
 			inStream.read(objData);
+			inStream.close();
 			p.unmarshall(objData, 0, objData.length);
 			p.setDataPosition(0);
 			result = (RtLog) p.readValue(RtLog.class.getClassLoader());

@@ -87,7 +87,11 @@ public class PicChooser implements PicView.PicSelectListener {
                 return;
             }
 
-            parser.parse(inputStream, picNameHandler);
+            try {
+                parser.parse(inputStream, picNameHandler);
+            } finally {
+                inputStream.close();
+            }
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
             return;
