@@ -63,9 +63,9 @@ public abstract class OverlayFragment extends Fragment {
         new Runnable() {
             @Override public void run() {
                 FragmentManager fm = activity.getSupportFragmentManager();
-                // 状态已保存时不能提交事务，100ms 后重试
+                // 状态已保存时不能提交事务，100ms 后重试；Activity 已销毁时不再重试
                 if (fm.isStateSaved()) {
-                    handler.postDelayed(this, 100);
+                    if (!fm.isDestroyed()) handler.postDelayed(this, 100);
                 } else {
                     placeInContainer(activity);
                     fm.beginTransaction()
@@ -80,8 +80,9 @@ public abstract class OverlayFragment extends Fragment {
         new Runnable() {
             @Override public void run() {
                 // The same retry applies to removal; once it succeeds the fragment is taken out of
-                // its container.
+                // its container. A fragment destroyed with its activity has no manager: nothing to do.
                 FragmentManager fm = getFragmentManager();
+                if (fm == null) return;
                 if (fm.isStateSaved()) {
                     handler.postDelayed(this, 100);
                 } else {

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.YearMonth;
 import org.threeten.bp.format.TextStyle;
 import org.valmedex.core.SettingsStore;
 
+import java.time.Duration;
 import java.util.Locale;
 
 /**
@@ -96,6 +101,22 @@ public class DailyChallengeTest {
         assertFalse(activity.isInputDisabled());
         assertTrue(activity.timerStore.isRunning());
         assertFalse(activity.isDailyChallenge());
+    }
+
+    /** A calendar asked to go, and one asked to come, after the state is saved. */
+    @Test
+    public void overlaysWaitingForTheSavedStateAreDroppedWithTheDestroyedScreen() {
+        ActivityController<MainActivity> controller = Play.start(null);
+        MainActivity activity = openDaily(controller.get());
+        controller.pause().stop().saveInstanceState(new Bundle());
+        ((OverlayFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.dialogContainer)).attachWhenReady();
+        openDaily(activity);
+        controller.destroy();
+        Play.idle();
+        // Nothing is left retrying every 100 ms for the destroyed screen.
+        Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+        assertTrue(next.isZero() || next.toMillis() > SystemClock.uptimeMillis() + 100);
     }
 
     @Test
