@@ -107,7 +107,8 @@ public class UpdateChecker {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            showUpdateDialog(false);
+                            // A tick queued before stopChecks finds no activity.
+                            if (activity != null) showUpdateDialog(false);
                         }
                     });
 

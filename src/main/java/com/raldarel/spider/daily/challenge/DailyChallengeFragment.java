@@ -164,9 +164,9 @@ public class DailyChallengeFragment extends OverlayFragment {
         cancelButton = (TextView)view.findViewById(R.id.tvCancel);
         // Swallows clicks so they do not reach views below the overlay
         rootView.setOnClickListener((View it) ->{onRootClick(it);});
-        // These observers are added each time a view is created and use the fragment as owner.
-        viewModel.getCanGoNext().observe(this, this::setLastMonthEnabled);
-        viewModel.getCanGoPrev().observe(this, this::setNextMonthEnabled);
+        // These observers are added each time a view is created and go with that view.
+        viewModel.getCanGoNext().observe(getViewLifecycleOwner(), this::setLastMonthEnabled);
+        viewModel.getCanGoPrev().observe(getViewLifecycleOwner(), this::setNextMonthEnabled);
         lastMonthButton.setOnClickListener((View it) ->onLastMonthClick(it));
         nextMonthButton.setOnClickListener((View it) ->onNextMonthClick(it));
         playButton.setOnClickListener((View it) ->onPlayClick(it));
