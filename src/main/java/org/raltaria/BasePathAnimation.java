@@ -108,27 +108,26 @@ public abstract class BasePathAnimation {
 
 	private void updatePosition(PathMeasure pathMeasure, float progress, int j, int i) {
 		// Spacing in 52ths of the path length assumes 13 views per row and 4 rows. For example,
-		// j=1, i=0 gives 14/52. A larger grid wraps past 1 only once and overlaps other slots.
+		// j=1, i=0 gives 14/52. A larger grid wraps round and overlaps other slots.
 		progress += (j * 13 + (i + 1)) /52F;
-		if (progress > 1F) progress -= 1F;
+		while (progress > 1F) progress -= 1F;
 		float dist = pathMeasure.getLength() * progress;
 		pathMeasure.getPosTan(dist, points, null);
 	}
 
 	protected <T extends View> ValueAnimator createMoveAnimator(final List<List<T>> views, final PathMeasure pathMeasure) {
-		// The values 0,1,0,1 don't change the position, because getAnimatedFraction is read and it
-		// runs 0 to 1 once over the duration.
+		// The values 0,1,0,1 take the views round the path, back and round again.
 		ValueAnimator animator = ValueAnimator.ofFloat(0F, 1F, 0F, 1F);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			float[] pos = new float[2];
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float progress = animation.getAnimatedFraction();
+				float progress = (Float) animation.getAnimatedValue();
 				for (int j=0;j< views.size();j++) {
 					List<T> viewList = views.get(j);
 					for (int i=0;i<viewList.size();i++) {
 						float curProgress = progress + (j * 13 + (i + 1) )/52F;
-						if (curProgress>1F) curProgress-=1F;
+						while (curProgress>1F) curProgress-=1F;
 						float dist = pathMeasure.getLength() * curProgress;
 						pathMeasure.getPosTan(dist, pos, null);
 						View v = viewList.get(i);

@@ -57,15 +57,16 @@ public class DiamondPathAnimation extends BasePathAnimation {
         PointF center = new PointF(parentW / 2, parentH / 2);
         PointF topPoint, leftPoint, bottomPoint, rightPoint;
         if (factor > 0) {
-            topPoint = new PointF(center.x - l / 2 - cellSize / 2, center.y - a / 2 - itemSize / 2);
+            topPoint = new PointF(center.x - cellSize / 2, center.y - a / 2 - itemSize / 2);
+            leftPoint = new PointF(center.x - l / 2 - cellSize / 2, center.y - itemSize / 2);
         } else {
-            topPoint = new PointF(center.x - a / 2 - cellSize / 2, center.y - l / 2 - itemSize / 2);
+            topPoint = new PointF(center.x - cellSize / 2, center.y - l / 2 - itemSize / 2);
+            leftPoint = new PointF(center.x - a / 2 - cellSize / 2, center.y - itemSize / 2);
         }
-        // The other three vertices mirror the first through the parent's center, subtracting the
+        // Right and bottom mirror left and top through the parent's center, subtracting the
         // view size so view edges, not origins, stay symmetric.
-        leftPoint = new PointF(topPoint.x, center.y * 2 - topPoint.y - itemSize);
-        rightPoint = new PointF(center.x * 2 - topPoint.x - cellSize, topPoint.y);
-        bottomPoint = new PointF(rightPoint.x, leftPoint.y);
+        rightPoint = new PointF(center.x * 2 - leftPoint.x - cellSize, leftPoint.y);
+        bottomPoint = new PointF(topPoint.x, center.y * 2 - topPoint.y - itemSize);
 
         PointF[] points = new PointF[4];
         points[0] = topPoint;

@@ -14,7 +14,7 @@ import java.util.List;
 public class PolygonAnimation extends BasePathAnimation {
 	@Override
 	public <T extends View> AnimationSetGroup createAnimation(final List<List<T>> views, float padding, float viewSize, float containerWidth, float contaienrHeight, Animator.AnimatorListener listener) {
-		// Same 0,1,0,1 values as createMoveAnimator; the fraction is read, so it is one lap.
+		// Same 0,1,0,1 values as createMoveAnimator: round the path, back and round again.
 		ValueAnimator animator = ValueAnimator.ofFloat(0F, 1F, 0F, 1F);
 		Path path = new Path();
 		
@@ -54,12 +54,12 @@ public class PolygonAnimation extends BasePathAnimation {
 			float[] pos = new float[2];
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
-				float progress = animation.getAnimatedFraction();
+				float progress = (Float) animation.getAnimatedValue();
 				for (int j=0;j< views.size();j++) {
 					List<T> viewList =  views.get(j);
 					for (int i=0;i<viewList.size();i++) {
 						float curProgress = progress + (j * 13 + (i + 1))/52F;
-						if (curProgress>1F) curProgress-=1F;
+						while (curProgress>1F) curProgress-=1F;
 						float dist = measure.getLength()  * curProgress;
 						measure.getPosTan(dist, pos, null);
 						View v = viewList.get(i);

@@ -61,19 +61,15 @@ public class RingWaveAnimator extends BasePathAnimation {
                     for (int index = 0; index < ringList.size(); index++) {
                         float extra;
                         // Each ring starts a third of the path further on; ring 0 is pushed back
-                        // by a full path length, which the wrap below makes equal to one more
-                        // third of shift.
+                        // by a full path length, which the wrap below undoes.
                         if (ringIndex != 0) {
                             extra = ((ringIndex - 0) * 8 + (index + 1)) / 24f + 0.5f / 24;
                         } else {
                             extra = ((ringIndex - 3) * 8 + (index + 1)) / 24f;
                         }
                         float value = animatedValue + extra;
-                        // Wraps values past the end back to the start; one subtraction is enough
-                        // only while the shift stays below one.
-                        if (value > 1) {
-                            value -= 1;
-                        }
+                        // Wraps values past either end back onto the path, whatever the shift.
+                        value -= (float) Math.floor(value);
                         pathMeasure.getPosTan(pathMeasure.getLength() * value, position, null);
                         View v = ringList.get(index);
                         v.setTranslationX(position[0] - v.getLeft());
@@ -88,9 +84,7 @@ public class RingWaveAnimator extends BasePathAnimation {
                     float offset = getStaggerOffset(animatedValue);
                     if (offset != -1) {
                         float value = offset + extra;
-                        if (value > 1) {
-                            value -= 1;
-                        }
+                        value -= (float) Math.floor(value);
                         View v = headList.get(index);
                         v.bringToFront();
                         pathMeasure.getPosTan(pathMeasure.getLength() * value, position, null);

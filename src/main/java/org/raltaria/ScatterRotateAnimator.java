@@ -73,9 +73,7 @@ public class ScatterRotateAnimator extends BasePathAnimation {
                 itemView.setRotation(keyframes[row].rotation);
                 itemView.setScaleX(0);
                 itemView.setScaleY(0);
-                // The start x is divided by four, so the first phase stays much closer to the
-                // centre horizontally than the keyframe point.
-                PointF startPosition = computeOffset(itemView, new PointF(keyframes[row].start.x / 4, keyframes[row].start.y / 1), column, keyframes[row].direction, radiusSmall, radiusSmall);
+                PointF startPosition = computeOffset(itemView, new PointF(keyframes[row].start.x / 1, keyframes[row].start.y / 1), column, keyframes[row].direction, radiusSmall, radiusSmall);
                 PointF endPosition = computeOffset(itemView, new PointF(keyframes[row].end.x / 1, keyframes[row].end.y / 1),
                         column, keyframes[row].direction, radiusBig, radiusBig);
                 ObjectAnimator translate = ObjectAnimator.ofPropertyValuesHolder(itemView, PropertyValuesHolder.ofFloat("translationX", itemView.getTranslationX(), startPosition.x),

@@ -21,8 +21,7 @@ public class StarPathAnimation extends BasePathAnimation {
     public <T extends View> AnimationSetGroup createAnimation(List<List<T>> views, float cellSize, float itemSize,
                                                               float parentW, float parentH, Animator.AnimatorListener listener) {
 
-        // Running 0 to 1 to 0 to 1 reverses the motion once, but the listener reads the animated
-        // fraction, which rises steadily, not the value.
+        // Running 0 to 1 to 0 to 1 takes the views round the star, back and round again.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.f, 1.f, 0.f, 1.f);
 
         Path path = new Path();
@@ -58,7 +57,7 @@ public class StarPathAnimation extends BasePathAnimation {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float val = (float) animation.getAnimatedFraction();
+                float val = (float) animation.getAnimatedValue();
                 for (int i = 0; i < views.size(); i++) {
                     List<T> list = views.get(i);
                     for (int j = 0; j < list.size(); j++) {
@@ -66,7 +65,7 @@ public class StarPathAnimation extends BasePathAnimation {
                         // rows of 13 spread evenly around the path; the value wraps back into 0 to
                         // 1.
                         float pos = val + (i * 13 + (j + 1)) / 52f;
-                        if (pos > 1) {
+                        while (pos > 1) {
                             pos -= 1f;
                         }
                         pathMeasure.getPosTan(pathMeasure.getLength() * pos, positions, null);

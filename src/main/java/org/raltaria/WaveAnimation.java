@@ -90,13 +90,13 @@ public class WaveAnimation extends BasePathAnimation {
                 scaleAnimator.setStartDelay(480 - animator.getStartDelay() + j * 60);
                 scaleAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 // REVERSE with two repeats plays forward, back and forward again, so each view
-                // ends at the opposite point rather than its own.
+                // ends at the opposite point rather than its own, and returns from there.
                 scaleAnimator.setRepeatCount(2);
 
 
                 ObjectAnimator moveBackAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
-                        PropertyValuesHolder.ofFloat("translationX", centerPoint.x - view.getLeft(), 0),
-                        PropertyValuesHolder.ofFloat("translationY", centerPoint.y - view.getTop(), 0)
+                        PropertyValuesHolder.ofFloat("translationX", centerPoints.get(5 - i).x - view.getLeft(), 0),
+                        PropertyValuesHolder.ofFloat("translationY", centerPoints.get(5 - i).y - view.getTop(), 0)
                 );
                 moveBackAnimator.setDuration(500);
 
