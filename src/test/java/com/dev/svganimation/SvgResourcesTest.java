@@ -4,17 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.os.Looper;
+import android.view.View;
 
 import com.bumstudiocoltd.spidersolitaire.R;
 import com.caverock.androidsvg.SVG;
 import com.caverock.androidsvg.SvgDocument;
 import com.dev.svganimation.animation.AnimationConfig;
+import com.dev.svganimation.imageanim.ImageAnimParams;
+import com.dev.svganimation.model.PieceSource;
+import com.dev.svganimation.toolkit.RenderView;
 import com.dev.svganimation.toolkit.ResourceRegistry;
 
 import org.junit.Test;
@@ -24,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +110,36 @@ public class SvgResourcesTest {
             Path path = load(id).getFirstPath().toPath(new Matrix());
             assertFalse(path.isEmpty());
         }
+    }
+
+    /** The car runs again for a hand with no cards left, drawing nothing. */
+    @Test
+    public void theCarRunsAgainAfterItsCardsAreGone() {
+        RenderView view = new RenderView(context);
+        view.layout(0, 0, 480, 800);
+        List<PieceSource> cards = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            final View card = new View(context);
+            cards.add(new PieceSource() {
+                public Bitmap getBitmap() { return Bitmap.createBitmap(20, 28, Bitmap.Config.ARGB_8888); }
+                public View getView() { return card; }
+                public void setVisibility(int visibility) { card.setVisibility(visibility); }
+                public int nextCardIndex() { return 1; }
+            });
+        }
+        FlyAnimator fly = new FlyAnimator();
+        fly.setViewComponent(view);
+        fly.setSprites(cards);
+        ImageAnimParams car = new ImageAnimParams();
+        car.resourceId = R.raw.car_path;
+        car.mode = ImageAnimParams.Mode.RestoreToOrigin;
+        fly.play(context, car);
+
+        cards.clear();
+        AnimatorSet again = fly.play(context, car);
+        again.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertFalse(again.isRunning());
     }
 
     private SvgDocument load(int id) throws Exception {

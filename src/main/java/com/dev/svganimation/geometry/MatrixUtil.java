@@ -27,9 +27,9 @@ public class MatrixUtil {
         }
         camera.restore();
 
+        scratchMatrix.preTranslate(-centerx,-centery);
+        scratchMatrix.postTranslate(centerx,centery);
         matrix.postConcat(scratchMatrix);
-        matrix.preTranslate(-centerx,-centery);
-        matrix.postTranslate(centerx,centery);
 
     }
 }

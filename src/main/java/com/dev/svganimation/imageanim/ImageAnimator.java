@@ -208,7 +208,7 @@ public class ImageAnimator {
                     state.progress = VectorMath.clamp01(percentD * 8 - second);
                     // Wraps positions past the end back to the start, since the offset can push
                     // percent above 1.
-                    if (percent > 1f)
+                    while (percent > 1f)
                         percent -= 1;
                     PathUtil.sampleAt(measure, percent * length, callback, i);
                 }
@@ -223,8 +223,8 @@ public class ImageAnimator {
     }
 
     public void buildPieces() {
-        // Keeps the old pieces if there are no sources.
-        if (sources == null || sources.size() == 0)
+        // Keeps the old pieces if no sources were set.
+        if (sources == null)
             return;
         pieces.clear();
         for (int i = 0; i < sources.size(); i++) {

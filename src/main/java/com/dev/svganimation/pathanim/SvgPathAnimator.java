@@ -66,7 +66,7 @@ public class SvgPathAnimator extends AnimationHost {
             }
             
         } catch (SVGParseException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("raw resource " + resId + " is not a valid SVG", e);
         }
 
         AnimatorSet animatorSet = new AnimatorSet();
