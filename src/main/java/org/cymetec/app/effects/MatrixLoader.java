@@ -2,6 +2,8 @@ package org.cymetec.app.effects;
 
 import org.valmedex.core.AppContext;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class MatrixLoader {
@@ -14,20 +16,17 @@ public class MatrixLoader {
 	public static int[][] loadMatrix(int resId) {
 		int[][] m;
 		String text = "";
-		try {
-			InputStream is = AppContext.getContext().getResources().openRawResource(resId);
-			// available() may report fewer bytes than the resource holds, and a single read() may
-			// fill only part of the buffer.
-			int size = is.available();
+		try (InputStream is = AppContext.getContext().getResources().openRawResource(resId)) {
+			// Read the entire asset, however many reads it takes, into a local byte buffer.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = is.read(buffer)) != -1; ) {
+				bytes.write(buffer, 0, n);
+			}
+			text = bytes.toString("UTF-8");
 
-			// Read the entire asset into a local byte buffer.
-			byte[] buffer = new byte[size];
-			is.read(buffer);
-			text = new String(buffer, "UTF-8");
-			is.close();
-
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (IOException e) {
+			throw new IllegalStateException("raw resource " + resId + " cannot be read", e);
 		}
 		
 		String[] splitted = text.split("\n");

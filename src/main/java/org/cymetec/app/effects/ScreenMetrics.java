@@ -37,7 +37,7 @@ public class ScreenMetrics {
 		quarterExtentB = extB/4;
 		quarterExtentA = extA/4;
 		
-		// True when the height exceeds the width, which is portrait by the usual meaning.
-		isLandscape = h > w;
+		// True when the width exceeds the height.
+		isLandscape = w > h;
 	}
 }
