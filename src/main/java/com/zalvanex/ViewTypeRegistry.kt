@@ -25,8 +25,8 @@ object ViewTypeRegistry : ItemRouter.ViewTypeFactory {
     private class IndexedBinderRouter(private val indexToBinder: SparseArray<ViewBinder<Any, RecyclerView.ViewHolder>>) :
         ItemRouter {
 
-        override fun getViewType(date: Any): Int {
-            val cls = date.javaClass
+        override fun getViewType(item: Any): Int {
+            val cls = item.javaClass
             // Lookup uses the item's exact runtime class, so a subclass of a registered class is
             // not matched; nor is a class that only another router registered.
             return classToType[cls]?.takeIf { indexToBinder.indexOfKey(it) >= 0 } ?: throw java.lang.RuntimeException("Not found match item, make sure it has been registered: ${cls.name}")
