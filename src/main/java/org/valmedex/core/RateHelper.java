@@ -33,11 +33,11 @@ public class RateHelper {
 			return false;
 		
 		long firstin = prefs.getLong("firstin", 0);
-		boolean TwoHour = false;
+		boolean hourPassed = false;
 		long curtime = System.currentTimeMillis();
 		// Elapsed time since first launch must exceed 10 minutes when debuggable, or 1 hour
 		// otherwise; if firstin is 0 this is always true.
-		TwoHour = (curtime - firstin) > (AppContext.isDebuggable() ? 600000 : 3600000);
+		hourPassed = (curtime - firstin) > (AppContext.isDebuggable() ? 600000 : 3600000);
 		int score = getWinTotal();
 		boolean lowScore = (5 == score);
 		// A win total of exactly 5 prompts at once, skipping the time and launch-count checks.
@@ -47,8 +47,7 @@ public class RateHelper {
 		boolean aimScore = (12 == score || 20 == score || 30 == score);
 		
 		//at least two starts
-		boolean r = aimScore && TwoHour && prefs.getInt("LAUNCH_CNT", 0) >= 2;
-		return r;
+		return aimScore && hourPassed && prefs.getInt("LAUNCH_CNT", 0) >= 2;
 	}
 	
 	public int getWinTotal() {
@@ -93,8 +92,7 @@ public class RateHelper {
 			return true;
 		
 		// Needs an exact match with zh_CN.
-		boolean r = isTargetRegion() || Locale.SIMPLIFIED_CHINESE.equals(Locale.getDefault());
-		return r;
+		return isTargetRegion() || Locale.SIMPLIFIED_CHINESE.equals(Locale.getDefault());
 	}
 	
 	/**
@@ -116,9 +114,9 @@ public class RateHelper {
 
 		int score = getWinTotal();
 		long firstin = prefs.getLong("firstin", 0);
-		boolean TwoHour = false;
+		boolean hourPassed = false;
 		long curtime = System.currentTimeMillis();
-		TwoHour = (curtime - firstin) > (AppContext.isDebuggable() ? 600000 : 3600000);
+		hourPassed = (curtime - firstin) > (AppContext.isDebuggable() ? 600000 : 3600000);
 		boolean lowScore = (5 == score);
 		if(lowScore)
 			return true;
@@ -128,8 +126,7 @@ public class RateHelper {
 
 		
 		//at least two starts
-		boolean r = aimScore && TwoHour && prefs.getInt("LAUNCH_CNT", 0) >= 2;
-		return r;
+		return aimScore && hourPassed && prefs.getInt("LAUNCH_CNT", 0) >= 2;
 	}
 
 	public void rateApp(Context context){
