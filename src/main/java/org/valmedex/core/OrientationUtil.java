@@ -5,10 +5,7 @@ import android.content.res.Configuration;
 public class OrientationUtil {
 	public static boolean isPortrait(){
 		// Square or undefined orientations count as not portrait.
-		boolean mode = 
-				( AppContext.getContext().getResources().getConfiguration().orientation == 
-				   Configuration.ORIENTATION_PORTRAIT);
-		
-		return mode;
+		return AppContext.getContext().getResources().getConfiguration().orientation ==
+				Configuration.ORIENTATION_PORTRAIT;
 	}
 }
