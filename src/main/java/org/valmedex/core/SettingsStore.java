@@ -12,7 +12,7 @@ public class SettingsStore {
 	public static SharedPreferences getPrefs(Context context) {
 		
 		if (prefs == null ){
-			prefs = context.getSharedPreferences(prefsName, 0);
+			prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		}
 		
 		return prefs;
