@@ -66,27 +66,27 @@ public final class TimedBlockScheduler extends Thread {
 
 	public static void scheduleAfter(Block block, long seconds) {
 		synchronized (getInstance()) {
-			final Date d = new Date();
+			final Date deadline = new Date();
 			// A delay of 0 or a negative value makes the block due on the next poll.
-			d.setTime(d.getTime() + seconds * 1000);
-			final TimedBlock blockExec = new TimedBlock(d, block);
+			deadline.setTime(deadline.getTime() + seconds * 1000);
+			final TimedBlock blockExec = new TimedBlock(deadline, block);
 			getInstance().blocksById.put(new Long(blockExec.id), blockExec);
 			getInstance().enqueue(blockExec);
 		}
 	}
 
 	public static long scheduleAfterSeconds(double seconds, Block block) {
-		long lid;
+		long blockId;
 		synchronized (getInstance()) {
-			final Date d = new Date();
+			final Date deadline = new Date();
 			// Fractional seconds are truncated to whole milliseconds, e.g. 1.2345 becomes 1234 ms.
-			d.setTime(d.getTime() + (long) (seconds * 1000.0));
-			final TimedBlock blockExec = new TimedBlock(d, block);
-			lid = blockExec.id;
+			deadline.setTime(deadline.getTime() + (long) (seconds * 1000.0));
+			final TimedBlock blockExec = new TimedBlock(deadline, block);
+			blockId = blockExec.id;
 			getInstance().blocksById.put(new Long(blockExec.id), blockExec);
 			getInstance().enqueue(blockExec);
 		}
-		return lid;
+		return blockId;
 	}
 
 	public static void cancel(long blockId) {
