@@ -3,7 +3,7 @@ package com.raldarel.spider.challenge;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.c.a.b_2;
+import com.c.a.Analytics;
 import com.raldarel.spider.util.SpiderUtils;
 
 import java.util.Locale;
@@ -51,19 +51,19 @@ public class ChallengeStats {
         int completeAllDays = prefs.getInt("count_complete_alldays", 0);
         String log1 = String.format(Locale.ENGLISH,
                 "new_user_challenge_start:%s:%d:%d", "day0", days, startDay0);
-        b_2.g(log1);
+        Analytics.logEvent(log1);
 
         String log2 = String.format(Locale.ENGLISH,
                 "new_user_challenge_start:%s:%d:%d", "alldays", days, startAllDays);
-        b_2.g(log2);
+        Analytics.logEvent(log2);
 
         String log3 = String.format(Locale.ENGLISH,
                 "new_user_challenge_complete:%s:%d:%d", "day0", days, completeDay0);
-        b_2.g(log3);
+        Analytics.logEvent(log3);
 
         String log4 = String.format(Locale.ENGLISH,
                 "new_user_challenge_complete:%s:%d:%d", "alldays", days, completeAllDays);
-        b_2.g(log4);
+        Analytics.logEvent(log4);
         // Written only after all four events are sent.
         prefs.edit().putBoolean("log_return", true).apply();
     }
@@ -87,14 +87,14 @@ public class ChallengeStats {
             prefs.edit().putInt("count_start_day0", v).apply();
             String message = String.format(Locale.ENGLISH,
                     "new_user_challenge_start:%s:%d:%d", "day0", 0, v);
-            b_2.g(message);
+            Analytics.logEvent(message);
         }
         int v = prefs.getInt("count_start_alldays", 0);
         v++;
         prefs.edit().putInt("count_start_alldays", v).apply();
         String message = String.format(Locale.ENGLISH,
                 "new_user_challenge_start:%s:%d:%d", "alldays", 0, v);
-        b_2.g(message);
+        Analytics.logEvent(message);
     }
 
     /**
@@ -112,13 +112,13 @@ public class ChallengeStats {
             prefs.edit().putInt("count_complete_day0", v).apply();
             String message = String.format(Locale.ENGLISH,
                     "new_user_challenge_complete:%s:%d:%d", "day0", 0, v);
-            b_2.g(message);
+            Analytics.logEvent(message);
         }
         int v = prefs.getInt("count_complete_alldays", 0);
         v++;
         prefs.edit().putInt("count_complete_alldays", v).apply();
         String message2 = String.format(Locale.ENGLISH,
                 "new_user_challenge_complete:%s:%d:%d", "alldays", 0, v);
-        b_2.g(message2);
+        Analytics.logEvent(message2);
     }
 }

@@ -1,6 +1,6 @@
 package com.raldarel.spider.challenge;
 
-import com.c.a.b_2;
+import com.c.a.Analytics;
 
 import java.util.Locale;
 
@@ -15,6 +15,6 @@ public class DailyChallengeLogger {
         String text = DateTimeFormatter.ISO_LOCAL_DATE.format(day);
         // Locale.ENGLISH keeps the event text stable whatever the device language is.
         String msg = String.format(Locale.ENGLISH, "daily-challenge:%s", text);
-        b_2.g(msg);
+        Analytics.logEvent(msg);
     }
 }

@@ -3,7 +3,7 @@ package com.raldarel.spider.game;
 import android.app.Application;
 import android.content.Context;
 
-import com.c.a.b_2;
+import com.c.a.Analytics;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryAgentListener;
 import com.jakewharton.threetenabp.AndroidThreeTen;
@@ -38,9 +38,9 @@ public class App extends Application {
         AndroidThreeTen.init(this);
         SettlementFragment.preloadAnimation(this);
         SpiderUtils.init(this);
-        b_2.c(false);
-        b_2.a("3.10.3");
-        b_2.a(CustomDayEvents.customDayNames);
+        Analytics.setDebuggable(false);
+        Analytics.setAppVersion("3.10.3");
+        Analytics.addCustomEvents(CustomDayEvents.customDayNames);
         BlackScreenDetector.init(this);
         BlackScreenDetector.monitorActivities("com.google.android.gms.ads.AdActivity");
         ChallengeStats.logReturnStats(this);

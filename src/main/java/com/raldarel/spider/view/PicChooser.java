@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import com.bumstudiocoltd.spidersolitaire.R;
-import com.c.a.b_2;
+import com.c.a.Analytics;
 import com.raldarel.spider.activity.MainActivity;
 import com.raldarel.spider.challenge.CustomDayEvents;
 import com.raldarel.spider.game.GameSettings;
@@ -336,7 +336,7 @@ public class PicChooser implements PicView.PicSelectListener {
             long theDay = (now - startTime) / 86400000L;
 
             if(theDay < CustomDayEvents.customDayNames.length){
-                b_2.g(CustomDayEvents.customDayNames[(int) theDay]);
+                Analytics.logEvent(CustomDayEvents.customDayNames[(int) theDay]);
             }
         }
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the analytics facade that the code calls under the name com.c.a.b_2 (its real name
- * is unknown and no registry serves it). It keeps the debug flag and app version in DeviceInfo,
- * registers the custom event names, and logs each event on the scheduler thread; it sends nothing.
+ * Stand-in for the analytics facade, which no registry serves. It keeps the debug flag and app
+ * version in DeviceInfo, registers the custom event names, and logs each event on the scheduler
+ * thread; it sends nothing.
  */
 package com.c.a;
 
@@ -14,24 +14,24 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-public class b_2 {
+public class Analytics {
     private static final Set<String> customEvents = new HashSet<>();
 
-    public static void c(boolean debuggable) {
+    public static void setDebuggable(boolean debuggable) {
         DeviceInfo.setDebuggable(debuggable);
     }
 
-    public static void a(String appVersion) {
+    public static void setAppVersion(String appVersion) {
         DeviceInfo.setAppVersion(appVersion);
     }
 
-    public static synchronized void a(String[] customEventNames) {
+    public static synchronized void addCustomEvents(String[] customEventNames) {
         customEvents.addAll(Arrays.asList(customEventNames));
     }
 
-    public static void g(final String event) {
+    public static void logEvent(final String event) {
         final boolean custom;
-        synchronized (b_2.class) {
+        synchronized (Analytics.class) {
             custom = customEvents.contains(event);
         }
         TimedBlockScheduler.schedule(new Block() {
