@@ -44,10 +44,10 @@ public class AdUnitsTest {
     /** What an interstitial's listener heard: "failed id", "loaded id", "shown id". */
     private final List<String> heard = new ArrayList<>();
     private final AdEventListener recorder = new AdEventListener() {
-        public void onAdLoaded3(BaseAd ad) { heard.add("loaded " + ad.getPlacementId()); }
-        public void onAdLoadedWithInfo(BaseAd ad, String name, String id) { heard.add("shown " + id); }
+        public void onAdLoaded(BaseAd ad) { heard.add("loaded " + ad.getPlacementId()); }
+        public void onAdShown(BaseAd ad, String name, String id) { heard.add("shown " + id); }
         public void onAdFailed(BaseAd ad) { heard.add("failed " + ad.getPlacementId()); }
-        public void onAdClicked3(BaseAd ad) { }
+        public void onAdClicked(BaseAd ad) { }
         public void onAdClosed(BaseAd ad) { }
     };
 
@@ -90,9 +90,9 @@ public class AdUnitsTest {
         BannerAd banner = AdConfig.createBannerAd(priorityList());
         List<String> loaded = new ArrayList<>();
         banner.setListener(new BannerAdListener() {
-            public void onAdLoaded2(BannerAd ad) { loaded.add(ad.getPlacementId()); }
+            public void onAdLoaded(BannerAd ad) { loaded.add(ad.getPlacementId()); }
             public void onAdShown(BannerAd ad) { }
-            public void onAdClicked2(BannerAd ad) { }
+            public void onAdClicked(BannerAd ad) { }
         });
         FrameLayout container = new FrameLayout(app);
         banner.show(container);

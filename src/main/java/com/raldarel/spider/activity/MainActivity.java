@@ -385,11 +385,11 @@ public class MainActivity extends FragmentActivity
         }
         interstitial.setListener(new AdEventListener() {
             @Override
-            public void onAdLoaded3(BaseAd ad) {
+            public void onAdLoaded(BaseAd ad) {
             }
 
             @Override
-            public void onAdLoadedWithInfo(BaseAd ad, String placementName, String placementId) {
+            public void onAdShown(BaseAd ad, String placementName, String placementId) {
                 AdHelper.logAdStartup(placementId);
             }
 
@@ -398,7 +398,7 @@ public class MainActivity extends FragmentActivity
             }
 
             @Override
-            public void onAdClicked3(BaseAd ad) {
+            public void onAdClicked(BaseAd ad) {
             }
 
             @Override
@@ -426,7 +426,7 @@ public class MainActivity extends FragmentActivity
         if (banner != null) {
             banner.setListener(new BannerAdListener() {
                 @Override
-                public void onAdLoaded2(BannerAd ad) {
+                public void onAdLoaded(BannerAd ad) {
                 }
 
                 @Override
@@ -434,7 +434,7 @@ public class MainActivity extends FragmentActivity
                 }
 
                 @Override
-                public void onAdClicked2(BannerAd ad) {
+                public void onAdClicked(BannerAd ad) {
                 }
             });
             banner.show(findViewById(R.id.adContainer));

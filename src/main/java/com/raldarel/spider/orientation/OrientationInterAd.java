@@ -21,10 +21,10 @@ public class OrientationInterAd extends BaseAd implements OrientationRouter {
      */
     private final AdEventListener adListener = new AdEventListener() {
         @Override
-        public void onAdLoaded3(BaseAd ad) {
+        public void onAdLoaded(BaseAd ad) {
             Log.i("OrientationInterAd", "load ad on success: " + ad.getName());
             if (listener != null) {
-                listener.onAdLoaded3(ad);
+                listener.onAdLoaded(ad);
             }
         }
 
@@ -37,18 +37,18 @@ public class OrientationInterAd extends BaseAd implements OrientationRouter {
         }
 
         @Override
-        public void onAdLoadedWithInfo(BaseAd ad, String adName, String adPlacement) {
+        public void onAdShown(BaseAd ad, String adName, String adPlacement) {
             Log.i("OrientationInterAd", "show ad: " + ad.getName());
             if (listener != null) {
-                listener.onAdLoadedWithInfo(ad, adName, adPlacement);
+                listener.onAdShown(ad, adName, adPlacement);
             }
         }
 
         @Override
-        public void onAdClicked3(BaseAd ad) {
+        public void onAdClicked(BaseAd ad) {
             Log.i("OrientationInterAd", "click ad: " + ad.getName());
             if (listener != null) {
-                listener.onAdClicked3(ad);
+                listener.onAdClicked(ad);
             }
         }
 

@@ -38,7 +38,7 @@ public class RecommendAd extends BaseAd {
         this.listener = listener;
         if (this.listener != null) {
             if (canShow()) {
-                listener.onAdLoaded3(this);
+                listener.onAdLoaded(this);
             } else {
                 listener.onAdFailed(this);
             }
@@ -71,7 +71,7 @@ public class RecommendAd extends BaseAd {
      */
     private void onRecommendClicked(Dialog dialog, View view) {
         if (listener != null) {
-            listener.onAdClicked3(this);
+            listener.onAdClicked(this);
         }
         recommendInfo.incrementRecommendTime();
         UpdateChecker.openStorePage("com.bum.mahjongcountry");
@@ -87,7 +87,7 @@ public class RecommendAd extends BaseAd {
      */
     private void onDialogShown(DialogInterface dialog) {
         if (listener != null) {
-            listener.onAdLoadedWithInfo(this, getName(), getPlacementId());
+            listener.onAdShown(this, getName(), getPlacementId());
         }
     }
 

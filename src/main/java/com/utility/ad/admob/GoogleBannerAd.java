@@ -30,7 +30,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                GoogleBannerAd.this.onAdLoaded2(GoogleBannerAd.this);
+                GoogleBannerAd.this.onAdLoaded(GoogleBannerAd.this);
             }
 
             // A failed load is reported through onAdShown, not a failure callback; callers see
@@ -42,7 +42,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
 
             @Override
             public void onAdClicked() {
-                GoogleBannerAd.this.onAdClicked2(GoogleBannerAd.this);
+                GoogleBannerAd.this.onAdClicked(GoogleBannerAd.this);
             }
         });
     }

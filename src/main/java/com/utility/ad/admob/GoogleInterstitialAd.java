@@ -28,14 +28,14 @@ public class GoogleInterstitialAd extends RetryInterAd {
             }
 
             public void onAdLoaded() {
-                GoogleInterstitialAd.this.onAdLoaded3(GoogleInterstitialAd.this);
+                GoogleInterstitialAd.this.onAdLoaded(GoogleInterstitialAd.this);
             }
 
-            // Forwards the load details with "google" as placement name and interstitial.getAdUnitId() as
+            // Reports the show with "google" as placement name and interstitial.getAdUnitId() as
             // the placement id.
             @Override
             public void onAdOpened() {
-                GoogleInterstitialAd.this.onAdLoadedWithInfo(GoogleInterstitialAd.this, "google", interstitial.getAdUnitId());
+                GoogleInterstitialAd.this.onAdShown(GoogleInterstitialAd.this, "google", interstitial.getAdUnitId());
             }
 
             // The error code is dropped; every failure goes to the retry logic the same way.
@@ -44,7 +44,7 @@ public class GoogleInterstitialAd extends RetryInterAd {
             }
 
             public void onAdClicked() {
-                GoogleInterstitialAd.this.onAdClicked3(GoogleInterstitialAd.this);
+                GoogleInterstitialAd.this.onAdClicked(GoogleInterstitialAd.this);
             }
         });
     }

@@ -83,9 +83,9 @@ public abstract class AutoRefreshBannerAd
   }
 
   @Override
-  public void onAdLoaded2(BannerAd ad) {
+  public void onAdLoaded(BannerAd ad) {
     if (listener != null) {
-      listener.onAdLoaded2(ad);
+      listener.onAdLoaded(ad);
     }
     loaded = true;
     lastLoadTime = System.currentTimeMillis();
@@ -103,11 +103,11 @@ public abstract class AutoRefreshBannerAd
   public void setListener(BannerAdListener listener) {
     this.listener = listener;
     // Later calls only swap the listener. If a load already happened, the new listener gets
-    // onAdLoaded2 at once, so late subscribers are not left waiting.
+    // onAdLoaded at once, so late subscribers are not left waiting.
     if (loaded != null) {
       // 如果已经调用过一次后，则触发完成回调
       if (lastLoadTime > 0 && this.listener != null) {
-        this.listener.onAdLoaded2(AutoRefreshBannerAd.this);
+        this.listener.onAdLoaded(AutoRefreshBannerAd.this);
       }
       return;
     }
@@ -116,9 +116,9 @@ public abstract class AutoRefreshBannerAd
   }
 
   @Override
-  public void onAdClicked2(BannerAd ad) {
+  public void onAdClicked(BannerAd ad) {
     if (listener != null) {
-      listener.onAdClicked2(ad);
+      listener.onAdClicked(ad);
     }
     logEvent("BannerAdClick");
   }

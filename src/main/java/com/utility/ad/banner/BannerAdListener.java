@@ -9,7 +9,7 @@ public interface BannerAdListener {
    *
    * @param ad 加载成功的广告
    */
-  void onAdLoaded2(BannerAd ad);
+  void onAdLoaded(BannerAd ad);
 
   /**
    * 广告展示的回调
@@ -23,5 +23,5 @@ public interface BannerAdListener {
    *
    * @param ad 被点击的广告
    */
-  void onAdClicked2(BannerAd ad);
+  void onAdClicked(BannerAd ad);
 }

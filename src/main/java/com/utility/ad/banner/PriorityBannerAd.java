@@ -32,7 +32,7 @@ public class PriorityBannerAd extends BannerAd {
 
   private final BannerAdListener internalListener = new BannerAdListener() {
     @Override
-    public void onAdLoaded2(BannerAd ad) {
+    public void onAdLoaded(BannerAd ad) {
       loadStatus.put(ad, 1);
       selectAd();
       notifyLoaded(ad);
@@ -50,9 +50,9 @@ public class PriorityBannerAd extends BannerAd {
     }
 
     @Override
-    public void onAdClicked2(BannerAd ad) {
+    public void onAdClicked(BannerAd ad) {
       if (listener != null) {
-        listener.onAdClicked2(ad);
+        listener.onAdClicked(ad);
       }
     }
   };
@@ -86,7 +86,7 @@ public class PriorityBannerAd extends BannerAd {
 
     shown = true;
     if (listener != null) {
-      listener.onAdLoaded2(ad);
+      listener.onAdLoaded(ad);
     }
   }
 

@@ -17,12 +17,12 @@ public class SwitchBannerAd extends BannerAd {
   private BannerAdListener listener = null;
   private final BannerAdListener forwarder = new BannerAdListener() {
     @Override
-    public void onAdLoaded2(BannerAd ad) {
+    public void onAdLoaded(BannerAd ad) {
       // Load and show events pass through only from the ad the selector picks right now. Clicks
       // pass through from either ad.
       if (ad == getActiveAd()) {
         if (SwitchBannerAd.this.listener != null) {
-          SwitchBannerAd.this.listener.onAdLoaded2(ad);
+          SwitchBannerAd.this.listener.onAdLoaded(ad);
         }
       }
     }
@@ -37,9 +37,9 @@ public class SwitchBannerAd extends BannerAd {
     }
 
     @Override
-    public void onAdClicked2(BannerAd ad) {
+    public void onAdClicked(BannerAd ad) {
       if (SwitchBannerAd.this.listener != null) {
-        SwitchBannerAd.this.listener.onAdClicked2(ad);
+        SwitchBannerAd.this.listener.onAdClicked(ad);
       }
     }
   };

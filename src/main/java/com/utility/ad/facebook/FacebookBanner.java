@@ -32,12 +32,12 @@ public class FacebookBanner extends AutoRefreshBannerAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                FacebookBanner.this.onAdLoaded2(FacebookBanner.this);
+                FacebookBanner.this.onAdLoaded(FacebookBanner.this);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                FacebookBanner.this.onAdClicked2(FacebookBanner.this);
+                FacebookBanner.this.onAdClicked(FacebookBanner.this);
             }
 
             @Override

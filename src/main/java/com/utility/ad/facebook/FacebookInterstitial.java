@@ -37,7 +37,7 @@ public class FacebookInterstitial extends RetryInterAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                FacebookInterstitial.this.onAdLoaded3(FacebookInterstitial.this);
+                FacebookInterstitial.this.onAdLoaded(FacebookInterstitial.this);
                 handler.removeCallbacks(reloadTask);
                 // Schedules a reload one hour (3,600,000 ms) after each load; any earlier pending
                 // reload is cancelled first.
@@ -46,7 +46,7 @@ public class FacebookInterstitial extends RetryInterAd {
 
             @Override
             public void onAdClicked(Ad ad) {
-                FacebookInterstitial.this.onAdClicked3(FacebookInterstitial.this);
+                FacebookInterstitial.this.onAdClicked(FacebookInterstitial.this);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class FacebookInterstitial extends RetryInterAd {
             public void onInterstitialDisplayed(Ad ad) {
                 // While an ad is on screen, loadAd does nothing until it is dismissed.
                 displayed = true;
-                onAdLoadedWithInfo(FacebookInterstitial.this, "facebook", ad.getPlacementId());
+                onAdShown(FacebookInterstitial.this, "facebook", ad.getPlacementId());
             }
         });
 

@@ -15,7 +15,6 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.utility.ad.AdConfig;
 import com.utility.ad.banner.AutoRefreshBannerAd;
-import com.utility.ad.banner.BannerAd;
 import com.utility.ad.rank.AdUnit;
 
 /**
@@ -30,7 +29,7 @@ public class GoogleNativeBannerAd extends AutoRefreshBannerAd {
     private final AdListener listener = new AdListener() {
         @Override
         public void onAdClicked() {
-            onAdClicked2(GoogleNativeBannerAd.this);
+            GoogleNativeBannerAd.this.onAdClicked(GoogleNativeBannerAd.this);
         }
         @Override
         public void onAdLoaded() {
@@ -38,7 +37,7 @@ public class GoogleNativeBannerAd extends AutoRefreshBannerAd {
             // The view stays fully transparent from construction until a load succeeds, so an
             // empty layout is never seen.
             adView.setAlpha(1);
-            onAdLoaded2((BannerAd) GoogleNativeBannerAd.this);
+            GoogleNativeBannerAd.this.onAdLoaded(GoogleNativeBannerAd.this);
         }
 
         @Override

@@ -7,7 +7,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.utility.ad.AdConfig;
-import com.utility.ad.interstitial.BaseAd;
 import com.utility.ad.interstitial.RetryInterAd;
 import com.utility.ad.rank.AdUnit;
 
@@ -37,12 +36,12 @@ public class GoogleNativeInterstitialAd extends RetryInterAd implements GoogleNa
     private final AdListener listener2 = new AdListener() {
         @Override
         public void onAdClicked() {
-            onAdClicked3(GoogleNativeInterstitialAd.this);
+            GoogleNativeInterstitialAd.this.onAdClicked(GoogleNativeInterstitialAd.this);
         }
 
         @Override
         public void onAdLoaded() {
-            onAdLoaded3((BaseAd) GoogleNativeInterstitialAd.this);
+            GoogleNativeInterstitialAd.this.onAdLoaded(GoogleNativeInterstitialAd.this);
         }
 
         @Override
@@ -96,7 +95,7 @@ public class GoogleNativeInterstitialAd extends RetryInterAd implements GoogleNa
 
     @Override
     public void onShown() {
-        onAdLoadedWithInfo(this, "google-native", placementId);
+        onAdShown(this, "google-native", placementId);
     }
 
     @Override

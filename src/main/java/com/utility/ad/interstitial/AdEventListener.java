@@ -4,13 +4,13 @@ package com.utility.ad.interstitial;
  * Each callback receives the unit the event came from, so wrappers can tell their children apart.
  */
 public interface AdEventListener {
-    void onAdLoaded3(BaseAd basePubiAd);
+    void onAdLoaded(BaseAd basePubiAd);
 
-    void onAdLoadedWithInfo(BaseAd ad, String placementName, String placementId);
+    void onAdShown(BaseAd ad, String placementName, String placementId);
 
     void onAdFailed(BaseAd basePubiAd);
 
-    void onAdClicked3(BaseAd basePubiAd);
+    void onAdClicked(BaseAd basePubiAd);
 
     void onAdClosed(BaseAd basePubiAd);
 }

@@ -15,23 +15,23 @@ public class FallbackAd extends BaseAd {
 
     /**
      * Load and failure events from a unit that is no longer active are dropped; clicks, closes and
-     * load info always pass through.
+     * shows always pass through.
      */
     private final AdEventListener innerListener = new AdEventListener() {
         @Override
-        public void onAdLoaded3(BaseAd ad) {
+        public void onAdLoaded(BaseAd ad) {
             if (ad != getActive()) {
                 return;
             }
             if (FallbackAd.this.listener != null) {
-                FallbackAd.this.listener.onAdLoaded3(ad);
+                FallbackAd.this.listener.onAdLoaded(ad);
             }
         }
 
         @Override
-        public void onAdLoadedWithInfo(BaseAd baseAd, String placementName, String placementId) {
+        public void onAdShown(BaseAd baseAd, String placementName, String placementId) {
             if (FallbackAd.this.listener != null) {
-                FallbackAd.this.listener.onAdLoadedWithInfo(baseAd, placementName, placementId);
+                FallbackAd.this.listener.onAdShown(baseAd, placementName, placementId);
             }
         }
 
@@ -46,9 +46,9 @@ public class FallbackAd extends BaseAd {
         }
 
         @Override
-        public void onAdClicked3(BaseAd ad) {
+        public void onAdClicked(BaseAd ad) {
             if (FallbackAd.this.listener != null) {
-                FallbackAd.this.listener.onAdClicked3(ad);
+                FallbackAd.this.listener.onAdClicked(ad);
             }
         }
 

@@ -28,16 +28,16 @@ public class PriorityAd extends BaseAd {
 
     private final AdEventListener innerListener = new AdEventListener() {
         @Override
-        public void onAdLoaded3(BaseAd basePubiAd) {
+        public void onAdLoaded(BaseAd basePubiAd) {
             if (PriorityAd.this.listener != null) {
-                PriorityAd.this.listener.onAdLoaded3(basePubiAd);
+                PriorityAd.this.listener.onAdLoaded(basePubiAd);
             }
         }
 
         @Override
-        public void onAdLoadedWithInfo(BaseAd ad, String placementName, String placementId) {
+        public void onAdShown(BaseAd ad, String placementName, String placementId) {
             if (PriorityAd.this.listener != null) {
-                PriorityAd.this.listener.onAdLoadedWithInfo(ad, placementName, placementId);
+                PriorityAd.this.listener.onAdShown(ad, placementName, placementId);
             }
         }
 
@@ -49,9 +49,9 @@ public class PriorityAd extends BaseAd {
         }
 
         @Override
-        public void onAdClicked3(BaseAd basePubiAd) {
+        public void onAdClicked(BaseAd basePubiAd) {
             if (PriorityAd.this.listener != null) {
-                PriorityAd.this.listener.onAdClicked3(basePubiAd);
+                PriorityAd.this.listener.onAdClicked(basePubiAd);
             }
         }
 

@@ -59,17 +59,17 @@ abstract public class RetryInterAd extends BaseAd implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded3(BaseAd basePubiAd) {
+    public void onAdLoaded(BaseAd basePubiAd) {
         if (listener != null)
-            listener.onAdLoaded3(basePubiAd);
+            listener.onAdLoaded(basePubiAd);
         retriesExhausted = false;
         retryCount = 0;
     }
 
     @Override
-    public void onAdLoadedWithInfo(BaseAd ad, String placementName, String placementId) {
+    public void onAdShown(BaseAd ad, String placementName, String placementId) {
         if (listener != null)
-            listener.onAdLoadedWithInfo(ad, placementName, placementId);
+            listener.onAdShown(ad, placementName, placementId);
     }
 
     /**
@@ -145,9 +145,9 @@ abstract public class RetryInterAd extends BaseAd implements AdEventListener {
     }
 
     @Override
-    public void onAdClicked3(BaseAd basePubiAd) {
+    public void onAdClicked(BaseAd basePubiAd) {
         if (listener != null)
-            listener.onAdClicked3(basePubiAd);
+            listener.onAdClicked(basePubiAd);
         logEvent("InterAdClick");
     }
 
