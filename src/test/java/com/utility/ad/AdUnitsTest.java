@@ -102,7 +102,7 @@ public class AdUnitsTest {
         assertEquals(1, container.getChildCount());
         AdView shown = (AdView) container.getChildAt(0);
         assertEquals("first", shown.getAdUnitId());
-        banner.setPosition(View.GONE);
+        banner.setVisibility(View.GONE);
         assertEquals(View.GONE, shown.getVisibility());
     }
 

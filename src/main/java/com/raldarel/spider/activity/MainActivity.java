@@ -438,7 +438,7 @@ public class MainActivity extends FragmentActivity
                 }
             });
             banner.show(findViewById(R.id.adContainer));
-            banner.setPosition(View.VISIBLE);
+            banner.setVisibility(View.VISIBLE);
         }
         return true;
     }

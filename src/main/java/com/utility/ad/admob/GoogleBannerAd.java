@@ -79,7 +79,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
     }
 
     @Override
-    public void setPosition(int visibility) {
+    public void setVisibility(int visibility) {
         adView.setVisibility(visibility);
     }
 

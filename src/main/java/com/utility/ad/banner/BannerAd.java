@@ -48,11 +48,11 @@ public abstract class BannerAd extends AdUnit {
   }
 
   /**
-   * 设置显示的位置
+   * 设置广告的可见性
    *
-   * @param position 显示的位置
+   * @param visibility View.VISIBLE、View.INVISIBLE 或 View.GONE
    */
-  public abstract void setPosition(int position);
+  public abstract void setVisibility(int visibility);
 
   /**
    * 显示广告

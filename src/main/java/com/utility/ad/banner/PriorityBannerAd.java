@@ -25,7 +25,7 @@ public class PriorityBannerAd extends BannerAd {
 
   private ViewGroup container;
 
-  private int position = 0;
+  private int visibility = 0;
 
   // 当前选中的广告是否已加载成功
   private boolean shown = false;
@@ -71,9 +71,9 @@ public class PriorityBannerAd extends BannerAd {
       activeAd.destroy();
     }
     activeAd = ad;
-    // Applies the saved position to the newly active ad. If there is no container yet, the ad is
+    // Applies the saved visibility to the newly active ad. If there is no container yet, the ad is
     // only chosen, not shown.
-    setPosition(position);
+    setVisibility(visibility);
     if (container != null) {
       activeAd.show(container);
     }
@@ -129,11 +129,11 @@ public class PriorityBannerAd extends BannerAd {
   }
 
   @Override
-  public void setPosition(int position) {
+  public void setVisibility(int visibility) {
     if (activeAd != null) {
-      activeAd.setPosition(position);
+      activeAd.setVisibility(visibility);
     }
-    this.position = position;
+    this.visibility = visibility;
   }
 
   @Override

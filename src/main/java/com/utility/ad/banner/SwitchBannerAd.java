@@ -72,9 +72,9 @@ public class SwitchBannerAd extends BannerAd {
   }
 
   @Override
-  public void setPosition(int position) {
-    primaryAd.setPosition(position);
-    secondaryAd.setPosition(position);
+  public void setVisibility(int visibility) {
+    primaryAd.setVisibility(visibility);
+    secondaryAd.setVisibility(visibility);
   }
 
   @Override

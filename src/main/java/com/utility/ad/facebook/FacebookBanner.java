@@ -83,10 +83,8 @@ public class FacebookBanner extends AutoRefreshBannerAd {
     }
 
     @Override
-    public void setPosition(int position) {
-        // The argument goes straight to View.setVisibility, so callers must pass a View visibility
-        // constant, not a screen position.
-        adView.setVisibility(position);
+    public void setVisibility(int visibility) {
+        adView.setVisibility(visibility);
     }
 
     @Override

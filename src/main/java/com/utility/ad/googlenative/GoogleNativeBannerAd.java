@@ -108,8 +108,8 @@ public class GoogleNativeBannerAd extends AutoRefreshBannerAd {
     }
 
     @Override
-    public void setPosition(int visible) {
-        adView.setVisibility(visible);
+    public void setVisibility(int visibility) {
+        adView.setVisibility(visibility);
     }
 
     @Override
