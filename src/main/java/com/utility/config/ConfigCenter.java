@@ -61,7 +61,7 @@ public class ConfigCenter {
 		host = cgiHost;
         loadLaunchTimes(context);
 
-		PackageInfo info = getPackageInfo2(context);
+		PackageInfo info = getPackageInfo(context);
 		versionCode = info != null ? info.versionCode : -1;
 
         // Cache and response are both capped at 4096 bytes; a single read call may return fewer
@@ -184,7 +184,7 @@ public class ConfigCenter {
         }
     }
 
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		PackageInfo info = null;
 		try {
 			PackageManager pm = context.getPackageManager();

@@ -26,7 +26,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
         super(valid);
         adView = new AdView(context);
         adView.setAdUnitId(bannerAdUnitId);
-        scheduleRefresh();
+        applyAdSize();
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -48,7 +48,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
     }
 
     // Picks the ad size from the configured banner type
-    private void scheduleRefresh() {
+    private void applyAdSize() {
         if (AdConfig.getBannerType() == 1) {
             adView.setAdSize(AdSize.SMART_BANNER);
         } else if (AdConfig.getBannerType() == 2) {
@@ -64,7 +64,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
         }
     }
 
-    private AdRequest isWithinRefreshInterval() {
+    private AdRequest buildAdRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
         // Every configured device id is added to the request; an empty list gives a plain request.
         for (String deviceId : AdConfig.testDeviceIds) {
@@ -108,7 +108,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
      */
     @Override
     protected void refresh() {
-        adView.loadAd(isWithinRefreshInterval());
+        adView.loadAd(buildAdRequest());
         Map<String, String> eventParams = new HashMap();
         eventParams.put("id", getPlacementId());
         FlurryAgent.logEvent("BannerAdRequest", eventParams);

@@ -49,7 +49,7 @@ public class GoogleInterstitialAd extends RetryInterAd {
         });
     }
 
-    private AdRequest onShown() {
+    private AdRequest buildAdRequest() {
         AdRequest.Builder customBuilder = new AdRequest.Builder();
         for (String deviceId : com.utility.ad.AdConfig.testDeviceIds) {
             customBuilder.addTestDevice(deviceId);
@@ -91,7 +91,7 @@ public class GoogleInterstitialAd extends RetryInterAd {
      */
     @Override
     protected void loadAd() {
-        interstitial.loadAd(onShown());
+        interstitial.loadAd(buildAdRequest());
         Map<String, String> eventParams = new HashMap();
         eventParams.put("id", getPlacementId());
         FlurryAgent.logEvent("InterAdRequest", eventParams);

@@ -48,7 +48,7 @@ public class SwitchBannerAd extends BannerAd {
 
   private BannerAd activeAd = null;
 
-  private ViewGroup container2 = null;
+  private ViewGroup container = null;
 
   public SwitchBannerAd(
     int showMode, BannerAd primaryAd, BannerAd secondaryAd) {
@@ -67,7 +67,7 @@ public class SwitchBannerAd extends BannerAd {
     if (activeAd != null) {
       activeAd.destroy();
       activeAd = null;
-      container2 = null;
+      container = null;
     }
   }
 
@@ -97,7 +97,7 @@ public class SwitchBannerAd extends BannerAd {
         return secondaryAd;
       }
     });
-    container2 = parent;
+    container = parent;
   }
 
   @Override

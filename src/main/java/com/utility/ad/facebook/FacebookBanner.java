@@ -22,7 +22,7 @@ public class FacebookBanner extends AutoRefreshBannerAd {
 
     /* package */ FacebookBanner(Context context, String placementId, int position) {
         super(position);
-        adView = new AdView(context, placementId, scheduleRefresh());
+        adView = new AdView(context, placementId, pickAdSize());
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -50,7 +50,7 @@ public class FacebookBanner extends AutoRefreshBannerAd {
      * Picks the banner size: banner type 1 taller than 720 dp and type 3 get height 90, type 4
      * gets 320x50, type 5 gets 768x90, and anything else gets height 50.
      */
-    private AdSize scheduleRefresh() {
+    private AdSize pickAdSize() {
         if (AdConfig.getBannerType() == 1) {
             DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
             // Converts pixels to dp, e.g. 2560 px at density 2.0 gives 1280.

@@ -33,7 +33,7 @@ public class GoogleNativeInterstitialAd extends RetryInterAd implements GoogleNa
         return builder.build();
     }
 
-    private final AdListener listener2 = new AdListener() {
+    private final AdListener adListener = new AdListener() {
         @Override
         public void onAdClicked() {
             GoogleNativeInterstitialAd.this.onAdClicked(GoogleNativeInterstitialAd.this);
@@ -84,7 +84,7 @@ public class GoogleNativeInterstitialAd extends RetryInterAd implements GoogleNa
                         GoogleNativeInterstitialAd.this.nativeAd = nativeAd;
                     }
                 })
-                .withAdListener(listener2).build().loadAd(buildAdRequest());
+                .withAdListener(adListener).build().loadAd(buildAdRequest());
     }
 
     @Override
