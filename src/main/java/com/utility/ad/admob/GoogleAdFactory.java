@@ -27,8 +27,8 @@ public class GoogleAdFactory extends AdFactory {
             if ("google".equals(json.getString("type"))) {
                 String id = json.getString("id");
                 // optInt gives 0 when "valid" is absent, so no exception is raised for it.
-                int vId = json.optInt("valid");
-                ad =  new GoogleBannerAd(AdConfig.getContext(), id, vId);
+                int valid = json.optInt("valid");
+                ad =  new GoogleBannerAd(AdConfig.getContext(), id, valid);
             }
         } catch (JSONException e) {
             return null;

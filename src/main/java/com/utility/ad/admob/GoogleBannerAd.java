@@ -36,7 +36,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
             // A failed load is reported through onAdShown, not a failure callback; callers see
             // failure and shown alike.
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 GoogleBannerAd.this.onAdShown(GoogleBannerAd.this);
             }
 

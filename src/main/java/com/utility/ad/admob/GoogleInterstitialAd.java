@@ -7,6 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.utility.DebugLog;
+import com.utility.ad.AdConfig;
 import com.utility.ad.interstitial.RetryInterAd;
 
 import java.util.HashMap;
@@ -50,11 +51,11 @@ public class GoogleInterstitialAd extends RetryInterAd {
     }
 
     private AdRequest buildAdRequest() {
-        AdRequest.Builder customBuilder = new AdRequest.Builder();
-        for (String deviceId : com.utility.ad.AdConfig.testDeviceIds) {
-            customBuilder.addTestDevice(deviceId);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        for (String deviceId : AdConfig.testDeviceIds) {
+            builder.addTestDevice(deviceId);
         }
-        return customBuilder.build();
+        return builder.build();
     }
 
     /**

@@ -62,8 +62,8 @@ public abstract class AutoRefreshBannerAd
           } else if (!isWithinRefreshInterval()) {
             // lastLoadTime of 0 means nothing ever loaded, so this is a failed first load rather
             // than an expired one.
-            String placeholder = (lastLoadTime > 0) ? "invalid" : "failed";
-            DebugLog.log(String.format("BannerAd refresh for %s status", placeholder));
+            String status = (lastLoadTime > 0) ? "invalid" : "failed";
+            DebugLog.log(String.format("BannerAd refresh for %s status", status));
             refresh();
           }
         }

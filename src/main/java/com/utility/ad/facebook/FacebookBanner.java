@@ -20,8 +20,8 @@ import java.util.HashMap;
 public class FacebookBanner extends AutoRefreshBannerAd {
     private final AdView adView;
 
-    /* package */ FacebookBanner(Context context, String placementId, int position) {
-        super(position);
+    /* package */ FacebookBanner(Context context, String placementId, int interval) {
+        super(interval);
         adView = new AdView(context, placementId, pickAdSize());
         adView.setAdListener(new AdListener() {
             @Override

@@ -24,11 +24,11 @@ public class FacebookFactory extends AdFactory {
                 return null;
             }
             String id = config.getString("id");
-            // The position comes from the "valid" key and is 0 when that key is absent.
-            int position = config.optInt("valid");
+            // The refresh interval comes from the "valid" key and is 0 when that key is absent.
+            int valid = config.optInt("valid");
 
             Context context = AdConfig.getContext();
-            res = new FacebookBanner(context, id, position);
+            res = new FacebookBanner(context, id, valid);
         } catch (JSONException e) {
         }
         return res;

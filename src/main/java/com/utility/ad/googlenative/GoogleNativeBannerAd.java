@@ -50,8 +50,8 @@ public class GoogleNativeBannerAd extends AutoRefreshBannerAd {
     private boolean loading = false;
     private ViewGroup parentView = null;
 
-    GoogleNativeBannerAd(Context context, String placementId, int position) {
-        super(position);
+    GoogleNativeBannerAd(Context context, String placementId, int interval) {
+        super(interval);
         this.context = context;
         this.placementId = placementId;
         // Inflated with no parent. show() attaches it to a container later.

@@ -61,12 +61,12 @@ public class FallbackAd extends BaseAd {
     };
 
     /**
-     * sizeWindow only configures the selector; both units are kept for the whole lifetime.
+     * showMode only configures the selector; both units are kept for the whole lifetime.
      */
-    public FallbackAd(int sizeWindow, BaseAd primary, BaseAd fallback) {
+    public FallbackAd(int showMode, BaseAd primary, BaseAd fallback) {
         this.primary = primary;
         this.fallback = fallback;
-        this.selector = new Selector(sizeWindow);
+        this.selector = new Selector(showMode);
     }
 
     /**

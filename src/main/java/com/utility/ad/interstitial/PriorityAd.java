@@ -28,9 +28,9 @@ public class PriorityAd extends BaseAd {
 
     private final AdEventListener innerListener = new AdEventListener() {
         @Override
-        public void onAdLoaded(BaseAd basePubiAd) {
+        public void onAdLoaded(BaseAd ad) {
             if (PriorityAd.this.listener != null) {
-                PriorityAd.this.listener.onAdLoaded(basePubiAd);
+                PriorityAd.this.listener.onAdLoaded(ad);
             }
         }
 
@@ -42,23 +42,23 @@ public class PriorityAd extends BaseAd {
         }
 
         @Override
-        public void onAdFailed(BaseAd basePubiAd) {
+        public void onAdFailed(BaseAd ad) {
             if (PriorityAd.this.listener != null) {
-                PriorityAd.this.listener.onAdFailed(basePubiAd);
+                PriorityAd.this.listener.onAdFailed(ad);
             }
         }
 
         @Override
-        public void onAdClicked(BaseAd basePubiAd) {
+        public void onAdClicked(BaseAd ad) {
             if (PriorityAd.this.listener != null) {
-                PriorityAd.this.listener.onAdClicked(basePubiAd);
+                PriorityAd.this.listener.onAdClicked(ad);
             }
         }
 
         @Override
-        public void onAdClosed(BaseAd basePubiAd) {
+        public void onAdClosed(BaseAd ad) {
             if (PriorityAd.this.listener != null) {
-                PriorityAd.this.listener.onAdClosed(basePubiAd);
+                PriorityAd.this.listener.onAdClosed(ad);
             }
         }
     };

@@ -28,12 +28,12 @@ abstract public class RetryInterAd extends BaseAd implements AdEventListener {
 
     protected abstract boolean isLoaded();
 
-    private void logEvent(String eventInterAdClick) {
+    private void logEvent(String event) {
         if (AdConfig.place != -1) {
             Map<String, String> eventParams = new HashMap<>();
             eventParams.put("id", getPlacementId());
             eventParams.put("place", String.valueOf(AdConfig.place));
-            FlurryAgent.logEvent(eventInterAdClick, eventParams);
+            FlurryAgent.logEvent(event, eventParams);
         }
     }
 
@@ -59,9 +59,9 @@ abstract public class RetryInterAd extends BaseAd implements AdEventListener {
     }
 
     @Override
-    public void onAdLoaded(BaseAd basePubiAd) {
+    public void onAdLoaded(BaseAd ad) {
         if (listener != null)
-            listener.onAdLoaded(basePubiAd);
+            listener.onAdLoaded(ad);
         retriesExhausted = false;
         retryCount = 0;
     }
@@ -91,9 +91,9 @@ abstract public class RetryInterAd extends BaseAd implements AdEventListener {
     }
 
     @Override
-    public void onAdFailed(BaseAd basePubiAd) {
+    public void onAdFailed(BaseAd ad) {
         if (listener != null)
-            listener.onAdFailed(basePubiAd);
+            listener.onAdFailed(ad);
 
         // Only one retry timer runs at a time; further failures while it is pending only notify
         // the listener.
@@ -145,9 +145,9 @@ abstract public class RetryInterAd extends BaseAd implements AdEventListener {
     }
 
     @Override
-    public void onAdClicked(BaseAd basePubiAd) {
+    public void onAdClicked(BaseAd ad) {
         if (listener != null)
-            listener.onAdClicked(basePubiAd);
+            listener.onAdClicked(ad);
         logEvent("InterAdClick");
     }
 
@@ -155,10 +155,10 @@ abstract public class RetryInterAd extends BaseAd implements AdEventListener {
      * Closing always queues the next load before the listener hears of the close.
      */
     @Override
-    public void onAdClosed(BaseAd businessAd) {
+    public void onAdClosed(BaseAd ad) {
         loadAd();
         if (listener != null)
-            listener.onAdClosed(businessAd);
+            listener.onAdClosed(ad);
     }
 
 }

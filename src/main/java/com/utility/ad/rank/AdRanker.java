@@ -7,7 +7,7 @@ public interface AdRanker {
     /**
      * Adds an ad to the ranker's recent history.
      */
-    public void recordAd(AdUnit clicked);
+    public void recordAd(AdUnit ad);
     /**
      * Sets the history window size from the current ad list.
      */

@@ -47,11 +47,11 @@ public class TypeRanker implements AdRanker {
 
         // Counts how many times each platform appears in the window.
         for (int i = 0; i < recentPlatforms.size(); ++i) {
-            AdUnit.AdPlatform hash =  recentPlatforms.get(i);
-            if (appearTime.containsKey(hash)) {
-                appearTime.put(hash, appearTime.get(hash) + 1);
+            AdUnit.AdPlatform platform =  recentPlatforms.get(i);
+            if (appearTime.containsKey(platform)) {
+                appearTime.put(platform, appearTime.get(platform) + 1);
             }else {
-                appearTime.put(hash, 1);
+                appearTime.put(platform, 1);
             }
         }
 
@@ -61,9 +61,9 @@ public class TypeRanker implements AdRanker {
         // Unlike RecentAdRanker, there is no position weighting here; a unit is a hit only if its
         // platform appeared at least twice.
         for (int i = 0; i < ads.size(); ++i) {
-            AdUnit.AdPlatform hash = ads.get(i).getPlatform();
-            if (appearTime.containsKey(hash)) {
-                int time = appearTime.get(hash);
+            AdUnit.AdPlatform platform = ads.get(i).getPlatform();
+            if (appearTime.containsKey(platform)) {
+                int time = appearTime.get(platform);
                 if (time >= 2) { // 出现这2次以上的属于hit区
                     boolean found = false;
                     // Inserts before the first unit with a higher count, so hitUnits stays in
