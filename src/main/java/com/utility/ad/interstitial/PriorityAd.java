@@ -15,7 +15,7 @@ import java.util.List;
 public class PriorityAd extends BaseAd {
 
     private final List<BaseAd> ads;
-    private AdRanker selector;
+    private AdRanker ranker;
     private AdEventListener listener;
 
     public enum PriorityLevel {
@@ -67,7 +67,7 @@ public class PriorityAd extends BaseAd {
         // The list is copied, so later changes to the caller's list have no effect here.
         this.ads = new ArrayList<>(ads);
         this.level = PriorityLevel.NONE;
-        this.selector = null;
+        this.ranker = null;
     }
 
     /**
@@ -89,15 +89,15 @@ public class PriorityAd extends BaseAd {
         this.level = level;
         switch (level) {
             case NONE:
-                selector = null;
+                ranker = null;
                 break;
             case ID_LEVEL:
-                selector = new RecentAdRanker();
-                selector.resizeWindow(new ArrayList<AdUnit>(ads));
+                ranker = new RecentAdRanker();
+                ranker.resizeWindow(new ArrayList<AdUnit>(ads));
                 break;
             case PROVIDER_LEVEL:
-                selector = new TypeRanker();
-                selector.resizeWindow(new ArrayList<AdUnit>(ads));
+                ranker = new TypeRanker();
+                ranker.resizeWindow(new ArrayList<AdUnit>(ads));
                 break;
         }
     }
@@ -129,14 +129,14 @@ public class PriorityAd extends BaseAd {
                 }
             }
         } else {
-            List<AdUnit> list = selector.rank(new ArrayList<AdUnit>(ads));
+            List<AdUnit> list = ranker.rank(new ArrayList<AdUnit>(ads));
             for (int i = 0; i < list.size(); i += 1) {
                 BaseAd ad = (BaseAd)list.get(i);
                 if (!shown) {
                     if (ad.showExcluding(excluded)) {
                         // Only the unit actually shown is recorded, so the ranker can move it down
                         // next time.
-                        selector.recordAd(ad);
+                        ranker.recordAd(ad);
                         shown = true;
                     }
                 } else {

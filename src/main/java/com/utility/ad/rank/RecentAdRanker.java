@@ -38,15 +38,15 @@ public class RecentAdRanker implements AdRanker {
     @Override
     public List<AdUnit> rank(List<AdUnit> ads) {
         // zero represent that it doesn't appear in recent.
-        Hashtable<Integer, Integer> appearTime = new Hashtable<>();
+        Hashtable<Integer, Integer> appearCount = new Hashtable<>();
 
         // Counts how many times each hash appears in the window.
         for (int i = 0; i < recentHashes.size(); ++i) {
             int hash =  recentHashes.get(i);
-            if (appearTime.containsKey(hash)) {
-                appearTime.put(hash, appearTime.get(hash) + 1);
+            if (appearCount.containsKey(hash)) {
+                appearCount.put(hash, appearCount.get(hash) + 1);
             }else {
-                appearTime.put(hash, 1);
+                appearCount.put(hash, 1);
             }
         }
 
@@ -65,17 +65,17 @@ public class RecentAdRanker implements AdRanker {
             }
 
             int hash = ads.get(i).hashCode();
-            if (appearTime.containsKey(hash)) {
-                int time = appearTime.get(hash) * weight;
+            if (appearCount.containsKey(hash)) {
+                int count = appearCount.get(hash) * weight;
                 // Stores the weighted count back, so a duplicate ad later in the list is weighted
                 // again from the already scaled value.
-                appearTime.put(hash, time);
+                appearCount.put(hash, count);
 
-                if (time >= 2) { // 出现这2次以上的属于hit区
+                if (count >= 2) { // 出现这2次以上的属于hit区
                     boolean found = false;
                     // Keeps hitUnits in ascending order of count; ties keep their input order.
                     for (int j = 0; j < hitUnits.size(); ++j) {
-                        if (appearTime.get(hitUnits.get(j).hashCode()) > time) {
+                        if (appearCount.get(hitUnits.get(j).hashCode()) > count) {
                             hitUnits.add(j, ads.get(i));
                             found = true;
                             break;
@@ -101,8 +101,8 @@ public class RecentAdRanker implements AdRanker {
             for (int i = 0; i < missUnits.size(); ++i) {
                 log.append(missUnits.get(i).getName());
                 log.append(": ");
-                if (appearTime.containsKey(missUnits.get(i).hashCode())) {
-                    log.append(appearTime.get(missUnits.get(i).hashCode()));
+                if (appearCount.containsKey(missUnits.get(i).hashCode())) {
+                    log.append(appearCount.get(missUnits.get(i).hashCode()));
                 }else {
                     log.append("0");
                 }

@@ -43,15 +43,15 @@ public class TypeRanker implements AdRanker {
     @Override
     public List<AdUnit> rank(List<AdUnit> ads) {
         // zero represent that it doesn't appear in recent.
-        Hashtable<AdUnit.AdPlatform, Integer> appearTime = new Hashtable<>();
+        Hashtable<AdUnit.AdPlatform, Integer> appearCount = new Hashtable<>();
 
         // Counts how many times each platform appears in the window.
         for (int i = 0; i < recentPlatforms.size(); ++i) {
             AdUnit.AdPlatform platform =  recentPlatforms.get(i);
-            if (appearTime.containsKey(platform)) {
-                appearTime.put(platform, appearTime.get(platform) + 1);
+            if (appearCount.containsKey(platform)) {
+                appearCount.put(platform, appearCount.get(platform) + 1);
             }else {
-                appearTime.put(platform, 1);
+                appearCount.put(platform, 1);
             }
         }
 
@@ -62,14 +62,14 @@ public class TypeRanker implements AdRanker {
         // platform appeared at least twice.
         for (int i = 0; i < ads.size(); ++i) {
             AdUnit.AdPlatform platform = ads.get(i).getPlatform();
-            if (appearTime.containsKey(platform)) {
-                int time = appearTime.get(platform);
-                if (time >= 2) { // 出现这2次以上的属于hit区
+            if (appearCount.containsKey(platform)) {
+                int count = appearCount.get(platform);
+                if (count >= 2) { // 出现这2次以上的属于hit区
                     boolean found = false;
                     // Inserts before the first unit with a higher count, so hitUnits stays in
                     // ascending order of count.
                     for (int j = 0; j < hitUnits.size(); ++j) {
-                        if (appearTime.get(hitUnits.get(j).getPlatform()) > time) {
+                        if (appearCount.get(hitUnits.get(j).getPlatform()) > count) {
                             hitUnits.add(j, ads.get(i));
                             found = true;
                             break;
@@ -97,8 +97,8 @@ public class TypeRanker implements AdRanker {
                 log.append(missUnits.get(i).getName());
                 log.append(missUnits.get(i).getPlatform());
                 log.append(": ");
-                if (appearTime.containsKey(missUnits.get(i).getPlatform())) {
-                    log.append(appearTime.get(missUnits.get(i).getPlatform()));
+                if (appearCount.containsKey(missUnits.get(i).getPlatform())) {
+                    log.append(appearCount.get(missUnits.get(i).getPlatform()));
                 }else {
                     log.append("0");
                 }
