@@ -1,7 +1,5 @@
 package com.utility.ad.facebook;
 
-import android.content.Context;
-
 import com.utility.ad.AdConfig;
 import com.utility.ad.banner.BannerAd;
 import com.utility.ad.factory.AdFactory;
@@ -27,8 +25,7 @@ public class FacebookFactory extends AdFactory {
             // The refresh interval comes from the "valid" key and is 0 when that key is absent.
             int valid = config.optInt("valid");
 
-            Context context = AdConfig.getContext();
-            res = new FacebookBanner(context, id, valid);
+            res = new FacebookBanner(AdConfig.getContext(), id, valid);
         } catch (JSONException e) {
         }
         return res;
@@ -46,8 +43,7 @@ public class FacebookFactory extends AdFactory {
             // returned.
             String id = config.getString("id");
 
-            Context context = AdConfig.getContext();
-            res = new FacebookInterstitial(context, id);
+            res = new FacebookInterstitial(AdConfig.getContext(), id);
         } catch (JSONException e) {
         }
         return res;

@@ -86,14 +86,12 @@ public class FallbackAd extends BaseAd {
 
     @Override
     public boolean show() {
-        BaseAd active = getActive();
-        return active.show();
+        return getActive().show();
     }
 
     @Override
     public boolean showExcluding(AdPlatform excluded) {
-        BaseAd active = getActive();
-        return active.showExcluding(excluded);
+        return getActive().showExcluding(excluded);
     }
 
     @Override
@@ -103,20 +101,17 @@ public class FallbackAd extends BaseAd {
 
     @Override
     public boolean tryShowExcluding(AdPlatform excluded) {
-        BaseAd active = getActive();
-        return active.tryShowExcluding(excluded);
+        return getActive().tryShowExcluding(excluded);
     }
 
     @Override
     public String getName() {
-        BaseAd active = getActive();
-        return active.getName();
+        return getActive().getName();
     }
 
     @Override
     public String getPlacementId() {
-        BaseAd active = getActive();
-        return active.getPlacementId();
+        return getActive().getPlacementId();
     }
 
     /**
