@@ -100,16 +100,16 @@ public class ConfigServer {
 
     /** Arguments: the config file, then the port (default 8443, as in the config_host setting). */
     public static void main(String[] args) throws Exception {
-        final ConfigServer s = new ConfigServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8443);
-        File trust = new File(s.dir, "trust.p12");
+        final ConfigServer server = new ConfigServer(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8443);
+        File trust = new File(server.dir, "trust.p12");
         try (OutputStream out = new FileOutputStream(trust)) {
-            s.trustStore.store(out, s.password);
+            server.trustStore.store(out, server.password);
         }
-        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        System.out.println("Serving " + args[0] + " at https://" + s.host() + "/cgi-bin/{android,config_test}/useslog");
-        System.out.println("config_host: " + s.host());
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        System.out.println("Serving " + args[0] + " at https://" + server.host() + "/cgi-bin/{android,config_test}/useslog");
+        System.out.println("config_host: " + server.host());
         System.out.println("Trust it in the program's run with: -Djavax.net.ssl.trustStore=" + trust
-                + " -Djavax.net.ssl.trustStoreType=PKCS12 -Djavax.net.ssl.trustStorePassword=" + new String(s.password));
+                + " -Djavax.net.ssl.trustStoreType=PKCS12 -Djavax.net.ssl.trustStorePassword=" + new String(server.password));
         System.out.println("Ctrl-C stops it and deletes the key.");
     }
 }

@@ -14,5 +14,5 @@ abstract public class BaseAd extends AdUnit {
 
     public abstract boolean tryShowExcluding(AdUnit.AdPlatform excluded);
 
-    public abstract void setListener(AdEventListener l);
+    public abstract void setListener(AdEventListener listener);
 }

@@ -78,9 +78,9 @@ public class FallbackAd extends BaseAd {
     }
 
     @Override
-    public void setListener(AdEventListener l) {
+    public void setListener(AdEventListener listener) {
         hasListener = true;
-        listener = l;
+        this.listener = listener;
         attachListener();
     }
 

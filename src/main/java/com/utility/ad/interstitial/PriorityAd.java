@@ -75,8 +75,8 @@ public class PriorityAd extends BaseAd {
      * child.
      */
     @Override
-    public void setListener(AdEventListener l) {
-        this.listener = l;
+    public void setListener(AdEventListener listener) {
+        this.listener = listener;
         for (BaseAd ad : ads) {
             ad.setListener(innerListener);
         }

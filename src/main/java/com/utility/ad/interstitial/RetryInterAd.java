@@ -76,8 +76,8 @@ abstract public class RetryInterAd extends BaseAd implements AdEventListener {
      * Attaching a listener starts the first load, so a unit does not load until a listener is set.
      */
     @Override
-    public final void setListener(AdEventListener l) {
-        this.listener = l;
+    public final void setListener(AdEventListener listener) {
+        this.listener = listener;
         resetRetries();
         loadAd();
     }
