@@ -26,29 +26,29 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
         super(valid);
         adView = new AdView(context);
         adView.setAdUnitId(bannerAdUnitId);
-        scheduleRefresh();
+        applyAdSize();
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                GoogleBannerAd.this.onAdLoaded2(GoogleBannerAd.this);
+                GoogleBannerAd.this.onAdLoaded(GoogleBannerAd.this);
             }
 
             // A failed load is reported through onAdShown, not a failure callback; callers see
             // failure and shown alike.
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 GoogleBannerAd.this.onAdShown(GoogleBannerAd.this);
             }
 
             @Override
             public void onAdClicked() {
-                GoogleBannerAd.this.onAdClicked2(GoogleBannerAd.this);
+                GoogleBannerAd.this.onAdClicked(GoogleBannerAd.this);
             }
         });
     }
 
     // Picks the ad size from the configured banner type
-    private void scheduleRefresh() {
+    private void applyAdSize() {
         if (AdConfig.getBannerType() == 1) {
             adView.setAdSize(AdSize.SMART_BANNER);
         } else if (AdConfig.getBannerType() == 2) {
@@ -64,7 +64,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
         }
     }
 
-    private AdRequest isWithinRefreshInterval() {
+    private AdRequest buildAdRequest() {
         AdRequest.Builder builder = new AdRequest.Builder();
         // Every configured device id is added to the request; an empty list gives a plain request.
         for (String deviceId : AdConfig.testDeviceIds) {
@@ -79,7 +79,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
     }
 
     @Override
-    public void setPosition(int visibility) {
+    public void setVisibility(int visibility) {
         adView.setVisibility(visibility);
     }
 
@@ -108,7 +108,7 @@ public class GoogleBannerAd extends AutoRefreshBannerAd {
      */
     @Override
     protected void refresh() {
-        adView.loadAd(isWithinRefreshInterval());
+        adView.loadAd(buildAdRequest());
         Map<String, String> eventParams = new HashMap();
         eventParams.put("id", getPlacementId());
         FlurryAgent.logEvent("BannerAdRequest", eventParams);

@@ -7,6 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.utility.DebugLog;
+import com.utility.ad.AdConfig;
 import com.utility.ad.interstitial.RetryInterAd;
 
 import java.util.HashMap;
@@ -28,14 +29,14 @@ public class GoogleInterstitialAd extends RetryInterAd {
             }
 
             public void onAdLoaded() {
-                GoogleInterstitialAd.this.onAdLoaded3(GoogleInterstitialAd.this);
+                GoogleInterstitialAd.this.onAdLoaded(GoogleInterstitialAd.this);
             }
 
-            // Forwards the load details with "google" as placement name and interstitial.getAdUnitId() as
+            // Reports the show with "google" as placement name and interstitial.getAdUnitId() as
             // the placement id.
             @Override
             public void onAdOpened() {
-                GoogleInterstitialAd.this.onAdLoadedWithInfo(GoogleInterstitialAd.this, "google", interstitial.getAdUnitId());
+                GoogleInterstitialAd.this.onAdShown(GoogleInterstitialAd.this, "google", interstitial.getAdUnitId());
             }
 
             // The error code is dropped; every failure goes to the retry logic the same way.
@@ -44,17 +45,17 @@ public class GoogleInterstitialAd extends RetryInterAd {
             }
 
             public void onAdClicked() {
-                GoogleInterstitialAd.this.onAdClicked3(GoogleInterstitialAd.this);
+                GoogleInterstitialAd.this.onAdClicked(GoogleInterstitialAd.this);
             }
         });
     }
 
-    private AdRequest onShown() {
-        AdRequest.Builder customBuilder = new AdRequest.Builder();
-        for (String deviceId : com.utility.ad.AdConfig.testDeviceIds) {
-            customBuilder.addTestDevice(deviceId);
+    private AdRequest buildAdRequest() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        for (String deviceId : AdConfig.testDeviceIds) {
+            builder.addTestDevice(deviceId);
         }
-        return customBuilder.build();
+        return builder.build();
     }
 
     /**
@@ -91,7 +92,7 @@ public class GoogleInterstitialAd extends RetryInterAd {
      */
     @Override
     protected void loadAd() {
-        interstitial.loadAd(onShown());
+        interstitial.loadAd(buildAdRequest());
         Map<String, String> eventParams = new HashMap();
         eventParams.put("id", getPlacementId());
         FlurryAgent.logEvent("InterAdRequest", eventParams);

@@ -25,14 +25,14 @@ public class PriorityBannerAd extends BannerAd {
 
   private ViewGroup container;
 
-  private int position = 0;
+  private int visibility = 0;
 
   // 当前选中的广告是否已加载成功
   private boolean shown = false;
 
   private final BannerAdListener internalListener = new BannerAdListener() {
     @Override
-    public void onAdLoaded2(BannerAd ad) {
+    public void onAdLoaded(BannerAd ad) {
       loadStatus.put(ad, 1);
       selectAd();
       notifyLoaded(ad);
@@ -50,9 +50,9 @@ public class PriorityBannerAd extends BannerAd {
     }
 
     @Override
-    public void onAdClicked2(BannerAd ad) {
+    public void onAdClicked(BannerAd ad) {
       if (listener != null) {
-        listener.onAdClicked2(ad);
+        listener.onAdClicked(ad);
       }
     }
   };
@@ -71,9 +71,9 @@ public class PriorityBannerAd extends BannerAd {
       activeAd.destroy();
     }
     activeAd = ad;
-    // Applies the saved position to the newly active ad. If there is no container yet, the ad is
+    // Applies the saved visibility to the newly active ad. If there is no container yet, the ad is
     // only chosen, not shown.
-    setPosition(position);
+    setVisibility(visibility);
     if (container != null) {
       activeAd.show(container);
     }
@@ -86,7 +86,7 @@ public class PriorityBannerAd extends BannerAd {
 
     shown = true;
     if (listener != null) {
-      listener.onAdLoaded2(ad);
+      listener.onAdLoaded(ad);
     }
   }
 
@@ -129,11 +129,11 @@ public class PriorityBannerAd extends BannerAd {
   }
 
   @Override
-  public void setPosition(int position) {
+  public void setVisibility(int visibility) {
     if (activeAd != null) {
-      activeAd.setPosition(position);
+      activeAd.setVisibility(visibility);
     }
-    this.position = position;
+    this.visibility = visibility;
   }
 
   @Override

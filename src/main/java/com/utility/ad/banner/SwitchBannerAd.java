@@ -17,12 +17,12 @@ public class SwitchBannerAd extends BannerAd {
   private BannerAdListener listener = null;
   private final BannerAdListener forwarder = new BannerAdListener() {
     @Override
-    public void onAdLoaded2(BannerAd ad) {
+    public void onAdLoaded(BannerAd ad) {
       // Load and show events pass through only from the ad the selector picks right now. Clicks
       // pass through from either ad.
       if (ad == getActiveAd()) {
         if (SwitchBannerAd.this.listener != null) {
-          SwitchBannerAd.this.listener.onAdLoaded2(ad);
+          SwitchBannerAd.this.listener.onAdLoaded(ad);
         }
       }
     }
@@ -37,9 +37,9 @@ public class SwitchBannerAd extends BannerAd {
     }
 
     @Override
-    public void onAdClicked2(BannerAd ad) {
+    public void onAdClicked(BannerAd ad) {
       if (SwitchBannerAd.this.listener != null) {
-        SwitchBannerAd.this.listener.onAdClicked2(ad);
+        SwitchBannerAd.this.listener.onAdClicked(ad);
       }
     }
   };
@@ -48,7 +48,7 @@ public class SwitchBannerAd extends BannerAd {
 
   private BannerAd activeAd = null;
 
-  private ViewGroup container2 = null;
+  private ViewGroup container = null;
 
   public SwitchBannerAd(
     int showMode, BannerAd primaryAd, BannerAd secondaryAd) {
@@ -67,14 +67,14 @@ public class SwitchBannerAd extends BannerAd {
     if (activeAd != null) {
       activeAd.destroy();
       activeAd = null;
-      container2 = null;
+      container = null;
     }
   }
 
   @Override
-  public void setPosition(int position) {
-    primaryAd.setPosition(position);
-    secondaryAd.setPosition(position);
+  public void setVisibility(int visibility) {
+    primaryAd.setVisibility(visibility);
+    secondaryAd.setVisibility(visibility);
   }
 
   @Override
@@ -97,7 +97,7 @@ public class SwitchBannerAd extends BannerAd {
         return secondaryAd;
       }
     });
-    container2 = parent;
+    container = parent;
   }
 
   @Override

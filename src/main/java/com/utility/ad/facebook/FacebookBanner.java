@@ -20,9 +20,9 @@ import java.util.HashMap;
 public class FacebookBanner extends AutoRefreshBannerAd {
     private final AdView adView;
 
-    /* package */ FacebookBanner(Context context, String placementId, int position) {
-        super(position);
-        adView = new AdView(context, placementId, scheduleRefresh());
+    /* package */ FacebookBanner(Context context, String placementId, int interval) {
+        super(interval);
+        adView = new AdView(context, placementId, pickAdSize());
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -32,12 +32,12 @@ public class FacebookBanner extends AutoRefreshBannerAd {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                FacebookBanner.this.onAdLoaded2(FacebookBanner.this);
+                FacebookBanner.this.onAdLoaded(FacebookBanner.this);
             }
 
             @Override
             public void onAdClicked(Ad ad) {
-                FacebookBanner.this.onAdClicked2(FacebookBanner.this);
+                FacebookBanner.this.onAdClicked(FacebookBanner.this);
             }
 
             @Override
@@ -50,7 +50,7 @@ public class FacebookBanner extends AutoRefreshBannerAd {
      * Picks the banner size: banner type 1 taller than 720 dp and type 3 get height 90, type 4
      * gets 320x50, type 5 gets 768x90, and anything else gets height 50.
      */
-    private AdSize scheduleRefresh() {
+    private AdSize pickAdSize() {
         if (AdConfig.getBannerType() == 1) {
             DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
             // Converts pixels to dp, e.g. 2560 px at density 2.0 gives 1280.
@@ -83,10 +83,8 @@ public class FacebookBanner extends AutoRefreshBannerAd {
     }
 
     @Override
-    public void setPosition(int position) {
-        // The argument goes straight to View.setVisibility, so callers must pass a View visibility
-        // constant, not a screen position.
-        adView.setVisibility(position);
+    public void setVisibility(int visibility) {
+        adView.setVisibility(visibility);
     }
 
     @Override

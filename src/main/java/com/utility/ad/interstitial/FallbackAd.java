@@ -15,23 +15,23 @@ public class FallbackAd extends BaseAd {
 
     /**
      * Load and failure events from a unit that is no longer active are dropped; clicks, closes and
-     * load info always pass through.
+     * shows always pass through.
      */
     private final AdEventListener innerListener = new AdEventListener() {
         @Override
-        public void onAdLoaded3(BaseAd ad) {
+        public void onAdLoaded(BaseAd ad) {
             if (ad != getActive()) {
                 return;
             }
             if (FallbackAd.this.listener != null) {
-                FallbackAd.this.listener.onAdLoaded3(ad);
+                FallbackAd.this.listener.onAdLoaded(ad);
             }
         }
 
         @Override
-        public void onAdLoadedWithInfo(BaseAd baseAd, String placementName, String placementId) {
+        public void onAdShown(BaseAd baseAd, String placementName, String placementId) {
             if (FallbackAd.this.listener != null) {
-                FallbackAd.this.listener.onAdLoadedWithInfo(baseAd, placementName, placementId);
+                FallbackAd.this.listener.onAdShown(baseAd, placementName, placementId);
             }
         }
 
@@ -46,9 +46,9 @@ public class FallbackAd extends BaseAd {
         }
 
         @Override
-        public void onAdClicked3(BaseAd ad) {
+        public void onAdClicked(BaseAd ad) {
             if (FallbackAd.this.listener != null) {
-                FallbackAd.this.listener.onAdClicked3(ad);
+                FallbackAd.this.listener.onAdClicked(ad);
             }
         }
 
@@ -61,12 +61,12 @@ public class FallbackAd extends BaseAd {
     };
 
     /**
-     * sizeWindow only configures the selector; both units are kept for the whole lifetime.
+     * showMode only configures the selector; both units are kept for the whole lifetime.
      */
-    public FallbackAd(int sizeWindow, BaseAd primary, BaseAd fallback) {
+    public FallbackAd(int showMode, BaseAd primary, BaseAd fallback) {
         this.primary = primary;
         this.fallback = fallback;
-        this.selector = new Selector(sizeWindow);
+        this.selector = new Selector(showMode);
     }
 
     /**
@@ -78,22 +78,20 @@ public class FallbackAd extends BaseAd {
     }
 
     @Override
-    public void setListener(AdEventListener l) {
+    public void setListener(AdEventListener listener) {
         hasListener = true;
-        listener = l;
+        this.listener = listener;
         attachListener();
     }
 
     @Override
     public boolean show() {
-        BaseAd active = getActive();
-        return active.show();
+        return getActive().show();
     }
 
     @Override
     public boolean showExcluding(AdPlatform excluded) {
-        BaseAd active = getActive();
-        return active.showExcluding(excluded);
+        return getActive().showExcluding(excluded);
     }
 
     @Override
@@ -103,20 +101,17 @@ public class FallbackAd extends BaseAd {
 
     @Override
     public boolean tryShowExcluding(AdPlatform excluded) {
-        BaseAd active = getActive();
-        return active.tryShowExcluding(excluded);
+        return getActive().tryShowExcluding(excluded);
     }
 
     @Override
     public String getName() {
-        BaseAd active = getActive();
-        return active.getName();
+        return getActive().getName();
     }
 
     @Override
     public String getPlacementId() {
-        BaseAd active = getActive();
-        return active.getPlacementId();
+        return getActive().getPlacementId();
     }
 
     /**
