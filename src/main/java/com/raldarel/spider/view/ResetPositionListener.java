@@ -3,7 +3,7 @@ package com.raldarel.spider.view;
 import android.os.Build;
 import android.view.View;
 
-import com.e.animation.Animator2;
+import com.nineoldandroids.animation.Animator;
 import com.raltaria.view.ViewPropertyHelper;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Before an animation starts, applies each view's translation to its layout position and zeros the
  * translation, so the view stays where it is drawn.
  */
-public class ResetPositionListener implements Animator2.AnimatorListener {
+public class ResetPositionListener implements Animator.AnimatorListener {
     private ArrayList<View> views;
     private boolean laidOut;
 
@@ -26,8 +26,8 @@ public class ResetPositionListener implements Animator2.AnimatorListener {
 
 
     @Override
-    public void onAnimationStart2(Animator2 animation) {
-        // Runs once per animation; onAnimationEnd2 clears the flag for the next run.
+    public void onAnimationStart(Animator animation) {
+        // Runs once per animation; onAnimationEnd clears the flag for the next run.
         if (laidOut) {
             return;
         }
@@ -61,18 +61,18 @@ public class ResetPositionListener implements Animator2.AnimatorListener {
 
 
     @Override
-    public void onAnimationEnd2(Animator2 animation) {
+    public void onAnimationEnd(Animator animation) {
         laidOut = false;
     }
 
 
     @Override
-    public void onAnimationCancel(Animator2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(Animator2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }
