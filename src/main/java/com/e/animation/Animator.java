@@ -2,7 +2,7 @@ package com.e.animation;
 
 import java.util.ArrayList;
 
-public abstract class Animator2 implements Cloneable           {
+public abstract class Animator implements Cloneable {
 
 
     /**
@@ -13,8 +13,7 @@ public abstract class Animator2 implements Cloneable           {
 
     @Override
     public Object clone() {
-        final Animator2 anim = copy();
-        return anim;
+        return copy();
     }
 
     public boolean isRunning() {
@@ -78,9 +77,9 @@ public abstract class Animator2 implements Cloneable           {
      * Shallow clone whose listener list is a new list holding the same listener objects, so adding
      * or removing listeners on the copy leaves the original unchanged.
      */
-    public Animator2 copy() {
+    public Animator copy() {
         try {
-            final Animator2 anim = (Animator2) super.clone();
+            final Animator anim = (Animator) super.clone();
             if (listeners != null) {
                 final ArrayList<AnimatorListener> oldListeners = listeners;
                 anim.listeners = new ArrayList<>();
@@ -107,14 +106,14 @@ public abstract class Animator2 implements Cloneable           {
          *
          * @param animation The started animation.
          */
-        void onAnimationStart2(Animator2 animation);
+        void onAnimationStart(Animator animation);
 
         /**
          * <p>Notifies the end of the animation.</p>
          *
          * @param animation The animation which reached its end.
          */
-        void onAnimationEnd2(Animator2 animation);
+        void onAnimationEnd(Animator animation);
 
 
 
@@ -123,20 +122,20 @@ public abstract class Animator2 implements Cloneable           {
          *
          * @param animation The animation which was canceled.
          */
-        void onAnimationCancel(Animator2 animation);
+        void onAnimationCancel(Animator animation);
 
         /**
          * <p>Notifies the repetition of the animation.</p>
          *
          * @param animation The animation which was repeated.
          */
-        void onAnimationRepeat(Animator2 animation );
+        void onAnimationRepeat(Animator animation );
     }
 
     abstract public void setStartDelay(long duration);
 
 
-    abstract public Animator2 setDuration(long value);
+    abstract public Animator setDuration(long value);
 
 
     public abstract boolean isStarted();
