@@ -22,8 +22,7 @@ public final class ViewPropertyHelper {
     public static float getTranslationX(View view) {
         if (AnimatorProxy.NEEDS_PROXY) {
             // The wrapper is fetched on every call; nothing is held in this class between calls.
-            AnimatorProxy nativeViewPropertyCompat = AnimatorProxy.wrap(view);
-            return nativeViewPropertyCompat.getTranslationX();
+            return AnimatorProxy.wrap(view).getTranslationX();
         } else {
             return ViewPropertyFallback.getTranslationX(view);
         }
@@ -39,8 +38,7 @@ public final class ViewPropertyHelper {
 
     public static float getTranslationY(View view) {
         if (AnimatorProxy.NEEDS_PROXY) {
-            AnimatorProxy nativeViewPropertyCompat = AnimatorProxy.wrap(view);
-            return nativeViewPropertyCompat.getTranslationY();
+            return AnimatorProxy.wrap(view).getTranslationY();
         } else {
             return ViewPropertyFallback.getTranslationY(view);
         }
@@ -60,8 +58,7 @@ public final class ViewPropertyHelper {
      */
     public static float getX(View view) {
         if (AnimatorProxy.NEEDS_PROXY) {
-            AnimatorProxy nativeViewPropertyCompat = AnimatorProxy.wrap(view);
-            return nativeViewPropertyCompat.getX();
+            return AnimatorProxy.wrap(view).getX();
         } else {
             return ViewPropertyFallback.getX(view);
         }
@@ -69,8 +66,7 @@ public final class ViewPropertyHelper {
 
     public static float getY(View view) {
         if (AnimatorProxy.NEEDS_PROXY) {
-            AnimatorProxy nativeViewPropertyCompat = AnimatorProxy.wrap(view);
-            return nativeViewPropertyCompat.getY();
+            return AnimatorProxy.wrap(view).getY();
         } else {
             return ViewPropertyFallback.getY(view);
         }
