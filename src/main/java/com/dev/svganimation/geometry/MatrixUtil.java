@@ -18,11 +18,11 @@ public class MatrixUtil {
      * the origin first and the post-translate moves it back. Shares static scratch state, so it
      * must only be called from one thread.
      */
-    public static void rotateAbout(Matrix matrix, float dx, float dy, float dz, float centerx, float centery){
+    public static void rotateAbout(Matrix matrix, float degreesX, float degreesY, float degreesZ, float centerx, float centery){
 
         camera.save();
         {
-            camera.rotate(dx,dy,dz);
+            camera.rotate(degreesX,degreesY,degreesZ);
             camera.getMatrix(scratchMatrix);
         }
         camera.restore();

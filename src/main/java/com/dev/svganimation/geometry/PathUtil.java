@@ -18,7 +18,7 @@ public class PathUtil {
     }
 
     public interface PathCallback{
-        void onSample(int sampleIndex, float[] postition, float[] tangent, double angleRad,double angleDegrees);
+        void onSample(int sampleIndex, float[] position, float[] tangent, double angleRad,double angleDegrees);
     }
 
     /**

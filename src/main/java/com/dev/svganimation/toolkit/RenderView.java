@@ -14,8 +14,8 @@ public class RenderView extends View {
         super(context);
     }
 
-    public RenderView(Context context, AttributeSet attributeSet, int i){
-        super(context,attributeSet,i);
+    public RenderView(Context context, AttributeSet attributeSet, int defStyleAttr){
+        super(context,attributeSet,defStyleAttr);
     }
 
     /**

@@ -46,31 +46,30 @@ public class ResourceRegistry {
        InputStreamReader streamReader=new InputStreamReader(inputStream,"utf-8");
 
        char data[]=new char[1024];
-       int reada=0;
+       int count=0;
        // Reads in chunks of up to 1024 chars until end of stream and decodes the bytes as UTF-8.
-       while ((reada=streamReader.read(data))>0){
-           buffer.append(data,0,reada);
+       while ((count=streamReader.read(data))>0){
+           buffer.append(data,0,count);
        }
 
         streamReader.close();
 
         // parse config
-        String configJson=buffer.toString();
-        parse(configJson);
+        parse(buffer.toString());
     }
 
     /**
      * One AnimationConfig per line. A trailing newline adds no empty entry because split drops
      * trailing empty strings, but blank lines in the middle still produce entries.
      */
-    public void parse(String stream){
-        String[] imageBlocks=stream.split("\n");
+    public void parse(String text){
+        String[] lines=text.split("\n");
 
         entries.clear();
 
-        for(int i=0,len=imageBlocks.length;i<len;++i){
+        for(int i=0,len=lines.length;i<len;++i){
             AnimationConfig animConfig=new AnimationConfig();
-            animConfig.parseFrom(imageBlocks[i]);
+            animConfig.parseFrom(lines[i]);
             entries.add(animConfig);
         }
     }
