@@ -53,17 +53,17 @@ public class AnimationController {
             case AllAroundToCenter: {
                 // Pushes every element away by a fixed offset before entrance; on the
                 // AllAroundToCenter path the first frame replaces this offset.
-                scaleElements(elements, bounds);
+                offsetElements(elements, bounds);
                 List<ElementMotion> items = moveAnimator.createItems(elements, config.svgDocument);
                 entrance = moveAnimator.animateToOrigins(items, config.entranceDuration);
                 break;
             }
             case RaiseDownUpMakeUp:
-                scaleElements(elements, bounds);
+                offsetElements(elements, bounds);
                 entrance = rotateAnimator.raiseDownUp(elements, new PointF(bounds.centerX(), y1), new PointF(bounds.centerX(), y0), config.entranceDuration);
                 break;
             case FallDownUpMakeUp:
-                scaleElements(elements, bounds);
+                offsetElements(elements, bounds);
                 entrance = rotateAnimator.fallDownUp(elements, new PointF(bounds.centerX(), y1), new PointF(bounds.centerX(), y0), config.entranceDuration);
                 break;
         }
@@ -194,7 +194,7 @@ public class AnimationController {
         view.setElements(elements);
     }
 
-    public void scaleElements(List<AnimatedElement> elements, RectF b) {
+    public void offsetElements(List<AnimatedElement> elements, RectF b) {
         // Uses the larger side, so elements begin well outside the bounds on both axes.
         float s = Math.max(b.width(), b.height());
         for (AnimatedElement e : elements) {

@@ -84,7 +84,7 @@ public class ImageAnimator {
         }
 
         // delay is used as this phase's duration, not as a start offset.
-        ValueAnimator v2 = params.mode== ImageAnimParams.Mode.AlphaFadeOut?
+        ValueAnimator secondPhase = params.mode== ImageAnimParams.Mode.AlphaFadeOut?
                  createFadeOutAnimator(params.delay )
                 :createTransitionAnimator(params.delay);
         
@@ -92,7 +92,7 @@ public class ImageAnimator {
         // Path motion runs first, then the fade or return.
         all.playSequentially(
                 createPathAnimator(measure, length, params.duration, .5f),
-                v2
+                secondPhase
         );
 
        return all;
@@ -134,8 +134,8 @@ public class ImageAnimator {
                     PieceState s = states.get(i);
                     p.setX(VectorMath.lerp(s.startX, s.originX, ratio));
                     p.setY(VectorMath.lerp(s.startY, s.originY, ratio));
-                    // originScaleX and the other origin values are never assigned in the code
-                    // shown, so they keep PieceState's defaults.
+                    // originScaleX and the other origin values are never assigned, so they keep
+                    // PieceState's defaults.
                     p.setScaleX(VectorMath.lerp(s.scaleX, s.originScaleX, ratio));
                     p.setScaleY(VectorMath.lerp(s.scaleY, s.originScaleY, ratio));
                     p.setRotation(VectorMath.lerp(s.startRotation, s.originRotation, ratio));
@@ -169,7 +169,7 @@ public class ImageAnimator {
         final PathUtil.PathCallback callback = new PathUtil.PathCallback() {
             @Override
             public void onSample(int index, float[] xy, float[] tan,
-                    double progress, double degree) {
+                    double radians, double degree) {
                 // The index passed to sampleAt selects the piece and its state.
                 PieceState state = states.get(index);
                 ImagePiece p = pieces.get(index);
@@ -199,13 +199,12 @@ public class ImageAnimator {
                 for (int i = 0; i < size; i++) {
                     // Each piece sits 1/51 further along the path, so 52 pieces would fill one
                     // full loop.
-                    float second = i / (51f);
-                    float percent = progress + second;
-                    float percentD = progress;
+                    float offset = i / (51f);
+                    float percent = progress + offset;
                     PieceState state = states.get(i);
                     // Blending in takes progress 1/8 plus the offset; for example, piece 10 is
                     // fully on the path at about 0.32.
-                    state.progress = VectorMath.clamp01(percentD * 8 - second);
+                    state.progress = VectorMath.clamp01(progress * 8 - offset);
                     // Wraps positions past the end back to the start, since the offset can push
                     // percent above 1.
                     while (percent > 1f)

@@ -79,7 +79,7 @@ public class AnimatedPath {
     
     PathUtil.PathCallback matrixListener = new PathUtil.PathCallback() {
         @Override
-        public void onSample(int index, float[] xy, float[] tan, double progress, double degree) {
+        public void onSample(int index, float[] xy, float[] tan, double radians, double degree) {
             // 计算位图在采样点处的矩阵
             matrix.reset();
             // Scales about the bitmap centre before moving it to the sample point; needs setBitmap
