@@ -14,7 +14,7 @@ public class Renderer extends RenderView.ViewComponentAdapter{
     private Paint paint = new Paint();
     List<AnimatedPath> paths;
     
-    Matrix matrix2=new Matrix();
+    Matrix effectMatrix=new Matrix();
     
     /**
      * 设置画笔透明度，取值0~1
@@ -29,12 +29,12 @@ public class Renderer extends RenderView.ViewComponentAdapter{
     }
     
     public Matrix getMatrix(){
-        return this.matrix2;
+        return this.effectMatrix;
     }
     public void resetState(){
         // The effects hold this same matrix instance, so it is reset in place rather than
         // replaced.
-        if(matrix2!=null) matrix2.reset();
+        if(effectMatrix!=null) effectMatrix.reset();
         setAlpha(1f);
     }
     @Override
@@ -42,7 +42,7 @@ public class Renderer extends RenderView.ViewComponentAdapter{
         if(paths==null||paths.size()==0 ) return;
         canvas.save();
         // Applies the effect transform to every path at once.
-        canvas.concat(matrix2);
+        canvas.concat(effectMatrix);
         for (AnimatedPath path : paths) {
             path.draw(canvas, paint);
         }

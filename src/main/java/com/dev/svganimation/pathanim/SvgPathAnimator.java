@@ -42,26 +42,26 @@ public class SvgPathAnimator extends AnimationHost {
             final PointF containerSize =new PointF(renderer.getViewWidth(),renderer.getViewHeight()); 
             
             // 居中并按80%适应视图
-            final Matrix matrix2=new Matrix();
-            // Example: a 100x50 SVG in a 400x400 view gives ratio2 4, so the drawing is 320x160
+            final Matrix matrix=new Matrix();
+            // Example: a 100x50 SVG in a 400x400 view gives ratio 4, so the drawing is 320x160
             // after the 0.8 factor.
-            float ratio2 = Math.min(containerSize.x/svgRect.width(),containerSize.y/svgRect.height());
-            float scale2 =0.8f;
-            matrix2.postScale(ratio2*scale2, ratio2*scale2);
+            float ratio = Math.min(containerSize.x/svgRect.width(),containerSize.y/svgRect.height());
+            float scale =0.8f;
+            matrix.postScale(ratio*scale, ratio*scale);
             // Subtracts half the bitmap size because bitmaps are drawn from their top-left corner
             // at each sample point.
-            matrix2.postTranslate(
-                    (renderer.getViewWidth()-svgRect.width()*(ratio2*scale2))/2f-bitmap.getWidth()/2f,
-                    (renderer.getViewHeight()-svgRect.height()*(ratio2*scale2))/2f-bitmap.getHeight()/2f
+            matrix.postTranslate(
+                    (renderer.getViewWidth()-svgRect.width()*(ratio*scale))/2f-bitmap.getWidth()/2f,
+                    (renderer.getViewHeight()-svgRect.height()*(ratio*scale))/2f-bitmap.getHeight()/2f
                     );
             
             for(int i=0;i<segments.size();i++){
-                Path path2= segments.get(i).toPath(matrix2);
+                Path path= segments.get(i).toPath(matrix);
                 AnimatedPath animatedPath = new AnimatedPath();
-                animatedPath.setMeasure(new PathMeasure(path2, false));
+                animatedPath.setMeasure(new PathMeasure(path, false));
                 animatedPath.setBitmap(bitmap);
                 animatedPath.setBitmaps(bitmaps);
-                animatedPath.path=path2;
+                animatedPath.path=path;
                 paths.add(animatedPath);
             }
             
@@ -75,9 +75,7 @@ public class SvgPathAnimator extends AnimationHost {
             renderer.setPaths(paths);
             
             List<Animator> animators = new ArrayList<Animator>();
-            final long duration = config.duration;
-
-            final long[] durations = computeDurations(paths, duration);
+            final long[] durations = computeDurations(paths, config.duration);
             
             for (int i = 0; i < paths.size(); i++) {
                 final AnimatedPath animated = paths.get(i);
