@@ -19,9 +19,9 @@ public class EffectPlayer {
 
     // install effects
     public EffectPlayer() {
-        fireWork.setListener( renderer );
-        flop.setListener( renderer );
-        waveVertical.setListener( renderer );
+        fireWork.setRenderer( renderer );
+        flop.setRenderer( renderer );
+        waveVertical.setRenderer( renderer );
         ballBounce.setRenderer( renderer );
     }
 

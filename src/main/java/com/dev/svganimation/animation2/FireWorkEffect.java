@@ -25,8 +25,8 @@ public class FireWorkEffect {
     List<Particle> third = new ArrayList<>();
     List<Particle> fourth = new ArrayList<>();
 
-    public void setListener( ParticleRenderer listener ) {
-        this.renderer = listener;
+    public void setRenderer( ParticleRenderer renderer ) {
+        this.renderer = renderer;
     }
 
     public void clear() {
@@ -132,11 +132,11 @@ public class FireWorkEffect {
     }
 
     // 弹跳
-    public Animator createBounceAnimation( final List<Particle> sprites, long duration, PointF leftTop, PointF leftBottom ) {
+    public Animator createBounceAnimation( final List<Particle> sprites, long duration, PointF launchPoint, PointF burstPoint ) {
         List<PointPair> pathPairs = new ArrayList<>();
         PointPair first = new PointPair();
-        first.start = leftTop;
-        first.end = leftBottom;
+        first.start = launchPoint;
+        first.end = burstPoint;
         pathPairs.add( first );
         // 30 degrees between the burst directions
         float difference = 0.523598797941f;
@@ -145,13 +145,13 @@ public class FireWorkEffect {
         float w = Math.min( renderer.getViewWidth(), renderer.getViewHeight() ) * 0.3f;
         for( int i = 1; i < sprites.size(); i++ ) {
             PointPair p = new PointPair();
-            p.start = leftBottom;
+            p.start = burstPoint;
             // With 13 pieces the 12 burst directions cover 0 to 330 degrees, a full circle without
             // overlap.
             float r = difference * (i - 1);
             float xOffset = (float) Math.cos( r );
             float yOffset = (float) Math.sin( r );
-            p.end = new PointF( xOffset * w + leftBottom.x, yOffset * w + leftBottom.y );
+            p.end = new PointF( xOffset * w + burstPoint.x, yOffset * w + burstPoint.y );
             pathPairs.add( p );
 
             // Rotation is set once here, so each burst piece points along its direction for the
@@ -187,10 +187,10 @@ public class FireWorkEffect {
                         }
                         start2 = false;
                     }
-                    for( int i2 = 1; i2 < sprites.size(); i2++ ) {
+                    for( int i = 1; i < sprites.size(); i++ ) {
                         float fraction = VectorMath.inverseLerp( 0.5f, 1f, animatedValue );
-                        PointPair pathPair = pathPairs.get( i2 );
-                        Particle sprite = sprites.get( i2 );
+                        PointPair pathPair = pathPairs.get( i );
+                        Particle sprite = sprites.get( i );
                         sprite.translation.x = VectorMath.lerp( pathPair.start.x, pathPair.end.x, fraction ) - sprite.center.x;
                         sprite.translation.y = VectorMath.lerp( pathPair.start.y, pathPair.end.y, fraction ) - sprite.center.y;
                     }

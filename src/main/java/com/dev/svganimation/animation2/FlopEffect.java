@@ -31,8 +31,8 @@ public class FlopEffect {
     List<Track> tracks4 = new ArrayList<>();
     List<Track> tracks5 = new ArrayList<>();
 
-    public void setListener( ParticleRenderer listener ) {
-        this.renderer = listener;
+    public void setRenderer( ParticleRenderer renderer ) {
+        this.renderer = renderer;
     }
 
     public void clear() {
@@ -84,38 +84,38 @@ public class FlopEffect {
         fillTracks( stage3, tracks4 );
         fillTracks( stage4, tracks5 );
         // center point
-        PointF p1 = new PointF( renderer.getViewWidth() / 2f, renderer.getViewHeight() / 2f );
+        PointF center = new PointF( renderer.getViewWidth() / 2f, renderer.getViewHeight() / 2f );
         // Radius is 30% of the smaller view side; the group corners sit half that radius from the
         // centre.
         float r = Math.min( renderer.getViewWidth(), renderer.getViewHeight() ) * 0.3f;
         float r2 = r / 2f;
-        AnimatorSet p2 = new AnimatorSet();
-        PointF sp1 = new PointF( p1.x - r2, p1.y - r2 ); // lt
-        PointF sp2 = new PointF( p1.x + r2, p1.y - r2 ); // rt
-        PointF sp3 = new PointF( p1.x + r2, p1.y + r2 ); // rb
-        PointF sp4 = new PointF( p1.x - r2, p1.y + r2 ); // lb
-        p2.playTogether( createCollapseAnimation( tracks2, sp1, 1000 ),
+        AnimatorSet gather = new AnimatorSet();
+        PointF sp1 = new PointF( center.x - r2, center.y - r2 ); // lt
+        PointF sp2 = new PointF( center.x + r2, center.y - r2 ); // rt
+        PointF sp3 = new PointF( center.x + r2, center.y + r2 ); // rb
+        PointF sp4 = new PointF( center.x - r2, center.y + r2 ); // lb
+        gather.playTogether( createCollapseAnimation( tracks2, sp1, 1000 ),
                 createCollapseAnimation( tracks3, sp2, 1000 ),
                 createCollapseAnimation( tracks4, sp3, 1000 ),
                 createCollapseAnimation( tracks5, sp4, 1000 )
         );
-        AnimatorSet p3 = new AnimatorSet();
+        AnimatorSet groupCircles = new AnimatorSet();
         // Each group circle is centred half a radius below its corner, so the circle passes
         // through the corner the group gathered at.
         PointF ep1 = new PointF( sp1.x, sp1.y + r2 ); // left
         PointF ep2 = new PointF( sp2.x, sp2.y + r2 ); // right
         PointF ep3 = new PointF( sp3.x, sp3.y + r2 ); // right bottom
         PointF ep4 = new PointF( sp4.x, sp4.y + r2 ); // left bottom
-        p3.playTogether( createCircleAnimation( tracks2, r2, ep1, 1500 ),
+        groupCircles.playTogether( createCircleAnimation( tracks2, r2, ep1, 1500 ),
                 createCircleAnimation( tracks3, r2, ep2, 1500 ),
                 createCircleAnimation( tracks4, r2, ep3, 1500 ),
                 createCircleAnimation( tracks5, r2, ep4, 1500 )
         );
 
-        ValueAnimator p4 = createCircleAnimation( tracks1, r, p1, 2000 );
+        ValueAnimator bigCircle = createCircleAnimation( tracks1, r, center, 2000 );
         // Sequential order matters: the collapse snapshots positions left by the circle that ran
         // before it.
-        fullAnimation.playSequentially( p4, p2, p3 );
+        fullAnimation.playSequentially( bigCircle, gather, groupCircles );
 
         return fullAnimation;
     }

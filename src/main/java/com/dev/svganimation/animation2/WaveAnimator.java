@@ -25,7 +25,7 @@ import java.util.List;
 public class WaveAnimator {
 
     PathFollowEffect pathAnimator=new PathFollowEffect();
-    ParticleRenderer listener;
+    ParticleRenderer renderer;
     List<Particle> allWaves=new ArrayList<>();
     List<Particle> firstGroup=new ArrayList<>();
     List<Particle> secondGroup=new ArrayList<>();
@@ -34,8 +34,8 @@ public class WaveAnimator {
 
     public WaveAnimator(){};
 
-    public void setListener(ParticleRenderer listener) {
-        this.listener = listener;
+    public void setRenderer(ParticleRenderer renderer) {
+        this.renderer = renderer;
     }
 
     public void clear(){
@@ -63,14 +63,14 @@ public class WaveAnimator {
 
             Matrix drawMatrix=new Matrix();
             // Scales each axis on its own to fill the view, so the aspect ratio is not kept.
-            float scaleX=listener.getViewWidth()/bounds.width();
-            float scaleY=listener.getViewHeight()/bounds.height();
+            float scaleX=renderer.getViewWidth()/bounds.width();
+            float scaleY=renderer.getViewHeight()/bounds.height();
             drawMatrix.postScale(scaleX,scaleY);
 
             // With fill scaling this offset is always zero; it only centres the drawing if the
             // scale becomes uniform.
-            float x=listener.getViewWidth()-scaleX*bounds.width();
-            float y=listener.getViewHeight()-scaleY*bounds.height();
+            float x=renderer.getViewWidth()-scaleX*bounds.width();
+            float y=renderer.getViewHeight()-scaleY*bounds.height();
             drawMatrix.postTranslate(x/2,y/2);
 
             for(int i=0;i<4;++i) {
@@ -78,8 +78,8 @@ public class WaveAnimator {
             }
 
 
-        } catch (SVGParseException els) {
-            els.printStackTrace();
+        } catch (SVGParseException e) {
+            e.printStackTrace();
         }
 
 
@@ -133,19 +133,19 @@ public class WaveAnimator {
                 (long) (sampler.nextInRange(0.1f,0.4f)*1000),
         };
 
-        long traveringTime=3000;
-        ValueAnimator path1Group=pathAnimator.createPathAnimation(firstGroup,roads[0],traveringTime,0.03f);
+        long travelTime=3000;
+        ValueAnimator path1Group=pathAnimator.createPathAnimation(firstGroup,roads[0],travelTime,0.03f);
         path1Group.setStartDelay(offsets[0]);
 
 
-        ValueAnimator path2Group=pathAnimator.createPathAnimation(secondGroup,roads[1],traveringTime,0.03f);
+        ValueAnimator path2Group=pathAnimator.createPathAnimation(secondGroup,roads[1],travelTime,0.03f);
         path2Group.setStartDelay(offsets[1]);
 
-        ValueAnimator path3Group=pathAnimator.createPathAnimation(thirdGroup,roads[2],traveringTime,0.03f);
+        ValueAnimator path3Group=pathAnimator.createPathAnimation(thirdGroup,roads[2],travelTime,0.03f);
         path3Group.setStartDelay(offsets[2]);
 
 
-        ValueAnimator path4Group=pathAnimator.createPathAnimation(fourthGroup,roads[3],traveringTime,0.03f);
+        ValueAnimator path4Group=pathAnimator.createPathAnimation(fourthGroup,roads[3],travelTime,0.03f);
         path4Group.setStartDelay(offsets[3]);
 
 
@@ -158,19 +158,19 @@ public class WaveAnimator {
         }
         // Length is travel time plus 3 × 12% of it, plus the largest delay, plus 100 ms. For a 250
         // ms delay that is 3000+1080+250+100 = 4430 ms.
-        ValueAnimator nothing=ValueAnimator.ofFloat(0,1).setDuration(traveringTime+(long)(0.12f*3*traveringTime)+ms+100);
-        nothing.setInterpolator(AnimUtils.linearInterpolator);
-        nothing.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator redraw=ValueAnimator.ofFloat(0,1).setDuration(travelTime+(long)(0.12f*3*travelTime)+ms+100);
+        redraw.setInterpolator(AnimUtils.linearInterpolator);
+        redraw.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                listener.invalidate();
+                renderer.invalidate();
             }
         });
 
         // The renderer gets the particle list before the set starts, so the off-screen particles
         // are drawn from the first frame.
-        listener.setParticles(allWaves);
-        all.playTogether(path1Group,path2Group,path3Group,path4Group,nothing);
+        renderer.setParticles(allWaves);
+        all.playTogether(path1Group,path2Group,path3Group,path4Group,redraw);
 
         return all;
     }
