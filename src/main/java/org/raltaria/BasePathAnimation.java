@@ -13,7 +13,7 @@ import java.util.List;
  * its row j and column i.
  */
 public abstract class BasePathAnimation {
-	public abstract <T extends View> AnimationSetGroup createAnimation(List<List<T>> views, float padding, float viewSize, float containerWidth, float contaienrHeight, Animator.AnimatorListener listener);
+	public abstract <T extends View> AnimationSetGroup createAnimation(List<List<T>> views, float padding, float viewSize, float containerWidth, float containerHeight, Animator.AnimatorListener listener);
 	
 	/**
 	 * Restores the untransformed state and centres the pivot so later rotations and scales start
@@ -39,7 +39,7 @@ public abstract class BasePathAnimation {
 	 * cleared, so a reused listener stops resetting on end after its first cancel.
 	 */
 	protected <T extends View> Animator.AnimatorListener createResetListener(final List<List<T>> views) {
-		Animator.AnimatorListener listener = new Animator.AnimatorListener() {
+		return new Animator.AnimatorListener() {
 			private boolean cancelled;
 
 			@Override
@@ -58,7 +58,6 @@ public abstract class BasePathAnimation {
 				cancelled = true;
 			}
 		};
-		return listener;
 	}
 	
 	/**
@@ -102,8 +101,7 @@ public abstract class BasePathAnimation {
 
 		float other = 1-progress;
 
-		PointF position = new PointF(other * (points[0] - view.getLeft()), other * (points[1] - view.getTop()));
-		return position;
+		return new PointF(other * (points[0] - view.getLeft()), other * (points[1] - view.getTop()));
 	}
 
 	private void updatePosition(PathMeasure pathMeasure, float progress, int j, int i) {

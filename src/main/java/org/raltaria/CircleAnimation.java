@@ -13,14 +13,14 @@ import java.util.List;
 
 public class CircleAnimation extends BasePathAnimation {
 	@Override
-	public <T extends View> AnimationSetGroup createAnimation(List<List<T>> views, float padding, float viewSize, float containerWidth, float contaienrHeight, Animator.AnimatorListener listener) {
+	public <T extends View> AnimationSetGroup createAnimation(List<List<T>> views, float padding, float viewSize, float containerWidth, float containerHeight, Animator.AnimatorListener listener) {
 		Path path = new Path();
 		
-		float diameter = Math.min(contaienrHeight, containerWidth) - padding * 2F;
+		float diameter = Math.min(containerHeight, containerWidth) - padding * 2F;
 		
 		// The x and y centres subtract different amounts of padding (padding/2 and padding), which
 		// shifts the circle up relative to x.
-		PointF center = new PointF(containerWidth / 2F - padding/2F, contaienrHeight / 2F - padding);
+		PointF center = new PointF(containerWidth / 2F - padding/2F, containerHeight / 2F - padding);
 		path.addCircle(center.x, center.y, diameter / 2F, Path.Direction.CCW);
 		
 		PathMeasure pathMeasure = new PathMeasure(path, true);

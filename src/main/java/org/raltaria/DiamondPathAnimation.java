@@ -28,8 +28,8 @@ public class DiamondPathAnimation extends BasePathAnimation {
         ValueAnimator moveAnimator = createMoveAnimator(views, pathMeasure);
         moveAnimator.setDuration(2100);
 
-        long pathAnimDelay = 500;
-        ValueAnimator pathAnimator = createPathAnimator(views, pathMeasure, pathAnimDelay);
+        long pathAnimDuration = 500;
+        ValueAnimator pathAnimator = createPathAnimator(views, pathMeasure, pathAnimDuration);
 
         AnimatorSet set = new AnimatorSet();
         set.playSequentially(moveAnimator, pathAnimator);
@@ -44,24 +44,24 @@ public class DiamondPathAnimation extends BasePathAnimation {
     private PointF[] computeVertices(float cellSize, float itemSize, float parentW, float parentH) {
         //父控件的长宽比
         int factor;   //因子
-        float a; //长边减去方块尺寸
+        float longSpan; //长边减去方块尺寸
         if (parentH > parentW) {
             factor = 1;
-            a = parentH - itemSize;
+            longSpan = parentH - itemSize;
         } else {
             factor = -1;
-            a = parentW - cellSize;
+            longSpan = parentW - cellSize;
         }
         //原点在中间，所以是以中间为原点加减
-        float l = (factor > 0 ? parentW : parentH) - (factor > 0 ? cellSize : itemSize);
+        float shortSpan = (factor > 0 ? parentW : parentH) - (factor > 0 ? cellSize : itemSize);
         PointF center = new PointF(parentW / 2, parentH / 2);
         PointF topPoint, leftPoint, bottomPoint, rightPoint;
         if (factor > 0) {
-            topPoint = new PointF(center.x - cellSize / 2, center.y - a / 2 - itemSize / 2);
-            leftPoint = new PointF(center.x - l / 2 - cellSize / 2, center.y - itemSize / 2);
+            topPoint = new PointF(center.x - cellSize / 2, center.y - longSpan / 2 - itemSize / 2);
+            leftPoint = new PointF(center.x - shortSpan / 2 - cellSize / 2, center.y - itemSize / 2);
         } else {
-            topPoint = new PointF(center.x - cellSize / 2, center.y - l / 2 - itemSize / 2);
-            leftPoint = new PointF(center.x - a / 2 - cellSize / 2, center.y - itemSize / 2);
+            topPoint = new PointF(center.x - cellSize / 2, center.y - shortSpan / 2 - itemSize / 2);
+            leftPoint = new PointF(center.x - longSpan / 2 - cellSize / 2, center.y - itemSize / 2);
         }
         // Right and bottom mirror left and top through the parent's center, subtracting the
         // view size so view edges, not origins, stay symmetric.

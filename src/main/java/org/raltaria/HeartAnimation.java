@@ -14,10 +14,10 @@ import java.util.List;
 
 public class HeartAnimation extends BasePathAnimation {
 	@Override
-	public <T extends View> AnimationSetGroup createAnimation(List<List<T>> views, float padding, float viewSize, float containerWidth, float contaienrHeight, Animator.AnimatorListener listener) {
+	public <T extends View> AnimationSetGroup createAnimation(List<List<T>> views, float padding, float viewSize, float containerWidth, float containerHeight, Animator.AnimatorListener listener) {
 		Path path = new Path();
 		
-		float smallestDim = Math.min(contaienrHeight, containerWidth);
+		float smallestDim = Math.min(containerHeight, containerWidth);
 		
 		// Extra half padding per side keeps the lobes clear of the edges. With smallestDim 1000
 		// and padding 40, outerRadius is 450.
@@ -32,7 +32,7 @@ public class HeartAnimation extends BasePathAnimation {
 		float xpadding = padding / 2F;
 		float ypadding = viewSize / 2F;
 
-		PointF midHeart = new PointF(containerWidth / 2F, contaienrHeight / 2F + 0.5F * padding);
+		PointF midHeart = new PointF(containerWidth / 2F, containerHeight / 2F + 0.5F * padding);
 		
 		PointF endPoint = new PointF(midHeart.x - xpadding, midHeart.y + outerRadius - ypadding);
 		

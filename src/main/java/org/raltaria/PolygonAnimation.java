@@ -13,12 +13,12 @@ import java.util.List;
 
 public class PolygonAnimation extends BasePathAnimation {
 	@Override
-	public <T extends View> AnimationSetGroup createAnimation(final List<List<T>> views, float padding, float viewSize, float containerWidth, float contaienrHeight, Animator.AnimatorListener listener) {
+	public <T extends View> AnimationSetGroup createAnimation(final List<List<T>> views, float padding, float viewSize, float containerWidth, float containerHeight, Animator.AnimatorListener listener) {
 		// Same 0,1,0,1 values as createMoveAnimator: round the path, back and round again.
 		ValueAnimator animator = ValueAnimator.ofFloat(0F, 1F, 0F, 1F);
 		Path path = new Path();
 		
-		float sizeDim = Math.min(contaienrHeight, containerWidth) - padding * 1.5F;
+		float sizeDim = Math.min(containerHeight, containerWidth) - padding * 1.5F;
 		float smallX = sizeDim/4F;
 		float bigX = sizeDim/2F;
 		float xpadding = padding / 2F;
@@ -28,7 +28,7 @@ public class PolygonAnimation extends BasePathAnimation {
 		// row to the bottom point.
 		float topHeight = smallX + (float) Math.tan(Math.toRadians(60)) * bigX;
 		
-		PointF origin = new PointF(containerWidth / 2F, contaienrHeight / 2F + padding * 0.5F);
+		PointF origin = new PointF(containerWidth / 2F, containerHeight / 2F + padding * 0.5F);
 		
 		PointF leftSmall = new PointF(origin.x - smallX - xpadding, origin.y - topHeight / 2F - ypadding);
 		PointF rightSmall = new PointF(containerWidth - leftSmall.x - padding, leftSmall.y);

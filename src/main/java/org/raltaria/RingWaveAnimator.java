@@ -91,20 +91,20 @@ public class RingWaveAnimator extends BasePathAnimation {
                         v.setTranslationX(position[0] - v.getLeft());
                         v.setTranslationY(position[1] - v.getTop());
                         if (index == 1) {
-                            View v2 = headList.get(0);
-                            v2.setTranslationX(position[0] - v2.getLeft());
-                            v2.setTranslationY(position[1] - v2.getTop());
+                            View firstHead = headList.get(0);
+                            firstHead.setTranslationX(position[0] - firstHead.getLeft());
+                            firstHead.setTranslationY(position[1] - firstHead.getTop());
                         }
                     }
                 }
             }
         });
 
-        int total2 = 0;
+        int viewTotal = 0;
         for (List<T> list : orderViewList) {
-            total2 += list.size();
+            viewTotal += list.size();
         }
-        DebugLog.logPhaseFour("viewList total size: " + total2);
+        DebugLog.logPhaseFour("viewList total size: " + viewTotal);
 
         ValueAnimator moveAnimator = createPathAnimator(orderViewList, pathMeasure, 500);
 

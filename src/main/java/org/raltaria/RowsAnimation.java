@@ -27,9 +27,9 @@ public class RowsAnimation extends BasePathAnimation {
         List<T> bottomRowList = viewList.get(0);
         List<T> rightList = viewList.get(2);
         //中心位置
-        float l = (parentW - cellSize) / 2.f;
+        float centerLeft = (parentW - cellSize) / 2.f;
         // In landscape the center is pushed below the vertical middle instead of being centered.
-        float t = parentW <= parentH ? (parentH - itemSize) / 2.f : (parentH / 2.f + itemSize / 2.f);
+        float centerTop = parentW <= parentH ? (parentH - itemSize) / 2.f : (parentH / 2.f + itemSize / 2.f);
 
         float yUnit = itemSize / 5.f;
         float xUnit = cellSize / 4f;
@@ -41,7 +41,7 @@ public class RowsAnimation extends BasePathAnimation {
             int index = 12 - i;
 
             if (index == 0) {
-                middle = new PointF(l, t);
+                middle = new PointF(centerLeft, centerTop);
             } else if (index <= 6) {
                 int factor = 1;
                 // Odd indexes go to one side and even ones to the other, alternating left and
@@ -53,13 +53,13 @@ public class RowsAnimation extends BasePathAnimation {
                 // Pairs share a height: index 1 and 2 give yFactor 1, 3 and 4 give 2, 5 and 6 give
                 // 3.
                 yFactor = 1 + yFactor / 2;
-                middle = new PointF(l - factor * xUnit, t - yFactor * yUnit);
+                middle = new PointF(centerLeft - factor * xUnit, centerTop - yFactor * yUnit);
             } else {
                 // 7 8 9 10 11 12
                 index -= 6;
                 // Indexes 7 to 12 stack straight up above the alternating part, starting one unit
                 // above its top pair.
-                middle = new PointF(l, t - 3 * yUnit - index * yUnit);
+                middle = new PointF(centerLeft, centerTop - 3 * yUnit - index * yUnit);
             }
 
             T view = rightList.get(i);
@@ -88,13 +88,11 @@ public class RowsAnimation extends BasePathAnimation {
         float offsetX = (1 / 3f) * cellSize;
         // The left block is placed one cell plus an offset of a third of a cell beyond the center,
         // the right block mirrors it.
-        List<AnimatorSet> leftList2 = buildSideAnimations(l - offsetX - (cellSize - xUnit) - cellSize, t - 4 * yUnit - itemSize, xUnit, yUnit, bottomRowList, cellSize, true);
-        list.addAll(leftList2);
+        list.addAll(buildSideAnimations(centerLeft - offsetX - (cellSize - xUnit) - cellSize, centerTop - 4 * yUnit - itemSize, xUnit, yUnit, bottomRowList, cellSize, true));
 
-        List<AnimatorSet> rightList2 = buildSideAnimations((cellSize - xUnit) + (l + cellSize + offsetX), t - 4 * yUnit - itemSize, xUnit, yUnit, viewList.get(1), cellSize, false);
-        list.addAll(rightList2);
+        list.addAll(buildSideAnimations((cellSize - xUnit) + (centerLeft + cellSize + offsetX), centerTop - 4 * yUnit - itemSize, xUnit, yUnit, viewList.get(1), cellSize, false));
 
-        float sideLen = t + itemSize + (parentH < parentW ? 1.5f : 3) * yUnit;
+        float sideLen = centerTop + itemSize + (parentH < parentW ? 1.5f : 3) * yUnit;
 
         float sizeBottom = 2 * xUnit;
         int blank = 5;
@@ -127,19 +125,19 @@ public class RowsAnimation extends BasePathAnimation {
 
             ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view,
                     PropertyValuesHolder.ofFloat("rotation", rotation),
-                    PropertyValuesHolder.ofFloat("translationX", 0, l - view.getLeft() - blankOffset),
+                    PropertyValuesHolder.ofFloat("translationX", 0, centerLeft - view.getLeft() - blankOffset),
                     PropertyValuesHolder.ofFloat("translationY", 0, sideLen - view.getTop() - sideHeightOffset),
                     PropertyValuesHolder.ofFloat("alpha", 1f)
             );
             // Delays count from the end of the row, so the last view moves first.
-            long d = 600 + 50 * (tList.size() - 1 - i);
-            animator.setStartDelay(d);
+            long delay = 600 + 50 * (tList.size() - 1 - i);
+            animator.setStartDelay(delay);
 
 
             animator.setDuration(400);
             AnimatorSet set = new AnimatorSet();
 
-            ObjectAnimator scaleAnim = createScalePulse(view, d);
+            ObjectAnimator scaleAnim = createScalePulse(view, delay);
             set.playSequentially(animator, scaleAnim);
             list.add(set);
 
@@ -160,17 +158,17 @@ public class RowsAnimation extends BasePathAnimation {
      * instantly.
      */
     private <T extends View> List<AnimatorSet> buildSideAnimations(float startx, float starty, float xUnit, float yUnit,
-                                                                   List<T> viewList, float itemSize, boolean isLiftSide) {
+                                                                   List<T> viewList, float itemSize, boolean isLeftSide) {
         DebugLog.logPhaseTwo("viewList.size: " + viewList.size());
         List<AnimatorSet> animList = new ArrayList<>();
         // factor flips the horizontal offset so the left and right blocks are mirror images.
         int factor = -1;
-        if (isLiftSide) {
+        if (isLeftSide) {
             factor = 1;
         }
 
         long initDelay = 350;
-        if (isLiftSide) {
+        if (isLeftSide) {
             initDelay = 0;
         }
 

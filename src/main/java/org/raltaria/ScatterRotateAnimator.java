@@ -24,16 +24,16 @@ public class ScatterRotateAnimator extends BasePathAnimation {
 
         // Spread distance for each phase: 12 steps of a fraction of sizeBomb plus one sizeBomb,
         // e.g. sizeBomb 100 gives about 450 and 1600.
-        float horDuration = sizeBomb * 0.29166666f * 12 + sizeBomb;//移动间距
-        float verDuration = sizeBomb * 1.25f * 12 + sizeBomb;//移动间距
+        float spreadSmall = sizeBomb * 0.29166666f * 12 + sizeBomb;//移动间距
+        float spreadBig = sizeBomb * 1.25f * 12 + sizeBomb;//移动间距
 
         // Half-diagonal of a square of side sizeBomb, scaled by the same factors; used as the
         // per-column step along the diagonal.
         float radiusSmall = (float) (Math.sqrt(2) * sizeBomb / 2 * 0.29166666f);
         float radiusBig = (float) (Math.sqrt(2) * sizeBomb / 2 * 1.25f);
         // The 45 degree projection of each spread, since every row moves along a diagonal.
-        float yLimitSmall = (float) (horDuration * Math.cos(Math.PI / 4));
-        float yLimitBig = (float) (verDuration * Math.cos(Math.PI / 4));
+        float yLimitSmall = (float) (spreadSmall * Math.cos(Math.PI / 4));
+        float yLimitBig = (float) (spreadBig * Math.cos(Math.PI / 4));
 
         // One keyframe per row; the loop indexes keyframes by row, so orderViewList must hold at
         // most four rows or keyframes[row] throws.

@@ -81,8 +81,8 @@ public class StarPathAnimation extends BasePathAnimation {
         });
         valueAnimator.setDuration(3500);
 
-        long pathAnimDelay = 500;
-        ValueAnimator pathAnimator = createPathAnimator(views, pathMeasure, pathAnimDelay);
+        long pathAnimDuration = 500;
+        ValueAnimator pathAnimator = createPathAnimator(views, pathMeasure, pathAnimDuration);
 
         AnimatorSet set = new AnimatorSet();
         set.playSequentially(valueAnimator, pathAnimator);

@@ -75,7 +75,7 @@ public class WaveAnimation extends BasePathAnimation {
                 animator.setStartDelay(40 * j);
                 animator.setDuration(700);
 
-                ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
+                ObjectAnimator swingAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
                         PropertyValuesHolder.ofFloat("translationX",
                                 centerPoint.x - view.getLeft(),
                                 centerPoints.get(5 - i).x - view.getLeft()),
@@ -84,14 +84,14 @@ public class WaveAnimation extends BasePathAnimation {
                                 centerPoints.get(5 - i).y - view.getTop())
                 );
 
-                scaleAnimator.setDuration(800);
+                swingAnimator.setDuration(800);
                 // Within the sequential set, the delay is shortened by the first move's delay; for
                 // j = 2 this is 480 - 80 + 120 = 520 ms.
-                scaleAnimator.setStartDelay(480 - animator.getStartDelay() + j * 60);
-                scaleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+                swingAnimator.setStartDelay(480 - animator.getStartDelay() + j * 60);
+                swingAnimator.setRepeatMode(ValueAnimator.REVERSE);
                 // REVERSE with two repeats plays forward, back and forward again, so each view
                 // ends at the opposite point rather than its own, and returns from there.
-                scaleAnimator.setRepeatCount(2);
+                swingAnimator.setRepeatCount(2);
 
 
                 ObjectAnimator moveBackAnimator = ObjectAnimator.ofPropertyValuesHolder(view,
@@ -101,10 +101,10 @@ public class WaveAnimation extends BasePathAnimation {
                 moveBackAnimator.setDuration(500);
 
                 // This delay can go negative once the two earlier delays exceed 1200 ms.
-                moveBackAnimator.setStartDelay(1200 - animator.getStartDelay() - scaleAnimator.getStartDelay());
+                moveBackAnimator.setStartDelay(1200 - animator.getStartDelay() - swingAnimator.getStartDelay());
 
 
-                animatorSet.playSequentially(animator, scaleAnimator, moveBackAnimator);
+                animatorSet.playSequentially(animator, swingAnimator, moveBackAnimator);
                 animatorSet.addListener(new ViewAnimatorListener(view) {
 
                     @Override
@@ -156,8 +156,7 @@ public class WaveAnimation extends BasePathAnimation {
 
         // Views not placed into any group are faded instantly so they do not remain visible at
         // their original spots.
-        AnimatorSet set = fadeOutExtraViews(viewList, sortedViewList);
-        list.add(set);
+        list.add(fadeOutExtraViews(viewList, sortedViewList));
 
         return new AnimationSetGroup(list);
     }
@@ -224,20 +223,20 @@ public class WaveAnimation extends BasePathAnimation {
         }
         DebugLog.logAnim("sortedViewList: " + size);
 
-        List<T> orignalAllviews = new ArrayList<>();
+        List<T> originalAllViews = new ArrayList<>();
         for (List<T> arr : viewList) {
-            orignalAllviews.addAll(arr);
+            originalAllViews.addAll(arr);
         }
-        List<T> sortedAllviews = new ArrayList<>();
+        List<T> sortedAllViews = new ArrayList<>();
         for (List<T> arr : sortedViewList) {
-            sortedAllviews.addAll(arr);
+            sortedAllViews.addAll(arr);
         }
 
         List<T> extraViews = new ArrayList<>();//将要渐隐的子View
-        for (T view : orignalAllviews) {
+        for (T view : originalAllViews) {
             // contains on a list makes this quadratic in the number of views, which stays small
             // for a fixed grid.
-            if (!sortedAllviews.contains(view)) {
+            if (!sortedAllViews.contains(view)) {
                 extraViews.add(view);
             }
         }
@@ -245,7 +244,7 @@ public class WaveAnimation extends BasePathAnimation {
         List<Animator> animatorList = new ArrayList<>();
 
         for (T child : extraViews) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat((View) child, "alpha", 0f);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(child, "alpha", 0f);
             animator.setDuration(0);
             animator.setStartDelay(0);
             animatorList.add(animator);
