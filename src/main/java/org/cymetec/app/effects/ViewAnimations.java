@@ -30,17 +30,17 @@ public class ViewAnimations{
 		for(int i=0;i<views.size();i++){
 			View view = views.get(i);
 			// move each view onto the touch point, each one delayed a bit more than the previous
-			ObjectAnimator pHolderX = ObjectAnimator.ofFloat(view, "translationX", touchpoint.x-view.getLeft());
-			ObjectAnimator pHolderY = ObjectAnimator.ofFloat(view, "translationY", touchpoint.y-view.getTop());
+			ObjectAnimator moveX = ObjectAnimator.ofFloat(view, "translationX", touchpoint.x-view.getLeft());
+			ObjectAnimator moveY = ObjectAnimator.ofFloat(view, "translationY", touchpoint.y-view.getTop());
 			// The i-th view starts i * stagger ms late; with stagger 30 the fifth view (i = 4)
 			// starts at 120 ms.
 			long delay = i * stagger;
-			pHolderX.setStartDelay(delay);
-			pHolderY.setStartDelay(delay);
-			pHolderX.setDuration(duration);
-			pHolderY.setDuration(duration);
-			animators.add(pHolderX);
-			animators.add(pHolderY);
+			moveX.setStartDelay(delay);
+			moveY.setStartDelay(delay);
+			moveX.setDuration(duration);
+			moveY.setDuration(duration);
+			animators.add(moveX);
+			animators.add(moveY);
 		}
 		// Counts one stagger more than the last view's delay: 3 views, stagger 30, duration 500
 		// gives 590, while the last view really ends at 560.
