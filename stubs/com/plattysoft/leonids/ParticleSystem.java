@@ -72,7 +72,7 @@ public class ParticleSystem {
      * emittingTime ms, never more than maxParticles alive at once.
      */
     public void emitWithGravity(View emitter, int gravity, int particlesPerSecond, int emittingTime) {
-        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        final ViewGroup content = activity.findViewById(android.R.id.content);
         int[] from = new int[2];
         int[] origin = new int[2];
         emitter.getLocationInWindow(from);
@@ -85,7 +85,6 @@ public class ParticleSystem {
         final int horizontal = gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
         final float density = activity.getResources().getDisplayMetrics().density;
         final float interval = 1000f / particlesPerSecond;
-        final int emitting = emittingTime;
 
         final View field = new View(activity) {
             @Override
@@ -118,7 +117,7 @@ public class ParticleSystem {
                         particles.remove(i);
                     }
                 }
-                while (now < emitting && emitted * interval <= now && particles.size() < maxParticles) {
+                while (now < emittingTime && emitted * interval <= now && particles.size() < maxParticles) {
                     Particle p = new Particle();
                     p.born = now;
                     p.startX = horizontal == Gravity.LEFT ? left : horizontal == Gravity.RIGHT ? left + width : left + random.nextFloat() * width;
