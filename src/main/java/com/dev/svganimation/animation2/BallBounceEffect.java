@@ -156,17 +156,17 @@ public class BallBounceEffect {
      * quads share the same control point.
      */
     Path createCurvePath( float particleWidth ) {
-        Path curve1Path = new Path();
-        PointF cpPointF1 = new PointF( -particleWidth * 2, renderer.getViewHeight() * 0.35f );
-        PointF cp1PointF1 = new PointF( renderer.getViewWidth() * 0.5f, renderer.getViewHeight() * 0.5f );
-        PointF cpPointF2 = new PointF( renderer.getViewWidth() / 2f, renderer.getViewHeight() - particleWidth );
-        PointF cp1PointF2 = new PointF( renderer.getViewWidth() + particleWidth * 2, renderer.getViewHeight() * 0.5f );
+        Path curvePath = new Path();
+        PointF curveStart = new PointF( -particleWidth * 2, renderer.getViewHeight() * 0.35f );
+        PointF control = new PointF( renderer.getViewWidth() * 0.5f, renderer.getViewHeight() * 0.5f );
+        PointF dip = new PointF( renderer.getViewWidth() / 2f, renderer.getViewHeight() - particleWidth );
+        PointF curveEnd = new PointF( renderer.getViewWidth() + particleWidth * 2, renderer.getViewHeight() * 0.5f );
 
-        curve1Path.moveTo( cpPointF1.x, cpPointF1.y );
-        curve1Path.quadTo( cp1PointF1.x, cp1PointF1.y, cpPointF2.x, cpPointF2.y );
-        curve1Path.quadTo( cp1PointF1.x, cp1PointF1.y, cp1PointF2.x, cp1PointF2.y );
+        curvePath.moveTo( curveStart.x, curveStart.y );
+        curvePath.quadTo( control.x, control.y, dip.x, dip.y );
+        curvePath.quadTo( control.x, control.y, curveEnd.x, curveEnd.y );
 
-        return curve1Path;
+        return curvePath;
     }
 
     /**
@@ -174,11 +174,11 @@ public class BallBounceEffect {
      * above the top.
      */
     Path createLinePath( float particleWidth ) {
-        PointF cpPointF2 = new PointF( renderer.getViewWidth() / 2f, renderer.getViewHeight() - particleWidth );
-        PointF cp1PointF2 = new PointF( renderer.getViewWidth() + particleWidth * 2, renderer.getViewHeight() * 0.5f );
+        PointF dip = new PointF( renderer.getViewWidth() / 2f, renderer.getViewHeight() - particleWidth );
+        PointF curveEnd = new PointF( renderer.getViewWidth() + particleWidth * 2, renderer.getViewHeight() * 0.5f );
         Path linePath = new Path();
-        linePath.moveTo( cp1PointF2.x, cp1PointF2.y - particleWidth );
-        linePath.lineTo( cpPointF2.x, cpPointF2.y );
+        linePath.moveTo( curveEnd.x, curveEnd.y - particleWidth );
+        linePath.lineTo( dip.x, dip.y );
         linePath.lineTo( particleWidth, renderer.getViewHeight() * 0.3f );
         linePath.lineTo( renderer.getViewWidth() * 0.5f, -particleWidth * 3 );
         return linePath;
