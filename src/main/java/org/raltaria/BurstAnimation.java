@@ -24,9 +24,9 @@ public class BurstAnimation extends BasePathAnimation {
 			List<T> viewList =  views.get(j);
 			// Only the last group gets the caller's listener, on its last view's set. Since the
 			// groups start at 100 ms steps, that set is expected to finish last.
-			Animator.AnimatorListener l = j==(views.size()-1) ? listener : null;
+			Animator.AnimatorListener groupListener = j==(views.size()-1) ? listener : null;
 			animatorSets.addAll(createItemAnimations(viewList, radius
-					, starts.get(j), directions.get(j), scalings.get(j), offset * j, l));
+					, starts.get(j), directions.get(j), scalings.get(j), offset * j, groupListener));
 		}
 		return animatorSets;
 	}
@@ -53,14 +53,14 @@ public class BurstAnimation extends BasePathAnimation {
 			
 			PointF pos = new PointF(rotationOrigin.x + offsetX, rotationOrigin.y + offsetY);
 			
-			ObjectAnimator buZoom = ObjectAnimator.ofPropertyValuesHolder(v,
+			ObjectAnimator spreadOut = ObjectAnimator.ofPropertyValuesHolder(v,
 					PropertyValuesHolder.ofFloat("translationX", 0, pos.x),
 					PropertyValuesHolder.ofFloat("translationY", 0, pos.y)
 			);
-			buZoom.setStartDelay(offset + (i * 20));
-			buZoom.setDuration(350);
+			spreadOut.setStartDelay(offset + (i * 20));
+			spreadOut.setDuration(350);
 		
-			buZoom.addListener(new ViewAnimatorListener(v) {
+			spreadOut.addListener(new ViewAnimatorListener(v) {
 				@Override
 				public void onAnimationStart(Animator animator) {
 					super.onAnimationStart(animator);
@@ -80,20 +80,20 @@ public class BurstAnimation extends BasePathAnimation {
 				}
 			});
 			
-			ObjectAnimator r1 = ObjectAnimator.ofFloat(v, "rotation", angle, angle + (2.5F * 360F * scaleDirection));
-			r1.setDuration(2500);
+			ObjectAnimator spin = ObjectAnimator.ofFloat(v, "rotation", angle, angle + (2.5F * 360F * scaleDirection));
+			spin.setDuration(2500);
 			// The delay shrinks as the group offset grows and is larger for earlier views (12-i),
 			// which assumes at most 13 per row, so spinning starts in reverse index order.
-			r1.setStartDelay(300-offset + (12 - i) * 20);
+			spin.setStartDelay(300-offset + (12 - i) * 20);
 			
-			ObjectAnimator b1 = ObjectAnimator.ofPropertyValuesHolder(v, 
+			ObjectAnimator flyOff = ObjectAnimator.ofPropertyValuesHolder(v, 
 					PropertyValuesHolder.ofFloat("translationX", pos.x + direction.x),
 					PropertyValuesHolder.ofFloat("translationY", pos.y + direction.y)
 			);
-			b1.setDuration(1000);
+			flyOff.setDuration(1000);
 			
 			AnimatorSet as = new AnimatorSet();
-			as.playSequentially(buZoom,r1,b1);
+			as.playSequentially(spreadOut,spin,flyOff);
 			if (i == views.size()-1 && listener!=null) as.addListener(listener);
 			
 			list.add(as);
