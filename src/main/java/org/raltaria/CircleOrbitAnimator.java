@@ -57,7 +57,7 @@ public class CircleOrbitAnimator extends BasePathAnimation {
             // Puts the bottom centre of the first view on the orbit centre; all views in a row are
             // assumed to share its size and position.
             PointF translateV = new PointF(bombViewCenterPoint.x - first.getWidth() / 2 - first.getLeft(), bombViewCenterPoint.y - first.getHeight() - first.getTop());
-            List<AnimatorSet> beanList = new ArrayList<>();
+            List<AnimatorSet> rowSets = new ArrayList<>();
             PointF centerPoint = new PointF(translateV.x + BurstAnimation.offsetX(x, 360), translateV.y + BurstAnimation.offsetY(x, 360));
             for (int column = 0; column < columnList.size(); column++) {
                 View itemView = columnList.get(column);
@@ -66,10 +66,10 @@ public class CircleOrbitAnimator extends BasePathAnimation {
                 float rotation = (column + 1) * 360 / columnList.size();
                 float disX = BurstAnimation.offsetX(x, rotation);
                 float disY = BurstAnimation.offsetY(x, rotation);
-                PointF attrValue = new PointF(translateV.x + disX, translateV.y + disY);
+                PointF ringPosition = new PointF(translateV.x + disX, translateV.y + disY);
                 ObjectAnimator fromAnim = ObjectAnimator.ofPropertyValuesHolder(itemView,
-                        PropertyValuesHolder.ofFloat("translationX", 0, attrValue.x),
-                        PropertyValuesHolder.ofFloat("translationY", 0, attrValue.y));
+                        PropertyValuesHolder.ofFloat("translationX", 0, ringPosition.x),
+                        PropertyValuesHolder.ofFloat("translationY", 0, ringPosition.y));
                 // Rows start 100 ms apart and columns 20 ms apart.
                 fromAnim.setStartDelay(startDuration + column * 20);
                 fromAnim.setDuration(500);
@@ -83,8 +83,8 @@ public class CircleOrbitAnimator extends BasePathAnimation {
                 rotateAnim.setStartDelay(300 - startDuration + (12 - column) * 20);
 
                 ObjectAnimator toAnim = ObjectAnimator.ofPropertyValuesHolder(itemView,
-                        PropertyValuesHolder.ofFloat("translationX", attrValue.x + toTranslate.x),
-                        PropertyValuesHolder.ofFloat("translationY", attrValue.y + toTranslate.y));
+                        PropertyValuesHolder.ofFloat("translationX", ringPosition.x + toTranslate.x),
+                        PropertyValuesHolder.ofFloat("translationY", ringPosition.y + toTranslate.y));
                 toAnim.setDuration(1000);
                 AnimatorSet set = new AnimatorSet();
                 set.playSequentially(fromAnim, rotateAnim, toAnim);
@@ -92,9 +92,9 @@ public class CircleOrbitAnimator extends BasePathAnimation {
                 if (column == columnList.size() - 1 && i == orderViewList.size() - 2 && listener != null) {
                     set.addListener(listener);
                 }
-                beanList.add(set);
+                rowSets.add(set);
             }
-            list.addAll(beanList);
+            list.addAll(rowSets);
         }
         return list;
     }

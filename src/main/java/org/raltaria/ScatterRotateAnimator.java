@@ -97,22 +97,22 @@ public class ScatterRotateAnimator extends BasePathAnimation {
                 ObjectAnimator rotate3 = rotate1.clone();
                 rotate3.setDuration(600);
                 rotate3.setStartDelay(keyframes[row].startDelay * 2 + order * 76L);
-                ObjectAnimator attr = ObjectAnimator.ofPropertyValuesHolder(itemView, PropertyValuesHolder.ofFloat("translationX", startPosition.x, endPosition.x),
+                ObjectAnimator slideOut = ObjectAnimator.ofPropertyValuesHolder(itemView, PropertyValuesHolder.ofFloat("translationX", startPosition.x, endPosition.x),
                         PropertyValuesHolder.ofFloat("translationY", startPosition.y, endPosition.y));
-                attr.setStartDelay(keyframes[row].endDelay / 2 + index * 38L);
-                attr.setDuration(500);
+                slideOut.setStartDelay(keyframes[row].endDelay / 2 + index * 38L);
+                slideOut.setDuration(500);
                 AnimatorSet animatorSet = new AnimatorSet();
                 // The last row's index 0 is the final set built, so the reset listener and the
                 // caller's listener go on it and fire when the whole group ends.
                 if (row == keyframes.length - 1 && index == 0) {
                     // An extra 40 ms so this set ends after the others.
-                    attr.setStartDelay(attr.getStartDelay() + 40);
+                    slideOut.setStartDelay(slideOut.getStartDelay() + 40);
                     animatorSet.addListener(createResetListener(orderViewList));
                     animatorSet.addListener(listener);
                 }
                 // Phases run strictly in order: pop out, spin back, spin forward, spin back again,
                 // then slide out.
-                animatorSet.playSequentially(translate, rotate1, rotate2, rotate3, attr);
+                animatorSet.playSequentially(translate, rotate1, rotate2, rotate3, slideOut);
                 animatorSets.add(animatorSet);
                 column++;
             }
