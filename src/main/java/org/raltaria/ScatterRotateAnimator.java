@@ -24,16 +24,16 @@ public class ScatterRotateAnimator extends BasePathAnimation {
 
         // Spread distance for each phase: 12 steps of a fraction of sizeBomb plus one sizeBomb,
         // e.g. sizeBomb 100 gives about 450 and 1600.
-        float horDuration = sizeBomb * 0.29166666f * 12 + sizeBomb;//移动间距
-        float verDuration = sizeBomb * 1.25f * 12 + sizeBomb;//移动间距
+        float spreadSmall = sizeBomb * 0.29166666f * 12 + sizeBomb;//移动间距
+        float spreadBig = sizeBomb * 1.25f * 12 + sizeBomb;//移动间距
 
         // Half-diagonal of a square of side sizeBomb, scaled by the same factors; used as the
         // per-column step along the diagonal.
         float radiusSmall = (float) (Math.sqrt(2) * sizeBomb / 2 * 0.29166666f);
         float radiusBig = (float) (Math.sqrt(2) * sizeBomb / 2 * 1.25f);
         // The 45 degree projection of each spread, since every row moves along a diagonal.
-        float yLimitSmall = (float) (horDuration * Math.cos(Math.PI / 4));
-        float yLimitBig = (float) (verDuration * Math.cos(Math.PI / 4));
+        float yLimitSmall = (float) (spreadSmall * Math.cos(Math.PI / 4));
+        float yLimitBig = (float) (spreadBig * Math.cos(Math.PI / 4));
 
         // One keyframe per row; the loop indexes keyframes by row, so orderViewList must hold at
         // most four rows or keyframes[row] throws.
@@ -97,22 +97,22 @@ public class ScatterRotateAnimator extends BasePathAnimation {
                 ObjectAnimator rotate3 = rotate1.clone();
                 rotate3.setDuration(600);
                 rotate3.setStartDelay(keyframes[row].startDelay * 2 + order * 76L);
-                ObjectAnimator attr = ObjectAnimator.ofPropertyValuesHolder(itemView, PropertyValuesHolder.ofFloat("translationX", startPosition.x, endPosition.x),
+                ObjectAnimator slideOut = ObjectAnimator.ofPropertyValuesHolder(itemView, PropertyValuesHolder.ofFloat("translationX", startPosition.x, endPosition.x),
                         PropertyValuesHolder.ofFloat("translationY", startPosition.y, endPosition.y));
-                attr.setStartDelay(keyframes[row].endDelay / 2 + index * 38L);
-                attr.setDuration(500);
+                slideOut.setStartDelay(keyframes[row].endDelay / 2 + index * 38L);
+                slideOut.setDuration(500);
                 AnimatorSet animatorSet = new AnimatorSet();
                 // The last row's index 0 is the final set built, so the reset listener and the
                 // caller's listener go on it and fire when the whole group ends.
                 if (row == keyframes.length - 1 && index == 0) {
                     // An extra 40 ms so this set ends after the others.
-                    attr.setStartDelay(attr.getStartDelay() + 40);
+                    slideOut.setStartDelay(slideOut.getStartDelay() + 40);
                     animatorSet.addListener(createResetListener(orderViewList));
                     animatorSet.addListener(listener);
                 }
                 // Phases run strictly in order: pop out, spin back, spin forward, spin back again,
                 // then slide out.
-                animatorSet.playSequentially(translate, rotate1, rotate2, rotate3, attr);
+                animatorSet.playSequentially(translate, rotate1, rotate2, rotate3, slideOut);
                 animatorSets.add(animatorSet);
                 column++;
             }
