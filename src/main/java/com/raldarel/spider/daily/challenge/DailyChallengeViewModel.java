@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import com.b.a.a.a_2;
+import com.b.a.a.EventLiveData;
 import com.raldarel.spider.challenge.ChallengeStats;
 import com.raldarel.spider.challenge.DailyChallengeLogger;
 import org.threeten.bp.Month;
@@ -86,9 +86,9 @@ public class DailyChallengeViewModel extends AndroidViewModel {
     private final MutableLiveData<Boolean> canGoNextLiveData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> canGoPrevLiveData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> hasChallengeLiveData = new MutableLiveData<>();
-    private final a_2<Object> refreshEvent = new a_2<>(true);
-    private final a_2<Object> resetEvent = new a_2<>(true);
-    private final a_2<org.threeten.bp.LocalDate> startChallengeEvent = new a_2<>(true);
+    private final EventLiveData<Object> refreshEvent = new EventLiveData<>(true);
+    private final EventLiveData<Object> resetEvent = new EventLiveData<>(true);
+    private final EventLiveData<org.threeten.bp.LocalDate> startChallengeEvent = new EventLiveData<>(true);
 
     private final org.threeten.bp.LocalDate today = org.threeten.bp.LocalDate.now();
     private final DailyChallengeRepository challengeRepository;

@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * LiveData for events: when oneShot, each value set is delivered once, and an observer that
  * comes later does not get a value already delivered.
  */
-public class a_2<T> extends MutableLiveData<T> {
+public class EventLiveData<T> extends MutableLiveData<T> {
     private final boolean oneShot;
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
-    public a_2(boolean oneShot) {
+    public EventLiveData(boolean oneShot) {
         this.oneShot = oneShot;
     }
 
