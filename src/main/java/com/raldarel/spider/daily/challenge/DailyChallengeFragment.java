@@ -81,8 +81,8 @@ public class DailyChallengeFragment extends OverlayFragment {
         viewModel.getCount().observe(this, this::showTotalWinCount);
         viewModel.getMonthCount().observe(this, this::showMonthWinCount);
         viewModel.getHasChallenge().observe(this, this::setPlayEnabled);
-        viewModel.getRefreshEvent().observe(this, this::onAchievementsRequested);
-        viewModel.getResetEvent().observe(this, this::onRankingsRequested);
+        viewModel.getAchievementsEvent().observe(this, this::onAchievementsRequested);
+        viewModel.getRankingsEvent().observe(this, this::onRankingsRequested);
         viewModel.getStartChallengeEvent().observe(this, this::onDateChanged);
         viewModel.getHasChallenge().observe(this, this::setPlayEnabledFromViewModel);
         viewModel.getDays().observe(this, this::showCalendarDays);
@@ -165,8 +165,8 @@ public class DailyChallengeFragment extends OverlayFragment {
         // Swallows clicks so they do not reach views below the overlay
         rootView.setOnClickListener((View it) ->{onRootClick(it);});
         // These observers are added each time a view is created and go with that view.
-        viewModel.getCanGoNext().observe(getViewLifecycleOwner(), this::setLastMonthEnabled);
-        viewModel.getCanGoPrev().observe(getViewLifecycleOwner(), this::setNextMonthEnabled);
+        viewModel.getCanGoPrevious().observe(getViewLifecycleOwner(), this::setLastMonthEnabled);
+        viewModel.getCanGoNext().observe(getViewLifecycleOwner(), this::setNextMonthEnabled);
         lastMonthButton.setOnClickListener((View it) ->onLastMonthClick(it));
         nextMonthButton.setOnClickListener((View it) ->onNextMonthClick(it));
         playButton.setOnClickListener((View it) ->onPlayClick(it));
@@ -191,11 +191,11 @@ public class DailyChallengeFragment extends OverlayFragment {
     }
 
     private void onLastMonthClick(View v) {
-        viewModel.goToNextMonth();
+        viewModel.goToPreviousMonth();
     }
 
     private void onNextMonthClick(View it) {
-        viewModel.goToPrevMonth();
+        viewModel.goToNextMonth();
     }
 
     private void onPlayClick(View it) {
@@ -207,11 +207,11 @@ public class DailyChallengeFragment extends OverlayFragment {
     }
 
     private void onRankClick(View it) {
-        viewModel.requestReset();
+        viewModel.requestRankings();
     }
 
     private void onAchievementClick(View it) {
-        viewModel.requestRefresh();
+        viewModel.requestAchievements();
     }
     @Override
     public void onResume() {

@@ -83,11 +83,11 @@ public class DailyChallengeViewModel extends AndroidViewModel {
     private final MutableLiveData<String> yearLiveData = new MutableLiveData<>();
     private final MutableLiveData<String> monthLiveData = new MutableLiveData<>();
     private final MutableLiveData<List<DayCell>> daysLiveData = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> canGoPreviousLiveData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> canGoNextLiveData = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> canGoPrevLiveData = new MutableLiveData<>();
     private final MutableLiveData<Boolean> hasChallengeLiveData = new MutableLiveData<>();
-    private final EventLiveData<Object> refreshEvent = new EventLiveData<>(true);
-    private final EventLiveData<Object> resetEvent = new EventLiveData<>(true);
+    private final EventLiveData<Object> achievementsEvent = new EventLiveData<>(true);
+    private final EventLiveData<Object> rankingsEvent = new EventLiveData<>(true);
     private final EventLiveData<org.threeten.bp.LocalDate> startChallengeEvent = new EventLiveData<>(true);
 
     private final org.threeten.bp.LocalDate today = org.threeten.bp.LocalDate.now();
@@ -132,8 +132,8 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         daysLiveData.setValue(days);
 
         final boolean thisMonth = today.getYear() == year && today.getMonthValue() == month;
-        canGoNextLiveData.setValue(thisMonth);
-        canGoPrevLiveData.setValue(!thisMonth);
+        canGoPreviousLiveData.setValue(thisMonth);
+        canGoNextLiveData.setValue(!thisMonth);
 
         hasChallengeLiveData.setValue(challengeDate != null);
 
@@ -254,24 +254,24 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         return daysLiveData;
     }
 
-    public LiveData<Boolean> getCanGoNext() {
-        return canGoNextLiveData;
+    public LiveData<Boolean> getCanGoPrevious() {
+        return canGoPreviousLiveData;
     }
 
-    public LiveData<Boolean> getCanGoPrev() {
-        return canGoPrevLiveData;
+    public LiveData<Boolean> getCanGoNext() {
+        return canGoNextLiveData;
     }
 
     public LiveData<Boolean> getHasChallenge() {
         return hasChallengeLiveData;
     }
 
-    public LiveData<Object> getRefreshEvent() {
-        return refreshEvent;
+    public LiveData<Object> getAchievementsEvent() {
+        return achievementsEvent;
     }
 
-    public LiveData<Object> getResetEvent() {
-        return resetEvent;
+    public LiveData<Object> getRankingsEvent() {
+        return rankingsEvent;
     }
 
     public LiveData<org.threeten.bp.LocalDate> getStartChallengeEvent() {
@@ -285,27 +285,27 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         loadMonth(yearMonth, null);
     }
 
-    public void goToNextMonth() {
-        final Boolean canGoNext = canGoNextLiveData.getValue();
+    public void goToPreviousMonth() {
+        final Boolean canGoPrevious = canGoPreviousLiveData.getValue();
         // Does nothing until loadMonth has set the flag at least once.
-        if (!nonNull(canGoNext) || !canGoNext) return;
+        if (!nonNull(canGoPrevious) || !canGoPrevious) return;
         final org.threeten.bp.YearMonth target = yearMonth.minusMonths(1);
         loadMonth(target, null);
     }
 
-    public void goToPrevMonth() {
-        final Boolean canGoPrev = canGoPrevLiveData.getValue();
-        if (!nonNull(canGoPrev) || !canGoPrev) return;
+    public void goToNextMonth() {
+        final Boolean canGoNext = canGoNextLiveData.getValue();
+        if (!nonNull(canGoNext) || !canGoNext) return;
         final org.threeten.bp.YearMonth target = yearMonth.plusMonths(1);
         loadMonth(target, null);
     }
 
-    public void requestRefresh() {
-        refreshEvent.setValue(eventToken);
+    public void requestAchievements() {
+        achievementsEvent.setValue(eventToken);
     }
 
-    public void requestReset() {
-        resetEvent.setValue(eventToken);
+    public void requestRankings() {
+        rankingsEvent.setValue(eventToken);
     }
 
     /**
