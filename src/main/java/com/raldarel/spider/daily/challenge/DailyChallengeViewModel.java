@@ -14,7 +14,9 @@ import java.util.Map;
 import com.b.a.a.EventLiveData;
 import com.raldarel.spider.challenge.ChallengeStats;
 import com.raldarel.spider.challenge.DailyChallengeLogger;
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.Month;
+import org.threeten.bp.YearMonth;
 import org.threeten.bp.format.TextStyle;
 
 import static java.util.Objects.isNull;
@@ -36,12 +38,12 @@ public class DailyChallengeViewModel extends AndroidViewModel {
      */
     public class DayItem implements DayCell {
 
-        private final org.threeten.bp.LocalDate date;
+        private final LocalDate date;
         private final boolean selected;
         private final boolean notPast;
         private final ChallengeState state;
 
-        private DayItem(org.threeten.bp.LocalDate date, boolean selected, boolean notPast, ChallengeState state) {
+        private DayItem(LocalDate date, boolean selected, boolean notPast, ChallengeState state) {
             this.date = date;
             this.selected = selected;
             this.notPast = notPast;
@@ -79,7 +81,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
 
     private final MutableLiveData<Integer> countLiveData = new MutableLiveData<>();
     private final MutableLiveData<Integer> monthCountLiveData = new MutableLiveData<>();
-    private final MutableLiveData<org.threeten.bp.LocalDate> challengeDateLiveData = new MutableLiveData<>();
+    private final MutableLiveData<LocalDate> challengeDateLiveData = new MutableLiveData<>();
     private final MutableLiveData<String> yearLiveData = new MutableLiveData<>();
     private final MutableLiveData<String> monthLiveData = new MutableLiveData<>();
     private final MutableLiveData<List<DayCell>> daysLiveData = new MutableLiveData<>();
@@ -88,12 +90,12 @@ public class DailyChallengeViewModel extends AndroidViewModel {
     private final MutableLiveData<Boolean> hasChallengeLiveData = new MutableLiveData<>();
     private final EventLiveData<Object> achievementsEvent = new EventLiveData<>(true);
     private final EventLiveData<Object> rankingsEvent = new EventLiveData<>(true);
-    private final EventLiveData<org.threeten.bp.LocalDate> startChallengeEvent = new EventLiveData<>(true);
+    private final EventLiveData<LocalDate> startChallengeEvent = new EventLiveData<>(true);
 
-    private final org.threeten.bp.LocalDate today = org.threeten.bp.LocalDate.now();
+    private final LocalDate today = LocalDate.now();
     private final DailyChallengeRepository challengeRepository;
-    private org.threeten.bp.YearMonth yearMonth;
-    private org.threeten.bp.LocalDate selectedDate;
+    private YearMonth yearMonth;
+    private LocalDate selectedDate;
 
     public DailyChallengeViewModel(Application application) {
         super(application);
@@ -105,10 +107,10 @@ public class DailyChallengeViewModel extends AndroidViewModel {
      * dateToSelect, when given, must fall in yearMonthToLoad; otherwise this throws before any
      * LiveData changes.
      */
-    private void loadMonth(org.threeten.bp.YearMonth yearMonthToLoad, org.threeten.bp.LocalDate dateToSelect) {
+    private void loadMonth(YearMonth yearMonthToLoad, LocalDate dateToSelect) {
         if (nonNull(dateToSelect)) {
-            final org.threeten.bp.YearMonth date = org.threeten.bp.YearMonth.from((org.threeten.bp.temporal.TemporalAccessor) dateToSelect);
-            if (!date.equals(yearMonthToLoad)) {
+            final YearMonth selectedMonth = YearMonth.from(dateToSelect);
+            if (!selectedMonth.equals(yearMonthToLoad)) {
                 throw new RuntimeException("select date not equal year month");
             }
         }
@@ -120,15 +122,15 @@ public class DailyChallengeViewModel extends AndroidViewModel {
 
         final List<ChallengeDay> daysToCheck = challengeRepository.getChallenges(year, month);
         // Keyed by date so buildDays and findFirstFreeDate can look up each day directly.
-        final Map<org.threeten.bp.LocalDate, ChallengeDay> hashedMap = new HashMap<>(daysToCheck.size());
+        final Map<LocalDate, ChallengeDay> challengeDays = new HashMap<>(daysToCheck.size());
         for (ChallengeDay day : daysToCheck) {
-            hashedMap.put(day.getDate(), day);
+            challengeDays.put(day.getDate(), day);
         }
 
         // Must run before buildDays, which marks the cell equal to this date as selected.
-        final org.threeten.bp.LocalDate challengeDate = pickDefaultDate(hashedMap, year, month, dateToSelect, today, selectedDate);
+        final LocalDate challengeDate = pickDefaultDate(challengeDays, year, month, dateToSelect, today, selectedDate);
         challengeDateLiveData.setValue(challengeDate);
-        final List<DayCell> days = buildDays(hashedMap, year, month, challengeDate);
+        final List<DayCell> days = buildDays(challengeDays, year, month, challengeDate);
         daysLiveData.setValue(days);
 
         final boolean thisMonth = today.getYear() == year && today.getMonthValue() == month;
@@ -141,15 +143,15 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         monthCountLiveData.setValue(challengeRepository.countForMonth(yearMonthToLoad.getYear(), yearMonthToLoad.getMonthValue()));
     }
 
-    private List<DayCell> buildDays(Map<org.threeten.bp.LocalDate, ChallengeDay> challengeDays,
+    private List<DayCell> buildDays(Map<LocalDate, ChallengeDay> challengeDays,
                                     int year,
                                     int month,
-                                    org.threeten.bp.LocalDate challengeDate) {
+                                    LocalDate challengeDate) {
         // Creates one cell per day, numbered 1 to the month's length, before any padding is added.
-        final int days = org.threeten.bp.YearMonth.of(year, month).lengthOfMonth();
+        final int days = YearMonth.of(year, month).lengthOfMonth();
         final List<DayCell> list = new ArrayList<>();
         for (int i = 1; i <= days; i++) {
-            org.threeten.bp.LocalDate date = org.threeten.bp.LocalDate.of(year, month, i);
+            LocalDate date = LocalDate.of(year, month, i);
             boolean isSelected = date.equals(challengeDate);
             boolean isNotPast = !date.isAfter(today);
             final ChallengeDay challengeDay = challengeDays.get(date);
@@ -160,11 +162,11 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         }
 
         // 在月初之前补齐空白格
-        final int dayOfWeek = org.threeten.bp.LocalDate.of(year, month, 1).getDayOfWeek().getValue();
+        final int dayOfWeek = LocalDate.of(year, month, 1).getDayOfWeek().getValue();
         // A value of 7 gives 0 pads; each pad is inserted at the front, so the first day shifts
         // right by that many cells.
-        int round = dayOfWeek % 7;
-        for (int i = 0; i < round; i++) {
+        int pads = dayOfWeek % 7;
+        for (int i = 0; i < pads; i++) {
             list.add(0, emptyDay);
         }
         return list;
@@ -176,7 +178,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
      * 2. 已选日期与所查年月相同时，使用已选日期
      * 3. 否则从今天（本月）或月末（其他月份）往前查找未挑战过的日期，找不到时使用起点日期
      */
-    private static org.threeten.bp.LocalDate pickDefaultDate(Map<org.threeten.bp.LocalDate, ChallengeDay> challengeDays, int year, int month, org.threeten.bp.LocalDate date, org.threeten.bp.LocalDate today, org.threeten.bp.LocalDate selectDate) {
+    private static LocalDate pickDefaultDate(Map<LocalDate, ChallengeDay> challengeDays, int year, int month, LocalDate date, LocalDate today, LocalDate selectDate) {
         if (nonNull(date)) {
             return date;
         }
@@ -197,13 +199,13 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         return pickDateInMonth(thisMonth, year, month, today, challengeDays);
     }
 
-    private static org.threeten.bp.LocalDate pickDateInMonth(boolean thisMonth, int year, int month, org.threeten.bp.LocalDate today, Map<org.threeten.bp.LocalDate, ChallengeDay> challengeDays) {
+    private static LocalDate pickDateInMonth(boolean thisMonth, int year, int month, LocalDate today, Map<LocalDate, ChallengeDay> challengeDays) {
         if (thisMonth) {
-            final org.threeten.bp.LocalDate freeDate = findFirstFreeDate(today, challengeDays);
+            final LocalDate freeDate = findFirstFreeDate(today, challengeDays);
             return isNull(freeDate) ? today : freeDate;
         } else {
-            final org.threeten.bp.LocalDate lastDate = org.threeten.bp.LocalDate.of(year, month, org.threeten.bp.YearMonth.of(year, month).lengthOfMonth());
-            final org.threeten.bp.LocalDate firstFreeDate = findFirstFreeDate(lastDate, challengeDays);
+            final LocalDate lastDate = LocalDate.of(year, month, YearMonth.of(year, month).lengthOfMonth());
+            final LocalDate firstFreeDate = findFirstFreeDate(lastDate, challengeDays);
             return nonNull(firstFreeDate) ? firstFreeDate : lastDate;
         }
     }
@@ -213,13 +215,13 @@ public class DailyChallengeViewModel extends AndroidViewModel {
      * gives up and returns null once the previous date's month (getMonthValue()) differs, so it
      * never leaves the month.
      */
-    private static org.threeten.bp.LocalDate findFirstFreeDate(org.threeten.bp.LocalDate fromDate, Map<org.threeten.bp.LocalDate, ChallengeDay> challengeDays) {
-        org.threeten.bp.LocalDate date = fromDate;
+    private static LocalDate findFirstFreeDate(LocalDate fromDate, Map<LocalDate, ChallengeDay> challengeDays) {
+        LocalDate date = fromDate;
         while (nonNull(date)) {
             if (!challengeDays.containsKey(date)) {
                 return date;
             } else {
-                final org.threeten.bp.LocalDate prev = date.minusDays(1L);
+                final LocalDate prev = date.minusDays(1L);
                 if (prev.getMonthValue() == date.getMonthValue()) {
                     date = prev;
                 } else {
@@ -230,7 +232,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         return null;
     }
 
-    public LiveData<org.threeten.bp.LocalDate> getChallengeDate() {
+    public LiveData<LocalDate> getChallengeDate() {
         return challengeDateLiveData;
     }
 
@@ -274,14 +276,14 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         return rankingsEvent;
     }
 
-    public LiveData<org.threeten.bp.LocalDate> getStartChallengeEvent() {
+    public LiveData<LocalDate> getStartChallengeEvent() {
         return startChallengeEvent;
     }
 
-    public void selectDate(org.threeten.bp.LocalDate date) {
+    public void selectDate(LocalDate date) {
         selectedDate = date;
         // With a null date the view falls back to today's month, and selectedDate becomes null.
-        yearMonth = org.threeten.bp.YearMonth.from(isNull(date) ? today : date);
+        yearMonth = YearMonth.from(isNull(date) ? today : date);
         loadMonth(yearMonth, null);
     }
 
@@ -289,14 +291,14 @@ public class DailyChallengeViewModel extends AndroidViewModel {
         final Boolean canGoPrevious = canGoPreviousLiveData.getValue();
         // Does nothing until loadMonth has set the flag at least once.
         if (!nonNull(canGoPrevious) || !canGoPrevious) return;
-        final org.threeten.bp.YearMonth target = yearMonth.minusMonths(1);
+        final YearMonth target = yearMonth.minusMonths(1);
         loadMonth(target, null);
     }
 
     public void goToNextMonth() {
         final Boolean canGoNext = canGoNextLiveData.getValue();
         if (!nonNull(canGoNext) || !canGoNext) return;
-        final org.threeten.bp.YearMonth target = yearMonth.plusMonths(1);
+        final YearMonth target = yearMonth.plusMonths(1);
         loadMonth(target, null);
     }
 
@@ -313,7 +315,7 @@ public class DailyChallengeViewModel extends AndroidViewModel {
      * is posted.
      */
     public void startChallenge() {
-        org.threeten.bp.LocalDate date = challengeDateLiveData.getValue();
+        LocalDate date = challengeDateLiveData.getValue();
         if (isNull(date)) {
             throw new NullPointerException("challenge date == null");
         }
@@ -323,6 +325,6 @@ public class DailyChallengeViewModel extends AndroidViewModel {
     }
 
     public void clearChallengeDate() {
-        startChallengeEvent.setValue(org.threeten.bp.LocalDate.MIN);
+        startChallengeEvent.setValue(LocalDate.MIN);
     }
 }
