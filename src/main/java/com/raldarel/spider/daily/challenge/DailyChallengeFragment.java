@@ -149,19 +149,19 @@ public class DailyChallengeFragment extends OverlayFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView =view.findViewById(R.id.root);
-        selectedDateView = (TextView)view.findViewById(R.id.tvSelectedDate);
-        lastMonthButton = (ImageView)view.findViewById(R.id.ivLastMonth);
-        nextMonthButton = (ImageView)view.findViewById(R.id.ivNextMonth);
-        currentMonthView = (TextView)view.findViewById(R.id.tvCurrentMonth);
-        currentYearView = (TextView)view.findViewById(R.id.tvCurrentYear);
-        weekRecycler = (RecyclerView)view.findViewById(R.id.rvWeek);
-        calendarRecycler = (RecyclerView)view.findViewById(R.id.rvCalendar);
-        rankButton = (ImageView)view.findViewById(R.id.ivDailyRank);
-        achievementButton = (ImageView)view.findViewById(R.id.ivDailyAchievement);
-        totalWinCountView = (TextView)view.findViewById(R.id.dailyWinTotalCnt);
-        monthWinCountView = (TextView)view.findViewById(R.id.dailyWinMonthCnt);
-        playButton = (TextView)view.findViewById(R.id.tvPlayDaily);
-        cancelButton = (TextView)view.findViewById(R.id.tvCancel);
+        selectedDateView = view.findViewById(R.id.tvSelectedDate);
+        lastMonthButton = view.findViewById(R.id.ivLastMonth);
+        nextMonthButton = view.findViewById(R.id.ivNextMonth);
+        currentMonthView = view.findViewById(R.id.tvCurrentMonth);
+        currentYearView = view.findViewById(R.id.tvCurrentYear);
+        weekRecycler = view.findViewById(R.id.rvWeek);
+        calendarRecycler = view.findViewById(R.id.rvCalendar);
+        rankButton = view.findViewById(R.id.ivDailyRank);
+        achievementButton = view.findViewById(R.id.ivDailyAchievement);
+        totalWinCountView = view.findViewById(R.id.dailyWinTotalCnt);
+        monthWinCountView = view.findViewById(R.id.dailyWinMonthCnt);
+        playButton = view.findViewById(R.id.tvPlayDaily);
+        cancelButton = view.findViewById(R.id.tvCancel);
         // Swallows clicks so they do not reach views below the overlay
         rootView.setOnClickListener((View it) ->{onRootClick(it);});
         // These observers are added each time a view is created and go with that view.
@@ -243,7 +243,7 @@ public class DailyChallengeFragment extends OverlayFragment {
      */
     private void signInSilently() {
         com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(getContext(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).silentSignIn()
-                .addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<GoogleSignInAccount>) (it) -> logSignInResult(it));
+                .addOnCompleteListener(it -> logSignInResult(it));
     }
 
     private static void logSignInResult(com.google.android.gms.tasks.Task it) {
@@ -257,7 +257,7 @@ public class DailyChallengeFragment extends OverlayFragment {
             startSignIn();
         } else {
             com.google.android.gms.games.Games.getAchievementsClient(getContext(), account).getAchievementsIntent()
-                    .addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<Intent>) (it) -> onAchievementsIntent(it));
+                    .addOnSuccessListener(it -> onAchievementsIntent(it));
         }
     }
 
@@ -279,7 +279,7 @@ public class DailyChallengeFragment extends OverlayFragment {
             startSignIn();
         } else {
             com.google.android.gms.games.Games.getLeaderboardsClient(getContext(), account).getAllLeaderboardsIntent()
-                    .addOnSuccessListener((com.google.android.gms.tasks.OnSuccessListener<Intent>) (it) -> onRankingsIntent(it));
+                    .addOnSuccessListener(it -> onRankingsIntent(it));
         }
     }
 
@@ -300,8 +300,8 @@ public class DailyChallengeFragment extends OverlayFragment {
 
         DayViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.myImageViewText);
-            icon = (ImageView) itemView.findViewById(R.id.myImageView);
+            label = itemView.findViewById(R.id.myImageViewText);
+            icon = itemView.findViewById(R.id.myImageView);
         }
     }
 
@@ -324,13 +324,12 @@ public class DailyChallengeFragment extends OverlayFragment {
             // drawable, and every other state gets the over-day drawable.
             holder.icon.setImageResource(item.getState() == DailyChallengeViewModel.ChallengeState.SAME_DAY_CHALLENGED ? R.drawable.daily_passed_sel : R.drawable.daily_passed_over_day_sel);
             if (item.getState() == DailyChallengeViewModel.ChallengeState.NONE) {
-                // 8 is View.GONE and 0 is View.VISIBLE. An unplayed day shows its number, and a
-                // played day shows the icon instead.
-                holder.icon.setVisibility(8);
-                holder.label.setVisibility(0);
+                // An unplayed day shows its number, and a played day shows the icon instead.
+                holder.icon.setVisibility(View.GONE);
+                holder.label.setVisibility(View.VISIBLE);
             } else {
-                holder.icon.setVisibility(0);
-                holder.label.setVisibility(8);
+                holder.icon.setVisibility(View.VISIBLE);
+                holder.label.setVisibility(View.GONE);
             }
             holder.label.setText(String.valueOf(item.getDayOfMonth()));
             // Both the number and the icon are set in each branch, because recycled holders keep
@@ -377,7 +376,7 @@ public class DailyChallengeFragment extends OverlayFragment {
         }
 
         public void bindSpacer(DayViewHolder holder, DailyChallengeViewModel.EmptyDay item, List<?> payload) {
-            holder.itemView.setVisibility(8);
+            holder.itemView.setVisibility(View.GONE);
         }
 
         public DayViewHolder createViewHolder(LayoutInflater inflater, ViewGroup container) {

@@ -49,7 +49,7 @@ public class DayOfWeekAdapter extends RecyclerView.Adapter {
 
         WeekDayViewHolder(View itemView) {
             super(itemView);
-            dayNameView = (TextView)itemView.findViewById(R.id.tv);
+            dayNameView = itemView.findViewById(R.id.tv);
         }
     }
 }
