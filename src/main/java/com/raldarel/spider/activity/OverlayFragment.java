@@ -46,7 +46,7 @@ public abstract class OverlayFragment extends Fragment {
         // Runs only when state is restored, such as after recreation, so a restored overlay is
         // removed.
         if (savedInstanceState != null) {
-            attachWhenReady();
+            dismissOverlay();
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class OverlayFragment extends Fragment {
     @Override public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        attachWhenReady();
+        dismissOverlay();
     }
 
     public final void showDialog(final FragmentActivity activity) {
@@ -76,7 +76,7 @@ public abstract class OverlayFragment extends Fragment {
         }.run();
     }
 
-    public final void attachWhenReady() {
+    public final void dismissOverlay() {
         new Runnable() {
             @Override public void run() {
                 // The same retry applies to removal; once it succeeds the fragment is taken out of

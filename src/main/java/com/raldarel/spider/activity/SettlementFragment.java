@@ -68,12 +68,12 @@ public class SettlementFragment extends OverlayFragment {
             // Removing the overlay when the animation ends is what finally triggers the callback.
             animView.addAnimatorListener(new AnimatorListenerAdapter() {
                 @Override public void onAnimationEnd(Animator animation) {
-                    attachWhenReady();
+                    dismissOverlay();
                 }
             });
             animView.playAnimation();
         } else {
-            attachWhenReady();
+            dismissOverlay();
         }
     }
 

@@ -110,7 +110,7 @@ public class DailyChallengeTest {
         MainActivity activity = openDaily(controller.get());
         controller.pause().stop().saveInstanceState(new Bundle());
         ((OverlayFragment) activity.getSupportFragmentManager()
-                .findFragmentById(R.id.dialogContainer)).attachWhenReady();
+                .findFragmentById(R.id.dialogContainer)).dismissOverlay();
         openDaily(activity);
         controller.destroy();
         Play.idle();

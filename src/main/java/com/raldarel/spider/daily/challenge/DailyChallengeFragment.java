@@ -126,7 +126,7 @@ public class DailyChallengeFragment extends OverlayFragment {
         if (!LocalDate.MIN.equals(date)) {
             listener.onDateSelected(date);
         }
-        attachWhenReady();
+        dismissOverlay();
     }
     private void setPlayEnabledFromViewModel(Boolean enabled) {
         playButton.setEnabled(enabled);
@@ -224,7 +224,7 @@ public class DailyChallengeFragment extends OverlayFragment {
     public void onHidden() {
         super.onHidden();
         // Hiding the overlay removes it instead of keeping it around hidden.
-        attachWhenReady();
+        dismissOverlay();
     }
     @Override
     public void onDestroy() {
