@@ -32,7 +32,7 @@ import com.raldarel.spider.cardanimation.CardAnimationManager;
 import com.raldarel.spider.challenge.ChallengeStats;
 import com.raldarel.spider.daily.challenge.DailyChallengeFragment;
 import com.raldarel.spider.daily.challenge.DailyChallengeRepository;
-import com.raldarel.spider.daily.challenge.MoveCounter;
+import com.raldarel.spider.daily.challenge.CrownCounter;
 import com.raldarel.spider.game.Game;
 import com.raldarel.spider.game.GameSettings;
 import com.raldarel.spider.helper.GameFileStore;
@@ -1236,7 +1236,7 @@ public class MainActivity extends FragmentActivity
         return dailyDate != null;
     }
 
-    public MoveCounter getMoveCounter() {
-        return new MoveCounter();
+    public CrownCounter getCrownCounter() {
+        return new CrownCounter();
     }
 }

@@ -547,7 +547,7 @@ public class GameFeatures {
 	}
 
 	public void submitCrownSum() {
-		gamesHelper.submitScore(context.getString(R.string.leaderboard_crown_sum),	(long)activity.getMoveCounter().getCrowns().size());
+		gamesHelper.submitScore(context.getString(R.string.leaderboard_crown_sum),	(long)activity.getCrownCounter().getCrowns().size());
 	}
 
 

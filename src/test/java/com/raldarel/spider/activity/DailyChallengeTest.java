@@ -161,13 +161,13 @@ public class DailyChallengeTest {
                 .putLong("daily_date", today.toEpochDay()).commit();
         MainActivity activity = Play.start(Play.nearlyWon()).get();
         assertTrue(activity.isDailyChallenge());
-        int crowns = activity.getMoveCounter().getCrowns().size();
+        int crowns = activity.getCrownCounter().getCrowns().size();
 
         Play.tap(activity.getCardView(activity.getGame().getColumn(1).get(0)));
         assertTrue(activity.isGameOver());
         assertFalse(activity.isDailyChallenge());
-        assertTrue(activity.getMoveCounter().getCrowns().contains(today));
-        assertTrue(activity.getMoveCounter().getCrowns().size() > crowns);
+        assertTrue(activity.getCrownCounter().getCrowns().contains(today));
+        assertTrue(activity.getCrownCounter().getCrowns().size() > crowns);
 
         openDaily(activity);
         assertEquals(activity.getString(R.string.daily_total_win_cnt_label, total + 1),

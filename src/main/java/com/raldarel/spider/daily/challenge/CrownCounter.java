@@ -11,10 +11,10 @@ import org.threeten.bp.LocalDate;
 /**
  * The crowns: the days won in the daily challenge, as the daily file holds them.
  */
-public class MoveCounter {
+public class CrownCounter {
     private final Set<LocalDate> crowns = new HashSet<>();
 
-    public MoveCounter() {
+    public CrownCounter() {
         NameListBundle daily = GameFileStore.loadDaily();
         if (daily == null) return;
         for (String key : daily.getNames()) {
