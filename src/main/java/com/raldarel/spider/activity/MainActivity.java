@@ -1130,14 +1130,14 @@ public class MainActivity extends FragmentActivity
     /**
      * The theme dialog calls this when the player's own card back slot is tapped: pick a picture.
      */
-    public void enableMusic() {
+    public void pickCardBackPicture() {
         pickPicture(PICK_CARD_BACK);
     }
 
     /**
      * The theme dialog calls this when the player's own background slot is tapped.
      */
-    public void enableSound() {
+    public void pickGameBackPicture() {
         pickPicture(PICK_BACKGROUND);
     }
 

@@ -255,14 +255,14 @@ public class ThemeDialogHelper implements PicChooser.ChooserListener {
 			return;
 		if (isCardBack(picType)) {
 			listener.onCardBackSelected();
-			// Music is enabled for a card-back choice and sound for a background choice.
-			activity.enableMusic();
+			// The own-picture slot was tapped: the player picks the picture.
+			activity.pickCardBackPicture();
 			updateCardBackRedPoint();
 			activity.updateThemeSelected();
 			cardBackController.updateRedPoint();
 		} else {
 			listener.onGameBackSelected();
-			activity.enableSound();
+			activity.pickGameBackPicture();
 			updateGameBackRedPoint();
 			activity.updateThemeSelected();
 			gameBackController.updateRedPoint();
