@@ -38,7 +38,7 @@ public class ThemeDialogHelper implements PicChooser.ChooserListener {
 	//==========================================================
 
 	private MainActivity activity;
-	private GameSettings game;
+	private GameSettings settings;
 	private ThemeDialogListener listener;
 	private SettingDialog themeDialog;
 	private View tabLeft, tabMiddle, tabRight, cardPanel, cardBackPanel, gameBackPanel;
@@ -63,10 +63,10 @@ public class ThemeDialogHelper implements PicChooser.ChooserListener {
 	/**
 	 * The dialog and all its views are built here, before show() is called.
 	 */
-	public static ThemeDialogHelper create(MainActivity activity, GameSettings game,
+	public static ThemeDialogHelper create(MainActivity activity, GameSettings settings,
 			ThemeDialogListener listener, Handler handler, final Runnable doWhenDismiss) {
 		ThemeDialogHelper helper = new ThemeDialogHelper();
-		helper.init(activity, game, listener, handler, doWhenDismiss);
+		helper.init(activity, settings, listener, handler, doWhenDismiss);
 		return helper;
 	}
 
@@ -74,10 +74,10 @@ public class ThemeDialogHelper implements PicChooser.ChooserListener {
 	//============== Helper methods ===================
 	//==========================================================
 
-	private void init(MainActivity activity, GameSettings game, ThemeDialogListener listener,
+	private void init(MainActivity activity, GameSettings settings, ThemeDialogListener listener,
 			Handler handler, final Runnable doWhenDismiss) {
 		this.activity = activity;
-		this.game = game;
+		this.settings = settings;
 		this.listener = listener;
 		this.handler = handler;
 
@@ -135,8 +135,8 @@ public class ThemeDialogHelper implements PicChooser.ChooserListener {
 
 			// A stored card-face index outside 0..5 cannot select a button directly, so the
 			// classic flag picks between the first two.
-			if (game.getNewCardFile() < 0 || game.getNewCardFile() > cardButtons.size() - 1) {
-				if (game.isClassic()) {
+			if (settings.getNewCardFile() < 0 || settings.getNewCardFile() > cardButtons.size() - 1) {
+				if (settings.isClassic()) {
 					bigCardButton.setSelected(false);
 					classicButton.setSelected(true);
 				} else {
@@ -154,7 +154,7 @@ public class ThemeDialogHelper implements PicChooser.ChooserListener {
 		tabMiddle.setSelected(false);
 		cardBackPanel = themeDialog.findViewById(R.id.dialog_cardback_panel);
 		FrameLayout cardbackparent = cardBackPanel.findViewById(R.id.cardbackparent);
-		cardBackController = new PicChooser(activity, cardbackparent, PicView.PicType.PIC_CARDBACK, this.game, this);
+		cardBackController = new PicChooser(activity, cardbackparent, PicView.PicType.PIC_CARDBACK, this.settings, this);
 		cardBackController.populate();
 		cardBackPanel.setVisibility(View.INVISIBLE);
 		((ScrollViewWithMaxHeight) cardBackPanel).setMaxHeight(Theme.dpToPx(300));
@@ -163,7 +163,7 @@ public class ThemeDialogHelper implements PicChooser.ChooserListener {
 		tabRight.setSelected(false);
 		gameBackPanel = themeDialog.findViewById(R.id.dialog_gameback_panel);
 		FrameLayout gamebackparent = gameBackPanel.findViewById(R.id.gamebackparent);
-		gameBackController = new PicChooser(activity, gamebackparent, PicView.PicType.PIC_BACKGROUND, this.game, this);
+		gameBackController = new PicChooser(activity, gamebackparent, PicView.PicType.PIC_BACKGROUND, this.settings, this);
 		gameBackController.populate();
 		gameBackPanel.setVisibility(View.INVISIBLE);
 		((ScrollViewWithMaxHeight) gameBackPanel).setMaxHeight(Theme.dpToPx(300));
@@ -184,29 +184,29 @@ public class ThemeDialogHelper implements PicChooser.ChooserListener {
 
 	private void reportChanges() {
 		// Needs show() to have run first; before that the saved strings are null and this throws.
-		if (!savedCardBack.equals(game.getCardBack())) {
-			EventLogger.logAdEvent("CardBack--" + game.getCardBack());
-			DebugLog.checkDebug("old--" + savedCardBack + "\nnew--" + game.getCardBack());
+		if (!savedCardBack.equals(settings.getCardBack())) {
+			EventLogger.logAdEvent("CardBack--" + settings.getCardBack());
+			DebugLog.checkDebug("old--" + savedCardBack + "\nnew--" + settings.getCardBack());
 		}
-		if (!savedGameBack.equals(game.getBackground())) {
-			EventLogger.logAdEvent("GameBack--" + game.getBackground());
-			DebugLog.checkDebug("old--" + savedGameBack + "\nnew--" + game.getBackground());
+		if (!savedGameBack.equals(settings.getBackground())) {
+			EventLogger.logAdEvent("GameBack--" + settings.getBackground());
+			DebugLog.checkDebug("old--" + savedGameBack + "\nnew--" + settings.getBackground());
 		}
-		if (game.getNewCardFile() != savedCardFace) {
-			EventLogger.logAdEvent("CardFace--" + game.getNewCardFile());
-			DebugLog.checkDebug("old--" + savedCardFace + "\nnew--" + game.getNewCardFile());
+		if (settings.getNewCardFile() != savedCardFace) {
+			EventLogger.logAdEvent("CardFace--" + settings.getNewCardFile());
+			DebugLog.checkDebug("old--" + savedCardFace + "\nnew--" + settings.getNewCardFile());
 		}
 	}
 
 	void applyChanges() {
 		// Compares with the values taken at show(), so only a net change is passed to the
 		// listener.
-		if (initialCardFace != game.getNewCardFile() && listener != null) {
-			listener.onCardFaceChanged(game.getNewCardFile());
+		if (initialCardFace != settings.getNewCardFile() && listener != null) {
+			listener.onCardFaceChanged(settings.getNewCardFile());
 		}
 		// Card back changes are re-sent through the same path a picker selection uses.
-		if (!initialCardBack.equals(game.getCardBack())) {
-			onBackgroundSelected(PicView.PicType.PIC_CARDBACK, game.getCardBack());
+		if (!initialCardBack.equals(settings.getCardBack())) {
+			onBackgroundSelected(PicView.PicType.PIC_CARDBACK, settings.getCardBack());
 		}
 	}
 
@@ -222,7 +222,7 @@ public class ThemeDialogHelper implements PicChooser.ChooserListener {
 			view.setSelected(false);
 		}
 		// Needs getNewCardFile() between 0 and 5, or get() throws.
-		cardButtons.get(game.getNewCardFile()).setSelected(true);
+		cardButtons.get(settings.getNewCardFile()).setSelected(true);
 	}
 
 	void updateCardBackRedPoint() {
@@ -341,33 +341,33 @@ public class ThemeDialogHelper implements PicChooser.ChooserListener {
 		// Card sets
 		case R.id.dialog_card_btn_bigcard:
 			// Only the first card set clears the classic flag; index 0 is the big-card face.
-			game.setClassic(false);
-			game.setNewCardFile(0);
+			settings.setClassic(false);
+			settings.setNewCardFile(0);
 			refreshCardSelection();
 			break;
 		case R.id.dialog_card_btn_classic:
-			game.setClassic(true);
-			game.setNewCardFile(1);
+			settings.setClassic(true);
+			settings.setNewCardFile(1);
 			refreshCardSelection();
 			break;
 		case R.id.dialog_card_btn_cardset3:
-			game.setClassic(true);
-			game.setNewCardFile(2);
+			settings.setClassic(true);
+			settings.setNewCardFile(2);
 			refreshCardSelection();
 			break;
 		case R.id.dialog_card_btn_cardset4:
-			game.setClassic(true);
-			game.setNewCardFile(3);
+			settings.setClassic(true);
+			settings.setNewCardFile(3);
 			refreshCardSelection();
 			break;
 		case R.id.dialog_card_btn_cardset5:
-			game.setClassic(true);
-			game.setNewCardFile(4);
+			settings.setClassic(true);
+			settings.setNewCardFile(4);
 			refreshCardSelection();
 			break;
 		case R.id.dialog_card_btn_cardset6:
-			game.setClassic(true);
-			game.setNewCardFile(5);
+			settings.setClassic(true);
+			settings.setNewCardFile(5);
 			refreshCardSelection();
 			break;
 		default:
@@ -384,8 +384,8 @@ public class ThemeDialogHelper implements PicChooser.ChooserListener {
 
 		// These baselines let applyChanges notify only values that change while the dialog is
 		// open.
-		initialCardFace = game.getNewCardFile();
-		initialCardBack = game.getCardBack();
+		initialCardFace = settings.getNewCardFile();
+		initialCardBack = settings.getCardBack();
 
 		themeDialog.getWindow().setLayout(CardScale.getCardWidth(1), CardScale.getCardHeight(1));
 		if(!activity.isFinishing()) {
@@ -397,9 +397,9 @@ public class ThemeDialogHelper implements PicChooser.ChooserListener {
 	}
 
 	private void saveState() {
-		savedCardBack = game.getCardBack();
-		savedGameBack = game.getBackground();
-		savedCardFace = game.getNewCardFile();
+		savedCardBack = settings.getCardBack();
+		savedGameBack = settings.getBackground();
+		savedCardFace = settings.getNewCardFile();
 	}
 
 	public void refreshGameBackPanel(){
