@@ -339,8 +339,8 @@ public class MainActivity extends FragmentActivity
         columnWidth = screenWidth / Game.COLUMNS;
         cardWidth = columnWidth * 11 / 12;
         cardHeight = cardWidth * 7 / 5;
-        CardView.set_w(cardWidth);
-        CardView.set_h(cardHeight);
+        CardView.setCardWidth(cardWidth);
+        CardView.setCardHeight(cardHeight);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class BitmapUtils {
     }
 
     public static Bitmap loadDrawable(Context ctx, String name) {
-        return loadScaledDrawable(ctx, name, CardView.get_w(), CardView.get_h());
+        return loadScaledDrawable(ctx, name, CardView.getCardWidth(), CardView.getCardHeight());
     }
 
     public static Bitmap loadScaledDrawable(Context ctx, String name, int width, int height) {

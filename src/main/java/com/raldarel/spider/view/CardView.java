@@ -31,8 +31,8 @@ import java.io.InputStream;
  */
 public class CardView extends View {
     /**
-     * Set through set_w/set_h before views are built; the glow pad and every scaled bitmap are
-     * derived from these sizes.
+     * Set through setCardWidth/setCardHeight before views are built; the glow pad and every scaled
+     * bitmap are derived from these sizes.
      */
     private static int cardWidth;
     private static int cardHeight;
@@ -87,7 +87,7 @@ public class CardView extends View {
             // NullPointerException before the view is set up.
             DebugLog.logBd("empty: " + card.getSuit() + card.getRank());
         }
-        android.widget.FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) w, (int) h);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) w, (int) h);
         // Gravity 6 is TOP (48) ORed with the horizontal-axis bits, applied inside the
         // FrameLayout.
         lp.gravity = 6;
@@ -105,7 +105,7 @@ public class CardView extends View {
             this.card = card;
             this.paint = new Paint();
         }
-        android.widget.FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) w, (int) h);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams((int) w, (int) h);
         lp.gravity = 6;
         setLayoutParams(lp);
         // Places the view at once so it has bounds before the first layout pass runs.
@@ -115,23 +115,23 @@ public class CardView extends View {
         this.gray = false;
         // Recomputed by every card constructor from the static width; a width of 84 gives (int)(84
         // / 4.2) = 20 px of glow on each side.
-        glowPad = (int) ((double)cardWidth / 4.2);
+        glowPad = (int) (cardWidth / 4.2);
     }
 
-    public static int get_w() {
+    public static int getCardWidth() {
         return cardWidth;
     }
 
-    public static void set_w(int w) {
-        CardView.cardWidth = w;
+    public static void setCardWidth(int width) {
+        CardView.cardWidth = width;
     }
 
-    public static int get_h() {
+    public static int getCardHeight() {
         return cardHeight;
     }
 
-    public static void set_h(int h) {
-        CardView.cardHeight = h;
+    public static void setCardHeight(int height) {
+        CardView.cardHeight = height;
     }
 
     public static int getGlowPad() {
@@ -387,8 +387,8 @@ public class CardView extends View {
         }
     }
 
-    public void setDrawCard(boolean s) {
-        this.drawCard = s;
+    public void setDrawCard(boolean drawCard) {
+        this.drawCard = drawCard;
         invalidate();
     }
     public void setEmptyImage(String key) {

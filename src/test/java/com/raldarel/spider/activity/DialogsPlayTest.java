@@ -248,10 +248,10 @@ public class DialogsPlayTest {
         spot.setEmptyImage("spottableaublack");
         assertFalse(BitmapUtils.loadScaledDrawable(activity, "spottableaublack", 100, 140).isRecycled());
 
-        int width = CardView.get_w();
-        CardView.set_w(0);
+        int width = CardView.getCardWidth();
+        CardView.setCardWidth(0);
         CardView.loadBackImage(activity, "cardback_greenpattern", null);
-        CardView.set_w(width);
+        CardView.setCardWidth(width);
         assertFalse(spot.loadBackBitmap().isRecycled());
         try (OutputStream out = activity.openFileOutput("userdefined_cardback", 0)) {
             Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
