@@ -459,11 +459,11 @@ public class GameFeatures {
 	public void submitCurrentScores(){
 		int[] result = new int[3];
 		if (currentGame.getSuitMode() == 0){
-			result = stats.getFirstPile().updateRecords(currentGame.getTime(), currentGame.getMoves(), currentGame.getScore(), currentGame.getStatus());
+			result = stats.getFirstPile().updateRecords(currentGame.getTime(), currentGame.getMoves(), currentGame.getScore(), currentGame.getUndoCount());
 		}else if (currentGame.getSuitMode() == 1){
-			result = stats.getSecondPile().updateRecords(currentGame.getTime(), currentGame.getMoves(), currentGame.getScore(), currentGame.getStatus());
+			result = stats.getSecondPile().updateRecords(currentGame.getTime(), currentGame.getMoves(), currentGame.getScore(), currentGame.getUndoCount());
 		}else if (currentGame.getSuitMode() == 2){
-			result = stats.getThirdPile().updateRecords(currentGame.getTime(), currentGame.getMoves(), currentGame.getScore(), currentGame.getStatus());
+			result = stats.getThirdPile().updateRecords(currentGame.getTime(), currentGame.getMoves(), currentGame.getScore(), currentGame.getUndoCount());
 		}
 		
 		if (activity.isDailyChallenge()){			

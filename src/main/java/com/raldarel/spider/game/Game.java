@@ -362,7 +362,7 @@ public class Game implements Parcelable {
     /**
      * The number of steps taken back in this game, which the statistics add up.
      */
-    public int getStatus() {
+    public int getUndoCount() {
         return undos;
     }
 

@@ -77,7 +77,7 @@ public class GameTest {
         assertEquals(3, game.getColumn(0).size());
         assertFalse(hidden.isFaceUp());
         assertEquals(2, game.getColumn(3).size());
-        assertEquals(2, game.getStatus());
+        assertEquals(2, game.getUndoCount());
         assertFalse(game.undo());
 
         // A run lying on another suit is worth a hint onto its own suit.
