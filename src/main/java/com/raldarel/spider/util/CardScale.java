@@ -10,17 +10,17 @@ public class CardScale {
     static float widthScale;
     static float heightScale;
 
-    final static float[] heightScalesBoth = {-2f, -2f, -2f, -2f, -2f, -2f};
-    final static float[] heightScalesPhone = {-2f, 0.8f, -2f, -2f, -2f, 0.95f};
-    final static float[] heightScalesTablet = {0.75f, 0.75f, -2f, 0.75f, 0.75f, 0.75f};
-    final static float[] heightScalesDefault = {
+    final static float[] heightScalesTabletPortrait = {-2f, -2f, -2f, -2f, -2f, -2f};
+    final static float[] heightScalesTabletLandscape = {-2f, 0.8f, -2f, -2f, -2f, 0.95f};
+    final static float[] heightScalesPhonePortrait = {0.75f, 0.75f, -2f, 0.75f, 0.75f, 0.75f};
+    final static float[] heightScalesPhoneLandscape = {
             0.95f, 0.95f, 0.95f,
             0.75f, 0.75f, 0.95f};
 
-    final static float[] widthScalesBoth = {0.8f, 0.8f, -2f, 0.8f, 0.8f, -2f};
-    final static float[] widthScalesPhone = {0.8f, 0.8f, 0.5f, 0.5f, 0.5f, 0.5f};
-    final static float[] widthScalesTablet = {-2f, -2f, -2f, -2f, -2f, -2f};
-    final static float[] widthScalesDefault = {0.9f, 0.9f, -2f, 0.9f, 0.9f, 0.9f};
+    final static float[] widthScalesTabletPortrait = {0.8f, 0.8f, -2f, 0.8f, 0.8f, -2f};
+    final static float[] widthScalesTabletLandscape = {0.8f, 0.8f, 0.5f, 0.5f, 0.5f, 0.5f};
+    final static float[] widthScalesPhonePortrait = {-2f, -2f, -2f, -2f, -2f, -2f};
+    final static float[] widthScalesPhoneLandscape = {0.9f, 0.9f, -2f, 0.9f, 0.9f, 0.9f};
 
     public static int getCardHeight(int ver) {
         boolean isTablet = Theme.isTablet();
@@ -28,11 +28,9 @@ public class CardScale {
 
         float[] arr;
         if (isTablet) {
-            // Tablet portrait uses heightScalesBoth and tablet landscape heightScalesPhone. Phone
-            // portrait uses heightScalesTablet.
-            arr = isPortrait ? heightScalesBoth : heightScalesPhone;
+            arr = isPortrait ? heightScalesTabletPortrait : heightScalesTabletLandscape;
         } else {
-            arr = isPortrait ? heightScalesTablet : heightScalesDefault;
+            arr = isPortrait ? heightScalesPhonePortrait : heightScalesPhoneLandscape;
         }
 
         if (-2f == arr[ver]) {
@@ -50,9 +48,9 @@ public class CardScale {
 
         float[] arr;
         if (isTablet) {
-            arr = isPortrait ? widthScalesBoth : widthScalesPhone;
+            arr = isPortrait ? widthScalesTabletPortrait : widthScalesTabletLandscape;
         } else {
-            arr = isPortrait ? widthScalesTablet : widthScalesDefault;
+            arr = isPortrait ? widthScalesPhonePortrait : widthScalesPhoneLandscape;
         }
 
         if (-2f == arr[ver]) {
