@@ -94,7 +94,7 @@ public class SettingDialog extends Dialog {
             final SettingDialog dialog = new SettingDialog(context, R.style.dialog_setting_base );
 
             View layout = layoutInflater.inflate(R.layout.dialog_setting, null);
-            ((TextView) layout.findViewById(com.facebook.ads.R.id.title)).setText(title);
+            ((TextView) layout.findViewById(R.id.title)).setText(title);
             // A button with text but no listener is shown and does nothing when tapped.
             if( positiveText != null) {
                 ((TextView) layout.findViewById(R.id.positiveButton)).setText(positiveText);

@@ -87,7 +87,7 @@ public class ThreeButtonDialog extends Dialog {
             final ThreeButtonDialog dialog = new ThreeButtonDialog(context, R.style.dialog_setting_base );
 
             View layout = layoutInflater.inflate(R.layout.dialog_setting2, null);
-            ((TextView) layout.findViewById(com.facebook.ads.R.id.title)).setText(title);
+            ((TextView) layout.findViewById(R.id.title)).setText(title);
 
             if( neutralText != null) {
                 ((TextView) layout.findViewById(R.id.neuButton)).setText(neutralText);
