@@ -366,7 +366,7 @@ public class GameFeatures {
 	}
 
 	public void showAnimation() {
-		ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup root = activity.findViewById(android.R.id.content);
 		RenderView renderView = new RenderView(activity);
 		renderView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
@@ -499,7 +499,7 @@ public class GameFeatures {
 		 int score = result[2];
 		 if (score != 0)
 			 gamesHelper.submitScore(context.getString(ids[2]),
-					 (long)score);
+					 score);
 	}
 		
 
@@ -547,7 +547,7 @@ public class GameFeatures {
 	}
 
 	public void submitCrownSum() {
-		gamesHelper.submitScore(context.getString(R.string.leaderboard_crown_sum),	(long)activity.getCrownCounter().getCrowns().size());
+		gamesHelper.submitScore(context.getString(R.string.leaderboard_crown_sum),	activity.getCrownCounter().getCrowns().size());
 	}
 
 

@@ -20,8 +20,8 @@ public class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 	
 	public void connect(Activity value) {
 		client = new GoogleApiClient.Builder(value)
-				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
-				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+				.addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this)
 				.addApi(Games.API)
 				.addScope(Games.SCOPE_GAMES).build();
 		activity = value;

@@ -126,7 +126,7 @@ public class UpdateChecker {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.simple_msg, null);
-        TextView title = (TextView) view.findViewById(R.id.tvMsg);
+        TextView title = view.findViewById(R.id.tvMsg);
         title.setText(R.string.update_available);
         builder.setView(view);
         dialog = builder.create();

@@ -109,8 +109,8 @@ public class CardTouchListener implements View.OnTouchListener {
 
         ArrayList<Card> cards = activity.getGame().getCardsFrom(card);
         if (cards != null) {
-            int left = (int)(x - downPos[0]);
-            int top = (int)(y - downPos[1]);
+            int left = x - downPos[0];
+            int top = y - downPos[1];
             for (int i = 0 ; i < cards.size(); i++) {
                 Card c = cards.get(i);
                 CardView cv = activity.getCardView(c);

@@ -51,9 +51,9 @@ public class StatisticsDialog {
                 .setContentLayout(R.layout.dialog_statistics_content)
                 .create();
 
-        TableLayout easyTableLayout = (TableLayout) dialog.findViewById(R.id.easy_table);
-        TableLayout mediumTableLayout = (TableLayout) dialog.findViewById(R.id.med_table);
-        TableLayout hardTableLayout = (TableLayout) dialog.findViewById(R.id.hard_table);
+        TableLayout easyTableLayout = dialog.findViewById(R.id.easy_table);
+        TableLayout mediumTableLayout = dialog.findViewById(R.id.med_table);
+        TableLayout hardTableLayout = dialog.findViewById(R.id.hard_table);
 
 
         Pile pile = null;

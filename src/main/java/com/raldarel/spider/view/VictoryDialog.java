@@ -80,14 +80,14 @@ public class VictoryDialog extends Dialog implements View.OnClickListener {
         super.onCreate(b);
         setContentView(R.layout.dialog_victory);
 
-        TextView moves = (TextView) findViewById(R.id.tv_moves);
-        TextView score = (TextView) findViewById(R.id.tv_score);
-        TextView time = (TextView) findViewById(R.id.tv_time);
-        TextView movesLabel = (TextView) findViewById(R.id.tv_moves_label);
-        TextView timeLabel = (TextView) findViewById(R.id.tv_time_label);
-        TextView scoreLabel = (TextView) findViewById(R.id.tv_score_label);
-        TextView topScoreLabel = (TextView) findViewById(R.id.tv_top_score_label);
-        TextView topScore = (TextView) findViewById(R.id.tv_top_score);
+        TextView moves = findViewById(R.id.tv_moves);
+        TextView score = findViewById(R.id.tv_score);
+        TextView time = findViewById(R.id.tv_time);
+        TextView movesLabel = findViewById(R.id.tv_moves_label);
+        TextView timeLabel = findViewById(R.id.tv_time_label);
+        TextView scoreLabel = findViewById(R.id.tv_score_label);
+        TextView topScoreLabel = findViewById(R.id.tv_top_score_label);
+        TextView topScore = findViewById(R.id.tv_top_score);
 
         rootLayout = findViewById(R.id.ll_item_root);
         statViews = new ArrayList<TextView>();
@@ -100,8 +100,8 @@ public class VictoryDialog extends Dialog implements View.OnClickListener {
         statViews.add(topScore);
         statViews.add(topScoreLabel);
 
-        doneButton = (TextView) findViewById(R.id.btn_done);
-        doneButtonFrame = (FrameLayout) findViewById(R.id.fl_done);
+        doneButton = findViewById(R.id.btn_done);
+        doneButtonFrame = findViewById(R.id.fl_done);
 
         adjustLayout();
 
@@ -131,7 +131,7 @@ public class VictoryDialog extends Dialog implements View.OnClickListener {
 
         int mw = (int) (mh / (landscape ? 1.3f : 1.6f));
 
-        ViewGroup dialogContent = ((ViewGroup) findViewById(android.R.id.content));
+        ViewGroup dialogContent = findViewById(android.R.id.content);
 
         ViewGroup.MarginLayoutParams contentLp = (ViewGroup.MarginLayoutParams) dialogContent.getLayoutParams();
 
