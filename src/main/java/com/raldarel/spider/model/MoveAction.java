@@ -38,23 +38,23 @@ public class MoveAction implements Parcelable {
     /**
      * Leaves extraIndex at -1 and turnFaceUp false.
      */
-    public MoveAction(MoveAction.ActionType actionType, MoveAction.Position from, MoveAction.Position to, int fromIdx, int toIdx, int cf) {
+    public MoveAction(MoveAction.ActionType actionType, MoveAction.Position from, MoveAction.Position to, int fromIdx, int toIdx, int count) {
         this.actionType = actionType;
         this.from = from;
         this.to = to;
         this.fromIndex = fromIdx;
         this.toIndex = toIdx;
-        this.count = cf;
+        this.count = count;
     }
 
-    public MoveAction(MoveAction.ActionType actionType, MoveAction.Position from, MoveAction.Position to, int fromIdx, int toIdx, int cf, int extra_idx, boolean turnFaceUp) {
+    public MoveAction(MoveAction.ActionType actionType, MoveAction.Position from, MoveAction.Position to, int fromIdx, int toIdx, int count, int extraIndex, boolean turnFaceUp) {
         this.actionType = actionType;
         this.from = from;
         this.to = to;
         this.fromIndex = fromIdx;
         this.toIndex = toIdx;
-        this.count = cf;
-        this.extraIndex = extra_idx;
+        this.count = count;
+        this.extraIndex = extraIndex;
         this.turnFaceUp = turnFaceUp;
     }
 

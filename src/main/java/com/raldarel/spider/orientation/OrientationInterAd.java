@@ -66,10 +66,10 @@ public class OrientationInterAd extends BaseAd implements OrientationRouter {
      */
     private boolean pendingShow = false;
 
-    public OrientationInterAd(int ori, BaseAd portraitAd, BaseAd landscapeAdAd) {
+    public OrientationInterAd(int orientation, BaseAd portraitAd, BaseAd landscapeAd) {
         this.portraitAd = portraitAd;
-        this.landscapeAd = landscapeAdAd;
-        orientation = ori;
+        this.landscapeAd = landscapeAd;
+        this.orientation = orientation;
     }
 
     @Override
@@ -156,11 +156,11 @@ public class OrientationInterAd extends BaseAd implements OrientationRouter {
     /**
      * An unchanged value returns early, so the active ad is not loaded again.
      */
-    public void setOrientation(int o) {
-        if (orientation == o) {
+    public void setOrientation(int orientation) {
+        if (this.orientation == orientation) {
             return;
         }
-        orientation = o;
+        this.orientation = orientation;
         // Only the first change after setListener reloads, because the flag is cleared afterwards;
         // later changes switch routing without loading.
         if (pendingShow) {

@@ -50,16 +50,16 @@ public class RecommendAd extends BaseAd {
     public boolean show() {
         // Both click handlers dismiss the dialog, so the dismiss listener, and with it onAdClosed,
         // fires for either button.
-        final View mRoot = LayoutInflater.from(activity).inflate(R.layout.rec, null);
-        final Dialog mDialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
-        mRoot.findViewById(R.id.llRec).setOnClickListener(v -> onRecommendClicked(mDialog, v));
-        mRoot.findViewById(R.id.ivClose).setOnClickListener(v -> onCloseClicked(mDialog, v));
-        mDialog.setContentView(mRoot);
-        mDialog.setOnShowListener(this::onDialogShown);
-        mDialog.setOnDismissListener(this::onDialogDismissed);
+        final View root = LayoutInflater.from(activity).inflate(R.layout.rec, null);
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
+        root.findViewById(R.id.llRec).setOnClickListener(v -> onRecommendClicked(dialog, v));
+        root.findViewById(R.id.ivClose).setOnClickListener(v -> onCloseClicked(dialog, v));
+        dialog.setContentView(root);
+        dialog.setOnShowListener(this::onDialogShown);
+        dialog.setOnDismissListener(this::onDialogDismissed);
         // A finishing activity cannot host the dialog; show is then skipped and false returned.
         if (!activity.isFinishing()) {
-            mDialog.show();
+            dialog.show();
             AdHelper.logAdStartup("RecommendAd");
             return true;
         }
