@@ -15,8 +15,8 @@ public class SlideAnimator {
      */
     public static Animator slideIn(View view, Direction direction) {
         final View rootView = view.getRootView();
-        final int w = rootView.getWidth();
-        final int h = rootView.getHeight();
+        final int rootWidth = rootView.getWidth();
+        final int rootHeight = rootView.getHeight();
 
         final int width = view.getWidth();
         final int height = view.getHeight();
@@ -30,11 +30,11 @@ public class SlideAnimator {
             case TOP:
                 return ObjectAnimator.ofFloat(view, "y", -height, y);
             case BOTTOM:
-                return ObjectAnimator.ofFloat(view, "y", h, y);
+                return ObjectAnimator.ofFloat(view, "y", rootHeight, y);
             case LEFT:
                 return ObjectAnimator.ofFloat(view, "x", -width, x);
             case RIGHT:
-                return ObjectAnimator.ofFloat(view, "x", w, x);
+                return ObjectAnimator.ofFloat(view, "x", rootWidth, x);
         }
 
         throw new IllegalArgumentException("unknown direction: " + direction);
@@ -45,8 +45,8 @@ public class SlideAnimator {
      */
     public static Animator slideOut(View view, Direction direction) {
         final View rootView = view.getRootView();
-        final int w = rootView.getWidth();
-        final int h = rootView.getHeight();
+        final int rootWidth = rootView.getWidth();
+        final int rootHeight = rootView.getHeight();
 
         final int width = view.getWidth();
         final int height = view.getHeight();
@@ -57,11 +57,11 @@ public class SlideAnimator {
             case TOP:
                 return ObjectAnimator.ofFloat(view, "y", -height);
             case BOTTOM:
-                return ObjectAnimator.ofFloat(view, "y", h);
+                return ObjectAnimator.ofFloat(view, "y", rootHeight);
             case LEFT:
                 return ObjectAnimator.ofFloat(view, "x", -width);
             case RIGHT:
-                return ObjectAnimator.ofFloat(view, "x", w);
+                return ObjectAnimator.ofFloat(view, "x", rootWidth);
         }
 
         throw new IllegalArgumentException("unknown direction: " + direction);

@@ -74,7 +74,7 @@ public class PicChooser implements PicView.PicSelectListener {
      * returns early and leaves picMap and picNames null.
      */
     private void loadPicNames() {
-        PlistParser picNameHandler = new PlistParser();
+        PlistParser plistParser = new PlistParser();
 
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -88,7 +88,7 @@ public class PicChooser implements PicView.PicSelectListener {
             }
 
             try {
-                parser.parse(inputStream, picNameHandler);
+                parser.parse(inputStream, plistParser);
             } finally {
                 inputStream.close();
             }
@@ -103,7 +103,7 @@ public class PicChooser implements PicView.PicSelectListener {
             return;
         }
 
-        picMap = picNameHandler.getResult();
+        picMap = plistParser.getResult();
         picNames = new ArrayList<String>();
 
         // Names are looked up by the keys "0", "1", ... in order, so the XML is expected to number

@@ -43,7 +43,7 @@ public class PicView extends ImageView implements View.OnTouchListener {
 
     public PicView(Context context, Rect rect, float d) {
         super(context);
-        android.widget.FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(rect.right - rect.left,
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(rect.right - rect.left,
                     rect.bottom - rect.top);
         lp.leftMargin = rect.left;
         lp.topMargin = rect.top;
@@ -167,8 +167,8 @@ public class PicView extends ImageView implements View.OnTouchListener {
         this.selectListener = selectListener;
     }
 
-    public void setRedPoint(boolean b) {
-        this.redPoint = b;
+    public void setRedPoint(boolean redPoint) {
+        this.redPoint = redPoint;
     }
 
     public static interface PicSelectListener {

@@ -16,12 +16,12 @@ public class ResetPositionListener implements Animator2.AnimatorListener {
     private ArrayList<View> views;
     private boolean laidOut;
 
-    public ResetPositionListener(ArrayList<View> v) {
-        views = v;
+    public ResetPositionListener(ArrayList<View> views) {
+        this.views = views;
     }
 
-    public void setViews(ArrayList<View> v) {
-        views = v;
+    public void setViews(ArrayList<View> views) {
+        this.views = views;
     }
 
 

@@ -76,8 +76,8 @@ public class VictoryDialog extends Dialog implements View.OnClickListener {
 
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_victory);
 
         TextView moves = findViewById(R.id.tv_moves);
@@ -121,15 +121,15 @@ public class VictoryDialog extends Dialog implements View.OnClickListener {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metrics);
-        int maxHeight = metrics.heightPixels;
+        int screenHeight = metrics.heightPixels;
 
-        boolean landscape = metrics.widthPixels > maxHeight;
+        boolean landscape = metrics.widthPixels > screenHeight;
 
         // The dialog height is a share of the screen height, and the width follows a fixed
         // height-to-width ratio: in portrait, 1000 px gives a height of 790 and a width of 493.
-        float mh = (landscape ? 0.845F : 0.79F) * maxHeight;
+        float dialogHeight = (landscape ? 0.845F : 0.79F) * screenHeight;
 
-        int mw = (int) (mh / (landscape ? 1.3f : 1.6f));
+        int dialogWidth = (int) (dialogHeight / (landscape ? 1.3f : 1.6f));
 
         ViewGroup dialogContent = findViewById(android.R.id.content);
 
@@ -152,17 +152,17 @@ public class VictoryDialog extends Dialog implements View.OnClickListener {
         statInfo.rightMarginPercent = marginPercent;
         statInfo.endMarginPercent = marginPercent;
 
-        contentLp.width = mw;
-        contentLp.height = (int) mh ;
+        contentLp.width = dialogWidth;
+        contentLp.height = (int) dialogHeight ;
         dialogContent.setLayoutParams(contentLp);
 
         RelativeLayout.LayoutParams lparam = new RelativeLayout.LayoutParams(doneButtonFrame.getLayoutParams());
         // The done button width is a share of the dialog width, and its height keeps a 2.35:1
         // ratio.
-        lparam.width = (int) (mw * 0.3947F);
+        lparam.width = (int) (dialogWidth * 0.3947F);
         lparam.height = (int) (lparam.width / 2.35F);
 
-        lparam.bottomMargin = ((int)((mh * 0.79F) * 0.078));
+        lparam.bottomMargin = ((int)((dialogHeight * 0.79F) * 0.078));
         lparam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lparam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
