@@ -117,8 +117,8 @@ public class ChallengeStats {
         int v = prefs.getInt("count_complete_alldays", 0);
         v++;
         prefs.edit().putInt("count_complete_alldays", v).apply();
-        String message2 = String.format(Locale.ENGLISH,
+        String message = String.format(Locale.ENGLISH,
                 "new_user_challenge_complete:%s:%d:%d", "alldays", 0, v);
-        b_2.g(message2);
+        b_2.g(message);
     }
 }

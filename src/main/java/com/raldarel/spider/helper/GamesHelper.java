@@ -18,25 +18,25 @@ public class GamesHelper implements GoogleApiClient.ConnectionCallbacks,
 	Activity activity;
 	ConnectionResult connectionResult;
 	
-	public void connect(Activity value) {
-		client = new GoogleApiClient.Builder(value)
+	public void connect(Activity activity) {
+		client = new GoogleApiClient.Builder(activity)
 				.addConnectionCallbacks(this)
 				.addOnConnectionFailedListener(this)
 				.addApi(Games.API)
 				.addScope(Games.SCOPE_GAMES).build();
-		activity = value;
+		this.activity = activity;
 		client.connect();
 
 	}
 	
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		DebugLog.logPhaseThree("onConnected");
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		DebugLog.logPhaseThree("onConnectionSuspended");
 		disconnect();
 	}

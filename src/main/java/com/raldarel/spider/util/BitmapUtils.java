@@ -31,8 +31,7 @@ public class BitmapUtils {
             outStream.write(buffer, 0, len);
             outStream.flush();
         }
-        byte[] data = outStream.toByteArray();
-        return data;
+        return outStream.toByteArray();
     }
 
     public static Bitmap decodeStream(InputStream inputStream, int reqWidth, int reqHeight) {
@@ -76,11 +75,11 @@ public class BitmapUtils {
         }
         matrix.setScale(scale, scale);
         matrix.postTranslate((int) (deltaX + 0.5f), (int) (deltaY + 0.5f));
-        Bitmap kBlank = Bitmap.createBitmap(reqWidth, reqHeight, bitmap.getConfig());
+        Bitmap fitted = Bitmap.createBitmap(reqWidth, reqHeight, bitmap.getConfig());
         // The result keeps the source's config and alpha flag.
-        kBlank.setHasAlpha(bitmap.hasAlpha());
-        drawScaled(bitmap, kBlank, matrix);
-        return kBlank;
+        fitted.setHasAlpha(bitmap.hasAlpha());
+        drawScaled(bitmap, fitted, matrix);
+        return fitted;
     }
 
     private static void drawScaled(final Bitmap bitmap, Bitmap dest, Matrix matrix) {

@@ -13,27 +13,27 @@ public class Theme {
     private static float scaledDensity;
     private static boolean isTablet;
 
-    private static int _oldOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+    private static int requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
     public static ThemeType vendor = ThemeType.original;
 
     /**
      * Call with an Activity before isTablet or the conversions. Until then density is 0: dpToPx
      * returns 0 and pxToDp returns Integer.MAX_VALUE for positive px.
      */
-    public static void initMetrics(Activity aContext) {
+    public static void initMetrics(Activity activity) {
         final DisplayMetrics dm = new DisplayMetrics();
-        aContext.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         density = dm.density;
         scaledDensity = dm.scaledDensity;
 
         // Tablet means the LARGE or XLARGE screen size class; NORMAL and SMALL count as phones.
-        boolean tabletXL = (aContext.getResources().getConfiguration().screenLayout
+        boolean tabletXL = (activity.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_XLARGE;
 
-        boolean tabletL = (aContext.getResources().getConfiguration().screenLayout
+        boolean tabletL = (activity.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_LARGE;
 
@@ -62,11 +62,11 @@ public class Theme {
     public static void restoreOrientation(Activity activity) {
         // Restores the last value given to setOrientation, or SCREEN_ORIENTATION_UNSPECIFIED if
         // none was.
-        activity.setRequestedOrientation(_oldOrientation);
+        activity.setRequestedOrientation(requestedOrientation);
     }
 
     public static void setOrientation(int request) {
-        _oldOrientation = request;
+        requestedOrientation = request;
     }
 
     public static String[] backgroundNames = {
