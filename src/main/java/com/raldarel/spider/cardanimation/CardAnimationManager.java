@@ -27,9 +27,9 @@ public class CardAnimationManager {
 
     private List<PieceSource> cardAdapters = new ArrayList<>();
 
-    private AnimationConfig pathAnimator = new AnimationConfig();
-    private ImageAnimParams carAnimator = new ImageAnimParams();
-    private com.dev.svganimation.pathanim.AnimationConfig dollarAnimator = new com.dev.svganimation.pathanim.AnimationConfig();
+    private AnimationConfig pathConfig = new AnimationConfig();
+    private ImageAnimParams carParams = new ImageAnimParams();
+    private com.dev.svganimation.pathanim.AnimationConfig dollarConfig = new com.dev.svganimation.pathanim.AnimationConfig();
 
     private FlyAnimator flyAnimator = new FlyAnimator();
     private EffectPlayer effectAnimator = new EffectPlayer();
@@ -72,14 +72,14 @@ public class CardAnimationManager {
 
         // The fixed car and dollar settings are applied once here; playRandomAnimation later
         // rewrites the dollar fields.
-        carAnimator.resourceId = R.raw.car_path;
-        carAnimator.duration = 2800;
-        carAnimator.delay = 800;
-        carAnimator.mode = ImageAnimParams.Mode.RestoreToOrigin;
+        carParams.resourceId = R.raw.car_path;
+        carParams.duration = 2800;
+        carParams.delay = 800;
+        carParams.mode = ImageAnimParams.Mode.RestoreToOrigin;
 
-        dollarAnimator.type = com.dev.svganimation.pathanim.AnimationConfig.Type.Doller;
-        dollarAnimator.resourceId = R.raw.doller_path;
-        dollarAnimator.duration = 1600;
+        dollarConfig.type = com.dev.svganimation.pathanim.AnimationConfig.Type.Doller;
+        dollarConfig.resourceId = R.raw.doller_path;
+        dollarConfig.duration = 1600;
     }
 
     public void release() {
@@ -118,28 +118,28 @@ public class CardAnimationManager {
 
         if (r >= 0 && r <= 6) {
             // r is used directly as an index, so the registry needs at least 7 entries.
-            pathAnimator.copyFrom(ResourceRegistry.instance.entries.get(r));
-            return flyAnimator.play(context, pathAnimator);
+            pathConfig.copyFrom(ResourceRegistry.instance.entries.get(r));
+            return flyAnimator.play(context, pathConfig);
         } else if (r == 7) {
-            return flyAnimator.play(context, carAnimator);
+            return flyAnimator.play(context, carParams);
         } else if (8 <= r && r <= 10) {
 
-            // All three dollarAnimator fields are set in every branch because the shared object
+            // All three dollarConfig fields are set in every branch because the shared object
             // keeps the values from the last pick.
             if (r == 8) {
-                dollarAnimator.type = com.dev.svganimation.pathanim.AnimationConfig.Type.Swirl;
-                dollarAnimator.resourceId = R.raw.swirl_path2;
-                dollarAnimator.duration = 1300;
+                dollarConfig.type = com.dev.svganimation.pathanim.AnimationConfig.Type.Swirl;
+                dollarConfig.resourceId = R.raw.swirl_path2;
+                dollarConfig.duration = 1300;
             } else if (r == 9) {
-                dollarAnimator.type = com.dev.svganimation.pathanim.AnimationConfig.Type.Pentagram;
-                dollarAnimator.resourceId = R.raw.pentagram;
-                dollarAnimator.duration = 1800;
+                dollarConfig.type = com.dev.svganimation.pathanim.AnimationConfig.Type.Pentagram;
+                dollarConfig.resourceId = R.raw.pentagram;
+                dollarConfig.duration = 1800;
             } else {
-                dollarAnimator.type = com.dev.svganimation.pathanim.AnimationConfig.Type.Doller;
-                dollarAnimator.resourceId = R.raw.doller_path;
-                dollarAnimator.duration = 1200;
+                dollarConfig.type = com.dev.svganimation.pathanim.AnimationConfig.Type.Doller;
+                dollarConfig.resourceId = R.raw.doller_path;
+                dollarConfig.duration = 1200;
             }
-            return flyAnimator.play(context, dollarAnimator, collectCardBitmaps());
+            return flyAnimator.play(context, dollarConfig, collectCardBitmaps());
         } else if (r == 11) {
             return effectAnimator.play(context, EffectPlayer.EffectType.BallBounce);
         } else if (r == 12) {
