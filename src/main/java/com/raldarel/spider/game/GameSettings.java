@@ -72,10 +72,10 @@ public class GameSettings {
         background = prefs.getString("background", defaultBackground);
 
         // Any stored value other than "0" or "1" leaves soundOn at false.
-        String sound_value = prefs.getString("sound_value", SOUND_ON);
-        if (sound_value.equals(SOUND_OFF)) {
+        String soundValue = prefs.getString("sound_value", SOUND_ON);
+        if (soundValue.equals(SOUND_OFF)) {
             soundOn = false;
-        } else if (sound_value.equals(SOUND_ON)) {
+        } else if (soundValue.equals(SOUND_ON)) {
             soundOn = true;
         }
 
@@ -122,14 +122,14 @@ public class GameSettings {
         autoHint = prefs.getBoolean("autoHint", true);
         leftHand = prefs.getBoolean("leftHand",false);
         // The level is stored as a string; a value that is not a number loads as 0.
-        String levelstr = prefs.getString("level", "0");
-        int lev = 0;
+        String levelText = prefs.getString("level", "0");
+        int parsedLevel = 0;
         try {
-            lev = Integer.parseInt(levelstr);
+            parsedLevel = Integer.parseInt(levelText);
         } catch (NumberFormatException e) {
 
         }
-        level = lev;
+        level = parsedLevel;
 
         cardBackRedPoint = prefs.getBoolean("cardBackRedPoint",false);
         gameBackRedPoint = prefs.getBoolean("gameBackRedPoint",false);
