@@ -1100,23 +1100,23 @@ public class MainActivity extends FragmentActivity
 
     @Override
     public void onCardBackSelected() {
-        settings.setCardBackRedPoint(true);
+        settings.setCardBackRedPointSeen(true);
     }
 
     @Override
     public void onGameBackSelected() {
-        settings.setGameBackRedPoint(true);
+        settings.setGameBackRedPointSeen(true);
     }
 
     /**
      * The red point marks the player's own picture slot until it is first tapped.
      */
     public boolean isCardBackRedPoint() {
-        return !settings.isCardBackRedPoint();
+        return !settings.isCardBackRedPointSeen();
     }
 
     public boolean isGameBackRedPoint() {
-        return !settings.isGameBackRedPoint();
+        return !settings.isGameBackRedPointSeen();
     }
 
     public boolean hasNewCardBack() {

@@ -44,8 +44,8 @@ public class GameSettings {
 
     private int lostCount;
     private int magicSticks;
-    private boolean cardBackRedPoint;
-    private boolean gameBackRedPoint;
+    private boolean cardBackRedPointSeen;
+    private boolean gameBackRedPointSeen;
     String version;
 
     /**
@@ -131,8 +131,8 @@ public class GameSettings {
         }
         level = parsedLevel;
 
-        cardBackRedPoint = prefs.getBoolean("cardBackRedPoint",false);
-        gameBackRedPoint = prefs.getBoolean("gameBackRedPoint",false);
+        cardBackRedPointSeen = prefs.getBoolean("cardBackRedPoint",false);
+        gameBackRedPointSeen = prefs.getBoolean("gameBackRedPoint",false);
         // Empty when never set, so isVersion37 is false until setVersion runs.
         version = prefs.getString("VERSION_NAME","");
     }
@@ -236,25 +236,25 @@ public class GameSettings {
         return prefs.getBoolean("userdefined-background", false);
     }
 
-    public boolean isCardBackRedPoint() {
-        return cardBackRedPoint;
+    public boolean isCardBackRedPointSeen() {
+        return cardBackRedPointSeen;
     }
 
-    public void setCardBackRedPoint(boolean cardBackRedPoint) {
-        this.cardBackRedPoint = cardBackRedPoint;
+    public void setCardBackRedPointSeen(boolean cardBackRedPointSeen) {
+        this.cardBackRedPointSeen = cardBackRedPointSeen;
         Editor edit = prefs.edit();
-        edit.putBoolean("cardBackRedPoint", cardBackRedPoint);
+        edit.putBoolean("cardBackRedPoint", cardBackRedPointSeen);
         edit.apply();
     }
 
-    public boolean isGameBackRedPoint() {
-        return gameBackRedPoint;
+    public boolean isGameBackRedPointSeen() {
+        return gameBackRedPointSeen;
     }
 
-    public void setGameBackRedPoint(boolean gameBackRedPoint) {
-        this.gameBackRedPoint = gameBackRedPoint;
+    public void setGameBackRedPointSeen(boolean gameBackRedPointSeen) {
+        this.gameBackRedPointSeen = gameBackRedPointSeen;
         Editor edit = prefs.edit();
-        edit.putBoolean("gameBackRedPoint", gameBackRedPoint);
+        edit.putBoolean("gameBackRedPoint", gameBackRedPointSeen);
         edit.apply();
     }
 

@@ -170,7 +170,7 @@ public class DialogsPlayTest {
     public void themeChoicesChangeWhatTheBoardDraws() {
         GameSettings settings = settings();
         settings.setNewCardFile(1);
-        settings.setCardBackRedPoint(false);
+        settings.setCardBackRedPointSeen(false);
         MainActivity activity = Play.start(null).get();
         List<Card> column = activity.getGame().getColumn(0);
         CardView up = activity.getCardView(column.get(column.size() - 1));
