@@ -9,15 +9,15 @@ import java.util.Comparator;
 public class CardRankComparator implements Comparator {
     @Override
     public int compare(Object left, Object right) {
-        Card card_left = (Card)left;
-        Card card_right = (Card)right;
+        Card leftCard = (Card)left;
+        Card rightCard = (Card)right;
 
-        return compareRanks(card_left, card_right);
+        return compareRanks(leftCard, rightCard);
     }
 
-    public int compareRanks(Card card_left, Card card_right) {
-        return (card_left.getRank() > card_right.getRank())
+    public int compareRanks(Card leftCard, Card rightCard) {
+        return (leftCard.getRank() > rightCard.getRank())
                 ? 1
-                : (  (card_left.getRank() < card_right.getRank()) ? -1 : 0 );
+                : (  (leftCard.getRank() < rightCard.getRank()) ? -1 : 0 );
     }
 }
