@@ -46,14 +46,14 @@ import org.valmedex.core.util.PackageUtils;
 public class GameFeatures {
 	
 	class RecommendState {
-		boolean shown;
+		boolean installed;
 
-		public boolean getShown() {
-			return shown;
+		public boolean isInstalled() {
+			return installed;
 		}
 
-		public void setShown(boolean value) {
-			shown = value;
+		public void setInstalled(boolean value) {
+			installed = value;
 		}
 	}
 	
@@ -267,9 +267,9 @@ public class GameFeatures {
 	public boolean isPromoInstalled() {
 		if (recommendState == null) {
 			recommendState = new RecommendState();
-			recommendState.setShown(PackageUtils.isInstalled("com.bum.mahjongcountry"));
+			recommendState.setInstalled(PackageUtils.isInstalled("com.bum.mahjongcountry"));
 		}
-		return recommendState.getShown();
+		return recommendState.isInstalled();
 	}
 
 	public int getRecommendTime() {
