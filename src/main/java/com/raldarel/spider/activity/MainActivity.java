@@ -30,9 +30,9 @@ import com.raldarel.spider.ads.GoogleAdDetector;
 import com.raldarel.spider.billing.GameFeatures;
 import com.raldarel.spider.cardanimation.CardAnimationManager;
 import com.raldarel.spider.challenge.ChallengeStats;
+import com.raldarel.spider.daily.challenge.CrownCounter;
 import com.raldarel.spider.daily.challenge.DailyChallengeFragment;
 import com.raldarel.spider.daily.challenge.DailyChallengeRepository;
-import com.raldarel.spider.daily.challenge.MoveCounter;
 import com.raldarel.spider.game.Game;
 import com.raldarel.spider.game.GameSettings;
 import com.raldarel.spider.helper.GameFileStore;
@@ -339,8 +339,8 @@ public class MainActivity extends FragmentActivity
         columnWidth = screenWidth / Game.COLUMNS;
         cardWidth = columnWidth * 11 / 12;
         cardHeight = cardWidth * 7 / 5;
-        CardView.set_w(cardWidth);
-        CardView.set_h(cardHeight);
+        CardView.setCardWidth(cardWidth);
+        CardView.setCardHeight(cardHeight);
     }
 
     @Override
@@ -1100,23 +1100,23 @@ public class MainActivity extends FragmentActivity
 
     @Override
     public void onCardBackSelected() {
-        settings.setCardBackRedPoint(true);
+        settings.setCardBackRedPointSeen(true);
     }
 
     @Override
     public void onGameBackSelected() {
-        settings.setGameBackRedPoint(true);
+        settings.setGameBackRedPointSeen(true);
     }
 
     /**
      * The red point marks the player's own picture slot until it is first tapped.
      */
     public boolean isCardBackRedPoint() {
-        return !settings.isCardBackRedPoint();
+        return !settings.isCardBackRedPointSeen();
     }
 
     public boolean isGameBackRedPoint() {
-        return !settings.isGameBackRedPoint();
+        return !settings.isGameBackRedPointSeen();
     }
 
     public boolean hasNewCardBack() {
@@ -1130,14 +1130,14 @@ public class MainActivity extends FragmentActivity
     /**
      * The theme dialog calls this when the player's own card back slot is tapped: pick a picture.
      */
-    public void enableMusic() {
+    public void pickCardBackPicture() {
         pickPicture(PICK_CARD_BACK);
     }
 
     /**
      * The theme dialog calls this when the player's own background slot is tapped.
      */
-    public void enableSound() {
+    public void pickGameBackPicture() {
         pickPicture(PICK_BACKGROUND);
     }
 
@@ -1236,7 +1236,7 @@ public class MainActivity extends FragmentActivity
         return dailyDate != null;
     }
 
-    public MoveCounter getMoveCounter() {
-        return new MoveCounter();
+    public CrownCounter getCrownCounter() {
+        return new CrownCounter();
     }
 }

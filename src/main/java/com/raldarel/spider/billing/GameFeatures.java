@@ -46,14 +46,14 @@ import org.valmedex.core.util.PackageUtils;
 public class GameFeatures {
 	
 	class RecommendState {
-		boolean shown;
+		boolean installed;
 
-		public boolean getShown() {
-			return shown;
+		public boolean isInstalled() {
+			return installed;
 		}
 
-		public void setShown(boolean value) {
-			shown = value;
+		public void setInstalled(boolean value) {
+			installed = value;
 		}
 	}
 	
@@ -267,9 +267,9 @@ public class GameFeatures {
 	public boolean isPromoInstalled() {
 		if (recommendState == null) {
 			recommendState = new RecommendState();
-			recommendState.setShown(PackageUtils.isInstalled("com.bum.mahjongcountry"));
+			recommendState.setInstalled(PackageUtils.isInstalled("com.bum.mahjongcountry"));
 		}
-		return recommendState.getShown();
+		return recommendState.isInstalled();
 	}
 
 	public int getRecommendTime() {
@@ -366,7 +366,7 @@ public class GameFeatures {
 	}
 
 	public void showAnimation() {
-		ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup root = activity.findViewById(android.R.id.content);
 		RenderView renderView = new RenderView(activity);
 		renderView.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT,
@@ -459,11 +459,11 @@ public class GameFeatures {
 	public void submitCurrentScores(){
 		int[] result = new int[3];
 		if (currentGame.getSuitMode() == 0){
-			result = stats.getFirstPile().updateRecords(currentGame.getTime(), currentGame.getMoves(), currentGame.getScore(), currentGame.getStatus());
+			result = stats.getFirstPile().updateRecords(currentGame.getTime(), currentGame.getMoves(), currentGame.getScore(), currentGame.getUndoCount());
 		}else if (currentGame.getSuitMode() == 1){
-			result = stats.getSecondPile().updateRecords(currentGame.getTime(), currentGame.getMoves(), currentGame.getScore(), currentGame.getStatus());
+			result = stats.getSecondPile().updateRecords(currentGame.getTime(), currentGame.getMoves(), currentGame.getScore(), currentGame.getUndoCount());
 		}else if (currentGame.getSuitMode() == 2){
-			result = stats.getThirdPile().updateRecords(currentGame.getTime(), currentGame.getMoves(), currentGame.getScore(), currentGame.getStatus());
+			result = stats.getThirdPile().updateRecords(currentGame.getTime(), currentGame.getMoves(), currentGame.getScore(), currentGame.getUndoCount());
 		}
 		
 		if (activity.isDailyChallenge()){			
@@ -499,7 +499,7 @@ public class GameFeatures {
 		 int score = result[2];
 		 if (score != 0)
 			 gamesHelper.submitScore(context.getString(ids[2]),
-					 (long)score);
+					 score);
 	}
 		
 
@@ -547,7 +547,7 @@ public class GameFeatures {
 	}
 
 	public void submitCrownSum() {
-		gamesHelper.submitScore(context.getString(R.string.leaderboard_crown_sum),	(long)activity.getMoveCounter().getCrowns().size());
+		gamesHelper.submitScore(context.getString(R.string.leaderboard_crown_sum),	activity.getCrownCounter().getCrowns().size());
 	}
 
 

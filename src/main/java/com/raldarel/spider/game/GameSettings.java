@@ -44,8 +44,8 @@ public class GameSettings {
 
     private int lostCount;
     private int magicSticks;
-    private boolean cardBackRedPoint;
-    private boolean gameBackRedPoint;
+    private boolean cardBackRedPointSeen;
+    private boolean gameBackRedPointSeen;
     String version;
 
     /**
@@ -72,10 +72,10 @@ public class GameSettings {
         background = prefs.getString("background", defaultBackground);
 
         // Any stored value other than "0" or "1" leaves soundOn at false.
-        String sound_value = prefs.getString("sound_value", SOUND_ON);
-        if (sound_value.equals(SOUND_OFF)) {
+        String soundValue = prefs.getString("sound_value", SOUND_ON);
+        if (soundValue.equals(SOUND_OFF)) {
             soundOn = false;
-        } else if (sound_value.equals(SOUND_ON)) {
+        } else if (soundValue.equals(SOUND_ON)) {
             soundOn = true;
         }
 
@@ -122,17 +122,17 @@ public class GameSettings {
         autoHint = prefs.getBoolean("autoHint", true);
         leftHand = prefs.getBoolean("leftHand",false);
         // The level is stored as a string; a value that is not a number loads as 0.
-        String levelstr = prefs.getString("level", "0");
-        int lev = 0;
+        String levelText = prefs.getString("level", "0");
+        int parsedLevel = 0;
         try {
-            lev = Integer.parseInt(levelstr);
+            parsedLevel = Integer.parseInt(levelText);
         } catch (NumberFormatException e) {
 
         }
-        level = lev;
+        level = parsedLevel;
 
-        cardBackRedPoint = prefs.getBoolean("cardBackRedPoint",false);
-        gameBackRedPoint = prefs.getBoolean("gameBackRedPoint",false);
+        cardBackRedPointSeen = prefs.getBoolean("cardBackRedPoint",false);
+        gameBackRedPointSeen = prefs.getBoolean("gameBackRedPoint",false);
         // Empty when never set, so isVersion37 is false until setVersion runs.
         version = prefs.getString("VERSION_NAME","");
     }
@@ -236,25 +236,25 @@ public class GameSettings {
         return prefs.getBoolean("userdefined-background", false);
     }
 
-    public boolean isCardBackRedPoint() {
-        return cardBackRedPoint;
+    public boolean isCardBackRedPointSeen() {
+        return cardBackRedPointSeen;
     }
 
-    public void setCardBackRedPoint(boolean cardBackRedPoint) {
-        this.cardBackRedPoint = cardBackRedPoint;
+    public void setCardBackRedPointSeen(boolean cardBackRedPointSeen) {
+        this.cardBackRedPointSeen = cardBackRedPointSeen;
         Editor edit = prefs.edit();
-        edit.putBoolean("cardBackRedPoint", cardBackRedPoint);
+        edit.putBoolean("cardBackRedPoint", cardBackRedPointSeen);
         edit.apply();
     }
 
-    public boolean isGameBackRedPoint() {
-        return gameBackRedPoint;
+    public boolean isGameBackRedPointSeen() {
+        return gameBackRedPointSeen;
     }
 
-    public void setGameBackRedPoint(boolean gameBackRedPoint) {
-        this.gameBackRedPoint = gameBackRedPoint;
+    public void setGameBackRedPointSeen(boolean gameBackRedPointSeen) {
+        this.gameBackRedPointSeen = gameBackRedPointSeen;
         Editor edit = prefs.edit();
-        edit.putBoolean("gameBackRedPoint", gameBackRedPoint);
+        edit.putBoolean("gameBackRedPoint", gameBackRedPointSeen);
         edit.apply();
     }
 

@@ -76,18 +76,18 @@ public class VictoryDialog extends Dialog implements View.OnClickListener {
 
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_victory);
 
-        TextView moves = (TextView) findViewById(R.id.tv_moves);
-        TextView score = (TextView) findViewById(R.id.tv_score);
-        TextView time = (TextView) findViewById(R.id.tv_time);
-        TextView movesLabel = (TextView) findViewById(R.id.tv_moves_label);
-        TextView timeLabel = (TextView) findViewById(R.id.tv_time_label);
-        TextView scoreLabel = (TextView) findViewById(R.id.tv_score_label);
-        TextView topScoreLabel = (TextView) findViewById(R.id.tv_top_score_label);
-        TextView topScore = (TextView) findViewById(R.id.tv_top_score);
+        TextView moves = findViewById(R.id.tv_moves);
+        TextView score = findViewById(R.id.tv_score);
+        TextView time = findViewById(R.id.tv_time);
+        TextView movesLabel = findViewById(R.id.tv_moves_label);
+        TextView timeLabel = findViewById(R.id.tv_time_label);
+        TextView scoreLabel = findViewById(R.id.tv_score_label);
+        TextView topScoreLabel = findViewById(R.id.tv_top_score_label);
+        TextView topScore = findViewById(R.id.tv_top_score);
 
         rootLayout = findViewById(R.id.ll_item_root);
         statViews = new ArrayList<TextView>();
@@ -100,8 +100,8 @@ public class VictoryDialog extends Dialog implements View.OnClickListener {
         statViews.add(topScore);
         statViews.add(topScoreLabel);
 
-        doneButton = (TextView) findViewById(R.id.btn_done);
-        doneButtonFrame = (FrameLayout) findViewById(R.id.fl_done);
+        doneButton = findViewById(R.id.btn_done);
+        doneButtonFrame = findViewById(R.id.fl_done);
 
         adjustLayout();
 
@@ -121,17 +121,17 @@ public class VictoryDialog extends Dialog implements View.OnClickListener {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay().getMetrics(metrics);
-        int maxHeight = metrics.heightPixels;
+        int screenHeight = metrics.heightPixels;
 
-        boolean landscape = metrics.widthPixels > maxHeight;
+        boolean landscape = metrics.widthPixels > screenHeight;
 
         // The dialog height is a share of the screen height, and the width follows a fixed
         // height-to-width ratio: in portrait, 1000 px gives a height of 790 and a width of 493.
-        float mh = (landscape ? 0.845F : 0.79F) * maxHeight;
+        float dialogHeight = (landscape ? 0.845F : 0.79F) * screenHeight;
 
-        int mw = (int) (mh / (landscape ? 1.3f : 1.6f));
+        int dialogWidth = (int) (dialogHeight / (landscape ? 1.3f : 1.6f));
 
-        ViewGroup dialogContent = ((ViewGroup) findViewById(android.R.id.content));
+        ViewGroup dialogContent = findViewById(android.R.id.content);
 
         ViewGroup.MarginLayoutParams contentLp = (ViewGroup.MarginLayoutParams) dialogContent.getLayoutParams();
 
@@ -152,17 +152,17 @@ public class VictoryDialog extends Dialog implements View.OnClickListener {
         statInfo.rightMarginPercent = marginPercent;
         statInfo.endMarginPercent = marginPercent;
 
-        contentLp.width = mw;
-        contentLp.height = (int) mh ;
+        contentLp.width = dialogWidth;
+        contentLp.height = (int) dialogHeight ;
         dialogContent.setLayoutParams(contentLp);
 
         RelativeLayout.LayoutParams lparam = new RelativeLayout.LayoutParams(doneButtonFrame.getLayoutParams());
         // The done button width is a share of the dialog width, and its height keeps a 2.35:1
         // ratio.
-        lparam.width = (int) (mw * 0.3947F);
+        lparam.width = (int) (dialogWidth * 0.3947F);
         lparam.height = (int) (lparam.width / 2.35F);
 
-        lparam.bottomMargin = ((int)((mh * 0.79F) * 0.078));
+        lparam.bottomMargin = ((int)((dialogHeight * 0.79F) * 0.078));
         lparam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lparam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 

@@ -170,7 +170,7 @@ public class DialogsPlayTest {
     public void themeChoicesChangeWhatTheBoardDraws() {
         GameSettings settings = settings();
         settings.setNewCardFile(1);
-        settings.setCardBackRedPoint(false);
+        settings.setCardBackRedPointSeen(false);
         MainActivity activity = Play.start(null).get();
         List<Card> column = activity.getGame().getColumn(0);
         CardView up = activity.getCardView(column.get(column.size() - 1));
@@ -248,10 +248,10 @@ public class DialogsPlayTest {
         spot.setEmptyImage("spottableaublack");
         assertFalse(BitmapUtils.loadScaledDrawable(activity, "spottableaublack", 100, 140).isRecycled());
 
-        int width = CardView.get_w();
-        CardView.set_w(0);
+        int width = CardView.getCardWidth();
+        CardView.setCardWidth(0);
         CardView.loadBackImage(activity, "cardback_greenpattern", null);
-        CardView.set_w(width);
+        CardView.setCardWidth(width);
         assertFalse(spot.loadBackBitmap().isRecycled());
         try (OutputStream out = activity.openFileOutput("userdefined_cardback", 0)) {
             Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
